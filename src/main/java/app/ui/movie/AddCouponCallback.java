@@ -1,0 +1,96 @@
+package app.ui.movie;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.jalladex.custom.R;
+import com.jalladex.custom.ui.BaseFragment;
+
+import app.common.JsonUtils;
+import app.network.ApiRequest;
+import app.network.HttpResult;
+import util.Logger;
+
+/**
+ * Handles applyCoupons replies for both new coupons and checkbox toggles, which are told apart by
+ * owner.isLoading().
+ */
+class AddCouponCallback implements ApiRequest.ResponseCallback {
+    final PayCouponFragment owner;
+
+    AddCouponCallback(PayCouponFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(String flag, HttpResult result) {
+        owner.hideLoading();
+        Logger.e("onHttpResult", "result = " + result);
+        if (result.isSuccess()) {
+            owner.discountMoney = JsonUtils.getString(result.data, "discount_money");
+            owner.discountGoods = JsonUtils.getString(result.data, "discount_goods");
+            owner.discountTicket= JsonUtils.getString(result.data, "discount_ticket");
+            owner.discountDetail = JsonUtils.getString(result.data, "discount_detail");
+            owner.onlyCardPay = JsonUtils.getString(result.data, "only_card_pay");
+            owner.cardBalance = JsonUtils.getString(result.data, "card_balance");
+            owner.showCanUse = JsonUtils.getString(result.data, "show_can_use");
+            owner.totalFee = JsonUtils.getString(result.data, "totFee");
+            // The discounted amount and the fee are copied into the shared order before the rows
+            // are updated.
+            BaseFragment.order.order_money = owner.discountMoney;
+            BaseFragment.order.order_fee = owner.totalFee;
+            if (owner.isLoading()) {
+                // couponNumber may hold several comma-separated numbers. A single number goes
+                // through addCoupon, and several get rows at indices 0 to n-1.
+                String[] couponNumbers = owner.couponNumber.split(",");
+                int count = couponNumbers.length;
+                if (count == 1) {
+                    owner.addCoupon();
+                } else {
+                    for (int i = 0; i < count; i++) {
+                        owner.addCouponView(i, couponNumbers[i]);
+                        owner.couponNumbers.add(couponNumbers[i]);
+                    }
+                }
+                owner.updatePayInfo();
+                owner.inputView.setText("");
+                owner.showToast(owner.getString(R.string.order_payment_add_coupon_success));
+            } else {
+                // A toggle off drops an entry from the list. A toggle on appends the tapped row's
+                // number, read from its tag, to the end of the list.
+                if (!owner.couponChecked) {
+                    Logger.e("mOnInfoDelClickListener", "取消选中==================:");
+                    owner.removeLastCoupon();
+                }
+                if (owner.couponChecked) {
+                    View view = owner.infoLayout.getChildAt(owner.couponTagId);
+                    owner.couponNumbers.add((String)view.getTag());
+                    Logger.e("mOnInfoDelClickListener", "选中==================:" + view.getTag());
+                }
+                owner.refreshCouponView(owner.couponTagId);
+                owner.updatePayInfo();
+            }
+
+        } else if (result != null && !TextUtils.isEmpty(result.message)) {
+            owner.showToast(result.message);
+            // After a failed toggle, the tapped checkbox is set to the state recorded in
+            // couponChecked.
+            if (!owner.isLoading()) {
+                View view = owner.infoLayout.getChildAt(owner.couponTagId);
+                if(null != view){
+                    CheckBox boxView = (CheckBox) view.findViewById(R.id.couple_use);
+                    if (owner.couponChecked) {
+                        boxView.setChecked(true);
+                    } else {
+                        boxView.setChecked(false);
+                    }
+
+                }
+            }
+            // Only the failure path clears the flag here. Each new request sets it again before
+            // sending.
+            owner.setLoading(false);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.movie;
+
+import android.view.View;
+
+import app.common.JsonUtils;
+import app.common.Navigator;
+import com.jalladex.custom.ui.activity.CinemaDetailActivity;
+
+class ImageClickListener implements View.OnClickListener {
+
+    final ImageFragment fragment;
+
+    ImageClickListener(ImageFragment imageFragment) {
+        fragment = imageFragment;
+    }
+
+    public void onClick(View paramView) {
+        // The whole poster list is sent as JSON with the start index, so the viewer can page
+        // through every poster.
+        Navigator.openImageViewer(fragment.getActivity(), "影城图片", fragment.findSelectedIndex(), JsonUtils.toJson(CinemaDetailActivity.posters), 2);
+
+    }
+
+}

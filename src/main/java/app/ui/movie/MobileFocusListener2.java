@@ -1,0 +1,22 @@
+package app.ui.movie;
+
+import android.view.View;
+
+import com.jalladex.custom.R;
+
+class MobileFocusListener2 implements View.OnFocusChangeListener {
+    final LoginFragment loginFragment;
+
+    MobileFocusListener2(LoginFragment loginFragment) {
+        this.loginFragment=loginFragment;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            loginFragment.mobileInput.setHint("");
+        } else {
+            loginFragment.mobileInput.setHint(loginFragment.getResources().getString(R.string.mobile_not_empty)); //mobileInput属性hint
+        }
+    }
+}

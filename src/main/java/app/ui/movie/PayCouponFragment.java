@@ -1,0 +1,447 @@
+package app.ui.movie;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalladex.custom.R;
+import com.jalladex.custom.application.ConfigLoader;
+import com.jalladex.custom.color.ThemeColors;
+import com.jalladex.custom.net.entity.AlipayOrder;
+import com.jalladex.custom.net.entity.WxPayOrder;
+import com.jalladex.custom.ui.BaseFragment;
+import com.jalladex.custom.ui.DialogUtil;
+import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
+import com.jalladex.custom.ui.widget.PayTypeLayout;
+import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
+
+import app.common.CommonUtils;
+import app.network.AccountApi;
+import app.network.ApiRequest;
+import stats.Analytics;
+import util.Logger;
+import util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Payment step where the user applies coupon numbers. Each applied coupon gets a row in
+ * infoLayout, and the remaining amount, pay-type picker and confirm button are shown only while
+ * couponNumbers is non-empty.
+ */
+public class PayCouponFragment extends BaseFragment implements View.OnClickListener {
+    EditText inputView;
+    private TextView hintView;
+    private TextView addHeadView;
+    private TextView addButton;
+    LinearLayout infoLayout;
+    private View infoLayoutDivider;
+    FrameLayout leftToPayType;
+    private TextView handleFeeView;
+    TextView leftToPayPrice;
+    TextView confirmView;
+    PayTypeLayout payTypeView;
+    OrderPaymentActivity activity;
+    View payDivider;
+    View payDivider2;
+    /**
+     * Coupon numbers sent with each apply or pay request. addCoupon adds the row at index size()
+     * and then appends the number, so a row's index is the position its number was added at.
+     */
+    List<String> couponNumbers = new ArrayList<String>();
+    String showCanUse = "0";
+    public boolean couponChecked = false;
+    String discountMoney, discountDetail, cardBalance, couponNumber, discountTicket,discountGoods, orderStatus;
+    public String totalFee;
+    WxPayOrder wxPayOrder;
+    AlipayOrder alipayOrder;
+    private ForegroundColorSpan highlightSpan;
+    /**
+     * Tells AddCouponCallback what the response is for. The add button sets it true (a new
+     * coupon), and a checkbox tap sets it false (a toggle of an existing row).
+     */
+    private boolean loading;
+    /**
+     * Index of the row whose checkbox was tapped last, taken from that checkbox's tag. It is read
+     * again when the response arrives.
+     */
+    int couponTagId;
+    public PayCouponFragment(OrderPaymentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_pay_coupon;
+    }
+
+    @Override
+    protected void initViews(LayoutInflater inflater, ViewGroup parent, View rootView) {
+        hintView = (TextView) rootView.findViewById(R.id.order_payment_coupon_hint);
+        addHeadView = (TextView) rootView.findViewById(R.id.order_payment_coupon_add_head);
+        inputView = (EditText) rootView.findViewById(R.id.order_payment_coupon_input);
+        addButton = (TextView) rootView.findViewById(R.id.order_payment_coupon_add_btn);
+        infoLayout = (LinearLayout) rootView.findViewById(R.id.order_payment_coupon_info_layout);
+        infoLayoutDivider = rootView.findViewById(R.id.order_payment_coupon_info_layout_divider);
+
+        leftToPayPrice = (TextView) rootView.findViewById(R.id.order_payment_coupon_left_to_pay_price);
+        handleFeeView = (TextView) rootView.findViewById(R.id.order_payment_coupon_handle_fee);
+        leftToPayType = (FrameLayout) rootView.findViewById(R.id.order_payment_coupon_left_to_pay_type);
+        confirmView = (TextView) rootView.findViewById(R.id.order_payment_coupon_confirm);
+        payDivider = rootView.findViewById(R.id.order_payment_coupon_divider);
+        payDivider2 = rootView.findViewById(R.id.order_payment_coupon_divider2);
+        payTypeView = new PayTypeLayout(getActivity(), OrderPaymentActivity.wxAppId);
+        leftToPayType.addView(payTypeView);
+
+        confirmView.setOnClickListener(this);
+        addButton.setOnClickListener(this);
+        leftToPayPrice.setVisibility(View.GONE);
+        payDivider2.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void setupNavBar(NavBarLayout nav) {
+
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        hidePayViews();
+        if (ConfigLoader.nonsupportCard) {
+            hintView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void applyThemeColors() {
+        hintView.setTextColor(ThemeColors.getColor(14));
+        addHeadView.setTextColor(ThemeColors.getDefaultTextColor());
+        inputView.setTextColor(ThemeColors.getDefaultTextColor());
+        leftToPayPrice.setTextColor(ThemeColors.getDefaultTextColor());
+        ThemeColors.applyCommonBackground((View) inputView);
+        ThemeColors.applyPrimaryText(addButton);
+        ThemeColors.applyPrimaryText(confirmView);
+        ThemeColors.applyMainDividerColor(payDivider);
+        highlightSpan = new ForegroundColorSpan(ThemeColors.getColor(11));
+        handleFeeView.setTextColor(ThemeColors.getColor(14));
+    }
+
+    @Override
+    protected void onRefresh() {
+    }
+
+    /**
+     * An empty list hides every pay view. Otherwise the pay views are shown, amounts are filled
+     * in, and the values are pushed into the order through syncOrder.
+     */
+    final void updatePayInfo() {
+        String discountMoney_0 = CommonUtils.trimTrailingZeros(discountMoney);
+        Logger.e("updatePayInfo","mCouponNumbers.size():"+couponNumbers.size());
+        if(couponNumbers.size()==0){
+            hidePayViews();
+        }else{
+            confirmView.setVisibility(View.VISIBLE);
+            infoLayout.setVisibility(View.VISIBLE);
+            infoLayoutDivider.setVisibility(View.VISIBLE);
+            leftToPayType.setVisibility(View.VISIBLE);
+            payDivider.setVisibility(View.VISIBLE);
+            payDivider2.setVisibility(View.VISIBLE);
+            leftToPayPrice.setVisibility(View.VISIBLE);
+            // A zero remaining amount means the coupons cover the order, so the pay type, the
+            // amount and the fee line stay hidden.
+            if (discountMoney_0.equals("0")) {
+                leftToPayType.setVisibility(View.GONE);
+                leftToPayPrice.setVisibility(View.GONE);
+                payDivider.setVisibility(View.GONE);
+                handleFeeView.setVisibility(View.GONE);
+            }
+
+            leftToPayPrice.setText("还需支付 ："+ discountMoney_0 + "元");
+            confirmView.setText("确认支付¥" + discountMoney_0 + "元");
+            // highlight the amount and its unit after the 6-character prefix
+            SpannableStringBuilder style = new SpannableStringBuilder(leftToPayPrice.getText().toString());
+            style.setSpan(highlightSpan, 6, 6 + discountMoney_0.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            leftToPayPrice.setText(style);
+            activity.setFeeHint(totalFee);
+
+            syncOrder();
+            handleFeeView.setVisibility(View.GONE);
+            handleFeeView.setText("* 含手续费" + CommonUtils.trimTrailingZeros(totalFee) + "元");
+        }
+    }
+
+    /**
+     * Exact string match. It rejects a number already applied before any request is sent.
+     */
+    private boolean containsCoupon(String number) {
+        boolean contains = false;
+        int count = couponNumbers.size();
+        for (int i = 0; i < count; i++) {
+            if (number.equals(couponNumbers.get(i))) {
+                contains = true;
+                break;
+            }
+        }
+        return contains;
+    }
+
+    /**
+     * Removes the entry at couponTagId when that index is in the list, otherwise the last entry.
+     * The list must not be empty, or remove(-1) throws. Only the list changes; the row stays in
+     * infoLayout.
+     */
+    final void removeLastCoupon() {
+        String deleteCoupon="";
+        int count =couponNumbers.size();
+        if(couponNumbers.size()>couponTagId){
+            deleteCoupon = couponNumbers.remove(couponTagId);
+        }else if(couponNumbers.size()<=couponTagId){
+            deleteCoupon= couponNumbers.remove(count-1);
+        }
+        Logger.e("removeOneCoupon","deleteCoupon = "+deleteCoupon+" size = "+count+" mCouponTagId = "+couponTagId);
+
+    }
+
+    /**
+     * couponNumber must already hold the accepted number. The row index is taken before the
+     * append, so row and entry get the same position.
+     */
+    final void addCoupon() {
+        addCouponView(couponNumbers.size(), couponNumber);
+        couponNumbers.add(couponNumber);
+    }
+
+    /**
+     * infoLayout is left alone, so existing coupon rows stay visible.
+     */
+    private void hidePayViews() {
+        leftToPayType.setVisibility(View.GONE);
+        confirmView.setVisibility(View.GONE);
+        payDivider.setVisibility(View.GONE);
+        payDivider2.setVisibility(View.GONE);
+        leftToPayPrice.setVisibility(View.GONE);
+        handleFeeView.setText("");
+    }
+
+    /**
+     * The row tag holds the coupon number, which DeleteCouponClickListener collects. The checkbox
+     * tag holds the index as an Integer, which is read back as couponTagId. The number view's tag
+     * holds the checked state. A new row starts checked.
+     */
+    void addCouponView(int index, String number) {
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        View view = inflater.inflate(R.layout.layout_coupon_info, null, false);
+        TextView couponInfoNumber = (TextView) view.findViewById(R.id.coupon_info_number);
+        TextView couponName = (TextView) view.findViewById(R.id.tv_coupon_name);
+        LinearLayout llCouponParent = (LinearLayout) view.findViewById(R.id.ll_coupon_parent);
+        CheckBox boxView = (CheckBox) view.findViewById(R.id.couple_use);
+
+        couponInfoNumber.setTextColor(ThemeColors.getColor(12));
+        couponName.setTextColor(ThemeColors.getColor(12));
+        ThemeColors.applyOrangeColor(view.findViewById(R.id.iv_divider));
+        llCouponParent.setBackgroundResource(R.drawable.zhifu_icon_quanxuanzhong);
+
+        couponInfoNumber.setText(number);
+        view.setTag(number);
+        couponInfoNumber.setTag(true);
+
+        boxView.setTag(index);
+        boxView.setOnClickListener(infoClickListener);
+        boxView.setBackgroundResource(R.drawable.selector_order_payment_coupon_pay);
+        boxView.setChecked(true);
+        boxView.setSelected(true);
+        infoLayout.addView(view, index);
+
+    }
+
+    /**
+     * Restyles the row from its checkbox's current state and shows the matching added or removed
+     * toast. getChildAt returns null for an index out of range, which would throw here.
+     */
+    void refreshCouponView(int index) {
+        View view = infoLayout.getChildAt(index);
+        TextView couponInfoNumber = (TextView) view.findViewById(R.id.coupon_info_number);
+        TextView couponName = (TextView) view.findViewById(R.id.tv_coupon_name);
+        LinearLayout llCouponParent = (LinearLayout) view.findViewById(R.id.ll_coupon_parent);
+        CheckBox boxView = (CheckBox) view.findViewById(R.id.couple_use);
+        if (boxView.isChecked()) {
+            couponInfoNumber.setTextColor(ThemeColors.getColor(12));
+            couponName.setTextColor(ThemeColors.getColor(12));
+            ThemeColors.applyOrangeColor(view.findViewById(R.id.iv_divider));
+            llCouponParent.setBackgroundResource(R.drawable.zhifu_icon_quanxuanzhong);
+            boxView.setChecked(true);
+            boxView.setSelected(true);
+            couponInfoNumber.setTag(true);
+            showToast(getString(R.string.order_payment_add_coupon_success));
+        } else {
+            couponInfoNumber.setTextColor(ThemeColors.getColor(14));
+            couponName.setTextColor(ThemeColors.getColor(14));
+            ThemeColors.applyGrayTextColor(view.findViewById(R.id.iv_divider));
+            llCouponParent.setBackgroundResource(R.drawable.zhifu_icon_quanweixuanzhong);
+            boxView.setChecked(false);
+            boxView.setSelected(false);
+            couponInfoNumber.setTag(false);
+            showToast(getString(R.string.order_payment_remove_coupon_success));
+        }
+    }
+
+    /**
+     * Blank fields fall back to the activity's order prices. Clearing them, as the delete listener
+     * does, therefore restores the undiscounted amounts before the shared order is updated.
+     */
+    public void syncOrder() {
+        if (CommonUtils.isEmpty(discountMoney)) {
+            discountMoney = activity.order.market_total_price;
+            Logger.e("PayCouponFragment"," ======paymentActivity   mOrder = "+activity.order.market_total_price);
+        }
+        if (CommonUtils.isEmpty(totalFee)) {
+            totalFee = activity.order.total_fee;
+        }
+        if (CommonUtils.isEmpty(discountGoods)) {
+            discountGoods = activity.order.market_goods_price;
+        }
+        if (CommonUtils.isEmpty(discountTicket)) {
+            discountTicket = activity.order.market_ticket_price;
+        }
+        if (null != couponNumbers && couponNumbers.size() == 0) {
+        }
+        order.total_fee = totalFee;
+        order.market_total_price = discountMoney;
+        order.market_goods_price = discountGoods;
+        order.market_ticket_price = discountTicket;
+        Logger.e("PayCouponFragment"," resetMovieAndMaiPing   mOrder = "+order.market_total_price);
+
+        activity.updateCouponPrice(order);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.order_payment_coupon_add_btn: {
+                // A duplicate number is rejected locally. Otherwise the input is kept in
+                // couponNumber until the response, and loading=true marks the reply as an add.
+                if (CommonUtils.isNotEmpty(inputView.getText().toString())) {
+                    String input = inputView.getText().toString();
+                    if (containsCoupon(input)) {
+                        showToast("输入的券号已经存在，请输入其他券号");
+                    } else {
+                        couponNumber = input;
+                        showLoading();
+                        setLoading(true);
+                        // Sends the applied numbers plus the new one, e.g. list [A, B] with input
+                        // C gives "A,B,C".
+                        AccountApi.applyCoupons(userId, "","",buildCouponParam(input), addCouponCallback);
+                    }
+                } else {
+                    showToast("请输入券号");
+                }
+
+                break;
+            }
+            case R.id.order_payment_coupon_confirm: {
+                if (payTypeView.getPayType().equals("weixinApp")&&activity.canPay()) {
+                    ToastUtil.show(activity, R.string.weixin_not_install);
+                    return;
+                } else {
+                    showPayConfirmDialog();
+                    Analytics.track(activity, Analytics.CONFIRM_PAY);
+                }
+                break;
+            }
+        }
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    /**
+     * Joins every number except the one at index with commas, e.g. [A, B, C] with index 1 gives
+     * "A,C". An index outside the list keeps all numbers.
+     */
+    private String joinCouponsExcept(int index) {
+        String coupons = new String();
+        if (couponNumbers.size() > 0) {
+            for (int i = 0; i < couponNumbers.size(); i++) {
+                if (index == i) {
+                } else {
+                    coupons += couponNumbers.get(i) + ",";
+                }
+            }
+            coupons = coupons.substring(0, coupons.length() - 1);
+        }
+        return coupons;
+    }
+
+    /**
+     * With a number, appends it after the current list: [A, B] with C gives "A,B,C", and an empty
+     * list gives "C". With an empty argument it gives "A,B". In that case the list must not be
+     * empty, or substring(0, -1) throws.
+     */
+    final String buildCouponParam(String couponNumber) {
+        String coupons = new String();
+        if (CommonUtils.isEmpty(couponNumber)) {
+            for (int i = 0; i < couponNumbers.size(); i++) {
+                coupons += couponNumbers.get(i) + ",";
+            }
+        } else {
+            if (couponNumbers.size() > 0) {
+                for (int i = 0; i < couponNumbers.size(); i++) {
+                    coupons += couponNumbers.get(i) + ",";
+                }
+                coupons = coupons + couponNumber;
+            } else {
+                coupons = coupons + couponNumber;
+            }
+        }
+        // The comma is only trimmed in the empty-argument case, because the other branch never
+        // adds one after the new number.
+        return CommonUtils.isEmpty(couponNumber) ? coupons.substring(0, coupons.length() - 1) : coupons;
+    }
+
+    private View.OnClickListener infoClickListener = new DeleteCouponClickListener(this);
+    ApiRequest.ResponseCallback addCouponCallback = new AddCouponCallback(this);
+    ApiRequest.ResponseCallback payOrderCallback = new PayOrderCallback(this);
+
+    /**
+     * The payment result is handed to payHelper first. activeFragment, set when a payment is
+     * launched, is then cleared.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        payHelper.handleResult(requestCode, resultCode, data);
+        activeFragment = null;
+    }
+
+    /**
+     * Only one dialog is kept in activity.confirmDialog, so a dialog already showing is dismissed
+     * before a new one replaces it. Nothing is shown once the activity is finishing.
+     */
+    private void showPayConfirmDialog() {
+        if (activity != null && !activity.isFinishing()) {
+            if (activity.confirmDialog != null && activity.confirmDialog.isShowing()) {
+                activity.confirmDialog.dismiss();
+            }
+            activity.confirmDialog = DialogUtil.showDialog(activity, 0, getString(R.string.warm_tip), activity.confirmMessage,
+                    getString(R.string.order_payment_confirm), getString(R.string.order_payment_i_want), 0,
+                    new ConfirmPayListener(this));
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package app.ui.movie;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.jalladex.custom.application.AppContext;
+import com.jalladex.custom.net.entity.AlipayOrder;
+import com.jalladex.custom.net.entity.WxPayOrder;
+import com.jalladex.custom.ui.BaseFragment;
+import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
+
+import app.common.CommonUtils;
+import app.common.GsonUtils;
+import app.common.JsonUtils;
+import app.common.Navigator;
+import app.network.ApiRequest;
+import app.network.HttpResult;
+import app.pay.WxPayRequest;
+
+/**
+ * Dispatches on order_status. "1" opens the order detail and posts PAY_TIME_OUT_ACTIVITY, "2"
+ * shows the server warning, and any other value starts an external payment.
+ */
+class PayResultCallback implements ApiRequest.ResponseCallback {
+
+	final CardFragment owner;
+
+	PayResultCallback(CardFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public void onHttpResult(String url, HttpResult result) {
+		owner.hideLoading();
+		if (result.isSuccess()) {
+			owner.orderStatus = JsonUtils.getString(result.data, "order_status");
+			if ((CommonUtils.isNotEmpty(owner.orderStatus))
+					&& (owner.orderStatus.equals("1"))) {
+				Navigator.openOrderDetail(owner.getActivity(),
+						BaseFragment.currentOrder, "2");
+				AppContext
+						.getInstance()
+						.getEventBus()
+						.post("PAY_TIME_OUT_ACTIVITY", 0, null);
+			} else if ((CommonUtils.isNotEmpty(owner.orderStatus))
+					&& (owner.orderStatus.equals("2"))) {
+				String warning = JsonUtils.getString(result.data, "warning");
+				owner.payActivity.showOrderWarning(warning);
+			} else {
+
+				// Stores this fragment in shared state before any payment call is made.
+				BaseFragment.payFragment = owner;
+				String unionPay = JsonUtils.getString(result.data, "unionPay");
+				String alipay = JsonUtils.getString(result.data, "alipay");
+				String weixinApp = JsonUtils.getString(result.data, "weixinApp");
+				// The chosen payment type must also have non-empty data in the response, and for
+				// alipay "[]" counts as empty. If no branch matches, nothing happens.
+				if ((owner.selectedPayment.getPayType().equals("alipay"))
+						&& (CommonUtils.isNotEmpty(alipay))
+						&& (!alipay.equals("[]"))) {
+
+					owner.alipayOrder = ((AlipayOrder) JsonUtils.fromJson(alipay,
+							AlipayOrder.class));
+					owner.payHelper.pay("",
+							BaseFragment.orderNo, "alipay",
+							GsonUtils.toJson(owner.alipayOrder), owner.discountMoney);
+				} else if ((owner.selectedPayment.getPayType().equals("unionPay"))
+						&& (CommonUtils.isNotEmpty(unionPay))) {
+					owner.payHelper.pay("",
+							BaseFragment.orderNo, "unionPay",
+							unionPay, owner.discountMoney);
+				} else if ((owner.selectedPayment.getPayType().equals("weixinApp"))
+						&& (CommonUtils.isNotEmpty(weixinApp))) {
+
+					owner.wxPayOrder = ((WxPayOrder) JsonUtils.fromJson(
+							weixinApp, WxPayOrder.class));
+
+					Log.e("mWxPayOrder", owner.wxPayOrder.appid + "----"
+							+ owner.wxPayOrder.pack + "----"
+							+ owner.wxPayOrder.timestamp);
+					// The WeChat fields are copied one-to-one from the response, except appId,
+					// which comes from OrderPaymentActivity.
+					WxPayRequest vo = new WxPayRequest();
+					vo.appId = OrderPaymentActivity.wxAppId;
+					vo.partnerId = owner.wxPayOrder.partnerid;
+					vo.prepayId = owner.wxPayOrder.prepayid;
+					vo.packageValue = owner.wxPayOrder.pack;
+					vo.nonceStr = owner.wxPayOrder.noncestr;
+					vo.timeStamp = owner.wxPayOrder.timestamp;
+					vo.sign = owner.wxPayOrder.sign;
+					vo.extData = "app data";
+					owner.payActivity.sendWxPay(vo);
+				}
+
+			}
+
+		} else if ((result != null)
+				&& (result.code == 205)) {
+			// As in the price callback, code 205 shows the login-expired dialog only if a token is
+			// still stored.
+			if (!TextUtils.isEmpty(AppContext.getInstance().account.getToken())) {
+				owner.showLoginExpiredDialog();
+			}
+		} else if ((result != null)
+				&& (!TextUtils.isEmpty(result.msg))) {
+			owner.showToast(result.msg);
+		}
+	}
+}

@@ -1,0 +1,144 @@
+package app.ui.movie;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.jalladex.custom.R;
+import com.jalladex.custom.application.AppContext;
+import com.jalladex.custom.net.entity.AlipayOrder;
+import com.jalladex.custom.net.entity.WxPayOrder;
+import com.jalladex.custom.ui.BaseFragment;
+import com.jalladex.custom.ui.DialogUtil;
+import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
+import app.network.ApiRequest;
+import app.network.HttpResult;
+import app.common.CommonUtils;
+import app.common.GsonUtils;
+import app.common.JsonUtils;
+import app.common.Navigator;
+import wxpay.WxPayRequest;
+
+/**
+ * Handles the payOrder response. On success it branches on order_status; on failure it branches on
+ * the result code.
+ */
+class PayResultCallback2 implements ApiRequest.ResponseCallback {
+
+    final PayOnlineFragment fragment;
+
+    PayResultCallback2(PayOnlineFragment payOnlineFragment) {
+        fragment = payOnlineFragment;
+    }
+
+    public void onResponse(String paramString, HttpResult paramHttpResult) {
+
+        // Loading is hidden on every path, including errors and unmatched pay types.
+        fragment.hideLoading();
+
+        Log.e("appid====", "appid = " + OrderPaymentActivity.wxAppId);
+        if (paramHttpResult.isSuccess()) {
+            fragment.orderStatus = JsonUtils
+                    .getString(paramHttpResult.data, "order_status");
+            Log.e("result.data====", "" + paramHttpResult.data);
+            // The amounts are copied before branching, so the order page opened for status "1"
+            // sees the same values.
+            BaseFragment.sharedOrder.order_money = BaseFragment.sharedOrder.total_money;
+            BaseFragment.sharedOrder.order_fee = BaseFragment.sharedOrder.total_fee;
+            // Status "1" means no external payment is needed: the order page opens and
+            // PAY_TIME_OUT_ACTIVITY is broadcast.
+            if (CommonUtils.isNotEmpty(fragment.orderStatus)
+                    && fragment.orderStatus.equals("1")) {
+                Navigator.openOrder(fragment.getActivity(), BaseFragment.sharedOrder, "2");
+                AppContext.getInstance().getBroadcaster()
+                        .send("PAY_TIME_OUT_ACTIVITY", 0, null);
+
+            } else if (CommonUtils.isNotEmpty(fragment.orderStatus)
+                    && fragment.orderStatus.equals("2")) {
+                // Status "2" shows the server's warning text instead of starting a payment.
+                String warning = JsonUtils.getString(paramHttpResult.data, "warning");
+                fragment.activity.showErrorDialog(warning);
+            } else {
+                // Any other status starts an external payment. The fragment is recorded so its
+                // onActivityResult, which clears it, receives the channel's result.
+                BaseFragment.payFragment = fragment;
+                String unionPayUrl = JsonUtils.getString(paramHttpResult.data,
+                        "unionPay");
+                String aliPayUrl = JsonUtils.getString(paramHttpResult.data, "alipay");
+                String alipayApp = JsonUtils.getString(paramHttpResult.data,
+                        "alipayApp");
+                String wxPayUrl = JsonUtils.getString(paramHttpResult.data,
+                        "weixinApp");
+                // Only the payload matching the selected pay type is used. If that payload is
+                // empty, or "[]" for the two Alipay types, nothing starts and no message is shown.
+                if (fragment.payTypeView.getPayType().equals("alipay")
+                        && CommonUtils.isNotEmpty(aliPayUrl)
+                        && !aliPayUrl.equals("[]")) {
+                    // The web Alipay payload is parsed and re-serialised before being passed on.
+                    // The app payload is passed on as received.
+                    fragment.alipayOrder = JsonUtils.fromJson(aliPayUrl,
+                            AlipayOrder.class);
+                    fragment.payManager.startPay("", BaseFragment.orderId, "alipay",
+                            GsonUtils.toJson(fragment.alipayOrder), BaseFragment.sharedOrder.total_money);
+                } else if (fragment.payTypeView.getPayType().equals("alipayApp")
+                        && CommonUtils.isNotEmpty(alipayApp)
+                        && !alipayApp.equals("[]")) {
+                    Log.e("alipayApp", aliPayUrl + "----alipayApp = "
+                            + alipayApp);
+
+                    fragment.payManager.startPay("", BaseFragment.orderId, "alipayApp",
+                            alipayApp, BaseFragment.sharedOrder.total_money);
+                } else if (fragment.payTypeView.getPayType().equals("unionPay")
+                        && CommonUtils.isNotEmpty(unionPayUrl)) {
+                    fragment.payManager.startPay("", BaseFragment.orderId, "unionPay",
+                            unionPayUrl, BaseFragment.sharedOrder.total_money);
+                } else if (fragment.payTypeView.getPayType().equals("weixinApp")
+                        && CommonUtils.isNotEmpty(wxPayUrl)) {
+                    // The WeChat payload is copied field by field into a WxPayRequest. appId comes
+                    // from OrderPaymentActivity.wxAppId, not from the payload.
+                    fragment.wxPayOrder = JsonUtils.fromJson(wxPayUrl,
+                            WxPayOrder.class);
+                    Log.e("mWxPayOrder",
+                            fragment.wxPayOrder.appid + "----" + fragment.wxPayOrder.pack
+                                    + "----" + fragment.wxPayOrder.timestamp);
+                    Log.e("mWxPayOrder", fragment.wxPayOrder + "----");
+                    WxPayRequest wxRequest = new WxPayRequest();
+                    wxRequest.appId = OrderPaymentActivity.wxAppId;
+                    wxRequest.partnerId = fragment.wxPayOrder.partnerid;
+                    wxRequest.prepayId = fragment.wxPayOrder.prepayid;
+                    wxRequest.packageValue = fragment.wxPayOrder.pack;
+                    wxRequest.nonceStr = fragment.wxPayOrder.noncestr;
+                    wxRequest.timestamp = fragment.wxPayOrder.timestamp;
+                    wxRequest.sign = fragment.wxPayOrder.sign;
+                    wxRequest.extData = "app data";
+                    fragment.activity.startPayment(wxRequest);
+                }
+            }
+        } else if (paramHttpResult.code == 700) {
+            // Code 700 goes through showPayError, which closes an open confirm dialog first.
+            fragment.showPayError(paramHttpResult.message);
+        } else if (paramHttpResult != null
+                && paramHttpResult.code == 205) {
+            // login expired: ask the user to log in again
+            if (!TextUtils.isEmpty(AppContext.getInstance().session.getToken())) {
+                // This is shown only while a token is stored. It cannot be cancelled, so the user
+                // must confirm, and LogoutDialogListener then logs them out.
+                DialogUtil
+                        .showDialog(
+                                fragment.getActivity(),
+                                0,
+                                fragment.getString(R.string.warm_tip),
+                                fragment.getString(R.string.login_expire_tip),
+                                fragment.getString(R.string.common_ok),
+                                0,
+                                new LogoutDialogListener(PayResultCallback2.this)
+                        ).setCancelable(false);
+            }
+        } else if (paramHttpResult != null
+                && !TextUtils.isEmpty(paramHttpResult.message)) {
+            Log.e("result.msg====", "" + paramHttpResult.message);
+            // Any other failure with a message is shown as is. A failure without a message shows
+            // nothing.
+            fragment.showMessage(paramHttpResult.message);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.jalladex.custom.ui.activity;
+
+import com.jalladex.custom.net.entity.CinemaData;
+
+import app.common.JsonUtils;
+import app.network.ApiRequest;
+import app.network.HttpResult;
+import util.Logger;
+
+class CinemaDetailCallback implements ApiRequest.ResponseCallback {
+    final CinemaDetailActivity activity;
+
+    CinemaDetailCallback(CinemaDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String url, HttpResult httpResult) {
+        this.activity.hideLoading();
+        if (httpResult.isSuccess()) {
+            this.activity.hideErrorPage(null);
+            this.activity.cinemaData = (CinemaData) JsonUtils.parseObject(JsonUtils.getString(httpResult.data, "cinema_data"), CinemaData.class);
+            Logger.e("", " mCinemaData.photo.length:" + this.activity.cinemaData.photo.length);
+            this.activity.bindCinemaData();
+            this.activity.bindPhotos();
+            this.activity.photoAdapter.notifyDataSetChanged();
+            return;
+        }
+        this.activity.handleError(2, url, httpResult);
+    }
+}

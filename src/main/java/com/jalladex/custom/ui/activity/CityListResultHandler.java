@@ -1,0 +1,108 @@
+package com.jalladex.custom.ui.activity;
+
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import app.common.CinemaSellChecker;
+import app.common.CommonUtils;
+import app.common.JsonUtils;
+import app.network.ApiRequest;
+import app.network.HttpResult;
+import com.jalladex.custom.application.AppContext;
+import com.jalladex.custom.entity.City;
+import util.Logger;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.TreeMap;
+
+class CityListResultHandler implements ApiRequest.ResponseCallback
+{
+	final SelectCityActivity activity;
+	
+	CityListResultHandler(SelectCityActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onHttpResult(String url, HttpResult result)
+	{
+		activity.dismissLoading();
+		Log.e("result===============", result+"");
+		if (result.isSuccess())
+		{
+			activity.hideErrorPage(null);
+			
+			String json = JsonUtils.extractField(result.body, "all_city");
+			Logger.e(activity.TAG, "json = " + json);
+			activity.cityList = JsonUtils.fromJson(json, new CityListTypeToken(this).getType());
+			// Groups are rebuilt on each load, and TreeMap keeps letters sorted, which the index
+			// math below relies on.
+			activity.cityGroups = new TreeMap<String, ArrayList<City>>();
+
+			for (final City city : activity.cityList)
+			{
+				String letter = city.getSortLetters();
+				activity.cityBuffer = activity.cityGroups.get(letter);
+				Logger.e(activity.TAG, "city : id = " + city.id + " name = " + city.name);
+				if (activity.cityBuffer == null) 
+				{
+					activity.cityBuffer = new ArrayList<City>();
+					activity.cityGroups.put(letter, activity.cityBuffer);
+				}
+
+				activity.cityBuffer.add(city);
+				// cities and letters are only appended to here, and letters receives city names,
+				// which are saved as the name list.
+				activity.cities.add(city);
+				activity.letters.add(city.name);
+			}
+			AppContext.getInstance().store.saveCityNames(activity.letters);
+			AppContext.getInstance().store.saveCityJson(json);
+			String currentCity = AppContext.getInstance().store.getCurrentCity();
+			// The label becomes the locate-failure text, the city with a no-cinema note, or the
+			// plain city name.
+			if (CommonUtils.isEmpty(currentCity))
+			{
+				activity.selectedCity.name = "定位失败";
+			}
+			else if (!new CinemaSellChecker().canSell(currentCity) 
+					&& CommonUtils.isNotEmpty(currentCity))
+			{
+				activity.selectedCity.name = currentCity + "(该城市下无影院信息)";
+			}
+			else
+			{
+				activity.selectedCity.name = currentCity;
+			}
+			activity.cityAdapter.setData(activity.cityGroups);
+			activity.cityAdapter.notifyDataSetChanged();
+
+			// each letter's position skips the two list headers and one section header per group
+			ArrayList<String> allLetters = new ArrayList<String>();
+			int index = 2;
+			for (Map.Entry<String, ArrayList<City>> city : activity.cityGroups.entrySet()) 
+			{
+				allLetters.add(city.getKey());
+				activity.letterIndex.put(city.getKey(), index);
+				// Example: groups A with 3 cities and B with 2 give A at 2 and B at 6.
+				index += city.getValue().size() + 1;
+			}
+			
+			activity.letterView.setLetters(activity, allLetters);
+			
+			
+			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.letterView
+					.getLayoutParams();
+			// Height is 100 px per letter plus 50, so 20 letters give 2050.
+			lp.height = 100 * allLetters.size() + 50;
+			activity.letterView.setLayoutParams(lp);
+			activity.letterView.invalidate();
+		}
+		else
+		{
+			activity.showError(2, url, result);
+		}
+	}
+}

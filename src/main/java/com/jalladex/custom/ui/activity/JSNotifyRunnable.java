@@ -1,0 +1,40 @@
+package com.jalladex.custom.ui.activity;
+
+import com.jalladex.custom.application.AppContext;
+import com.jalladex.custom.net.entity.CinemaData;
+
+import app.common.CommonUtils;
+import app.common.Navigator;
+import util.Logger;
+
+class JSNotifyRunnable implements Runnable {
+    final PromotionDetailActivity.JSNotify notify;
+    final String message;
+
+    JSNotifyRunnable(PromotionDetailActivity.JSNotify notify, String message) {
+        this.notify = notify;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        Logger.e("JSNotify", "str:" + this.message);
+        if (this.notify.outer.parseJSONObject(this.message)) {
+            CinemaData cinema;
+            if (CommonUtils.isNotEmpty(this.notify.outer.movieId)) {
+                Navigator.toMovieDetail(this.notify.outer, this.notify.outer.movieId, this.notify.outer.movieName, false, true);
+            } else {
+                // Switch the current cinema to the one picked in the page
+                cinema = AppContext.getInstance().cinemaStore.getCinema();
+                cinema.id = this.notify.outer.cinemaId;
+                cinema.name = this.notify.outer.cinemaName;
+                AppContext.getInstance().userSession.cinema = cinema;
+                AppContext.getInstance().cinemaStore.saveCinema(cinema);
+                this.notify.outer.notifyEvent("CHANGE_CINEMA", 0, null);
+                Logger.e("parseJSONObject", "cinema.id:" + cinema.id + "  cinema.name:" + cinema.name);
+                Navigator.toMain(this.notify.outer, 1);
+            }
+            this.notify.outer.finish();
+        }
+    }
+}

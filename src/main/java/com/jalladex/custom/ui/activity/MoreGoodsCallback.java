@@ -1,0 +1,47 @@
+package com.jalladex.custom.ui.activity;
+
+import com.jalladex.custom.entity.MaipinInfos;
+import com.jalladex.custom.entity.maipinInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.JsonUtils;
+import app.network.ApiRequest;
+import app.network.HttpResult;
+import util.ToastUtil;
+
+class MoreGoodsCallback implements ApiRequest.ResponseCallback {
+    final MoreActivity moreActivity;
+
+    MoreGoodsCallback(MoreActivity activity) {
+        this.moreActivity = activity;
+    }
+
+    @Override
+    public void onResponse(String url, HttpResult httpResult) {
+        if (httpResult.isSuccess()) {
+            new ArrayList<>();
+            MaipinInfos info = (MaipinInfos) JsonUtils.parseObject(httpResult.data, MaipinInfos.class);
+            List<maipinInfo> mMaipin = info.goods_data;
+            for (int i = 0; i < mMaipin.size(); i++) {
+                maipinInfo goods = new maipinInfo();
+                goods.setMaipinId(((maipinInfo) mMaipin.get(i)).getMaipinId());
+                goods.setMaipinNameStr(((maipinInfo) mMaipin.get(i)).getMaipinNameStr());
+                goods.setMaipinTypeStr(((maipinInfo) mMaipin.get(i)).getMaipinTypeStr());
+                goods.setMaipinPriceStr(((maipinInfo) mMaipin.get(i)).getMaipinPriceStr());
+                goods.setMaipinYuanJiaStr(((maipinInfo) mMaipin.get(i)).getMaipinYuanJiaStr());
+                goods.setPicUrl(((maipinInfo) mMaipin.get(i)).getPicUrl());
+                goods.setGoods_inventory(((maipinInfo) mMaipin.get(i)).getGoods_inventory());
+                goods.setMaipinShu(0);
+                MoreActivity.goodsList.add(goods);
+            }
+            this.moreActivity.adapter.notifyDataSetChanged();
+            MoreActivity moreActivity = this.moreActivity;
+            moreActivity.page = moreActivity.page + 1;
+            this.moreActivity.new LoadTask().execute(new Void[0]);
+            return;
+        }
+        ToastUtil.showShort(this.moreActivity.getApplicationContext(), httpResult.message);
+    }
+}

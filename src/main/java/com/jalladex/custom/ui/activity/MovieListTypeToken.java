@@ -1,0 +1,20 @@
+package com.jalladex.custom.ui.activity;
+
+import com.jalladex.custom.net.entity.MovieData;
+
+import java.util.List;
+
+import json.JsonTypeToken;
+
+/**
+ * Subclassed so List<MovieData> survives erasure and can be passed to fromJson.
+ */
+class MovieListTypeToken extends JsonTypeToken<List<MovieData>>
+{
+	final ComingMovieResultHandler handler;
+	
+	MovieListTypeToken(ComingMovieResultHandler handler)
+	{
+		this.handler = handler;
+	}
+}

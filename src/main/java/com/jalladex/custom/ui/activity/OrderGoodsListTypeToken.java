@@ -1,0 +1,20 @@
+package com.jalladex.custom.ui.activity;
+
+import com.jalladex.custom.net.entity.OrderGoods;
+
+import java.util.List;
+
+import json.JsonTypeToken;
+
+/**
+ * Subclassed so List<OrderGoods> survives erasure and can be passed to fromJson.
+ */
+class OrderGoodsListTypeToken extends JsonTypeToken<List<OrderGoods>>
+{
+	final GoodsActivity activity;
+	
+	OrderGoodsListTypeToken(GoodsActivity activity)
+	{
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,21 @@
+package com.jalladex.custom.ui.activity;
+
+import com.jalladex.custom.net.entity.PlayInfo;
+
+import json.JsonTypeToken;
+
+import java.util.List;
+
+// Carries the generic type List<PlayInfo> for deserialization.
+class PlayInfoListToken extends JsonTypeToken<List<PlayInfo>>{
+    
+    /**
+     * Keeps a reference to the schedule callback that requested this parse.
+     */
+    final ScheduleCallbackImpl owner;
+    
+   PlayInfoListToken(ScheduleCallbackImpl listener) {
+        owner = listener;
+    }
+   
+}

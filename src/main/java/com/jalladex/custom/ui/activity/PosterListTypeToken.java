@@ -1,0 +1,20 @@
+package com.jalladex.custom.ui.activity;
+
+import com.jalladex.custom.net.entity.PosterData;
+
+import java.util.List;
+
+import json.JsonTypeToken;
+
+/**
+ * Subclassed so List<PosterData> survives erasure and can be passed to fromJson.
+ */
+class PosterListTypeToken extends JsonTypeToken<List<PosterData>>
+{
+	final StagePreviewActivity activity;
+	
+	PosterListTypeToken(StagePreviewActivity activity)
+	{
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,23 @@
+package com.jalladex.custom.ui.activity;
+
+import com.jalladex.custom.ui.DialogUtil;
+
+class SeatDialogNoopListener implements DialogUtil.DialogListener {
+    final SeatActivity activity;
+
+    SeatDialogNoopListener(SeatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(int which) {
+    }
+
+    @Override
+    public void onCancel(int which) {
+    }
+
+    @Override
+    public void onConfirm(int which) {
+    }
+}

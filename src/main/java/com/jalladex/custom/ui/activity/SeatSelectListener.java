@@ -1,0 +1,22 @@
+package com.jalladex.custom.ui.activity;
+
+import android.view.View;
+
+import com.jalladex.custom.net.entity.ShowInfo;
+
+import app.network.AccountApi;
+
+class SeatSelectListener implements SeatActivity.SeatAdapter.SeatItemSelectListener {
+    final SeatActivity activity;
+
+    SeatSelectListener(SeatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSeatSelected(View view, ShowInfo showInfo, int position) {
+        AccountApi.getSeatMap(showInfo.show_id, "3.0", this.activity.seatMapCallback);
+        this.activity.showLoading();
+        SeatActivity.currentShow = showInfo;
+    }
+}

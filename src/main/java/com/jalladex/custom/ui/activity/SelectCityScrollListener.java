@@ -1,0 +1,29 @@
+package com.jalladex.custom.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalladex.common.viewsupport.PinnedHeaderListView;
+
+/**
+ * Both overrides are empty, so this listener reacts to nothing from the pinned-header list.
+ */
+class SelectCityScrollListener extends PinnedHeaderListView.a_2
+{
+	final SelectCityActivity activity;
+	
+	SelectCityScrollListener(SelectCityActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(AdapterView<?> parent, View view, int section, int position, long id)
+	{
+	}
+
+	@Override
+	public void a(AdapterView<?> parent, View view, int section, long id)
+	{
+	}
+}

@@ -1,0 +1,24 @@
+package com.jalladex.custom.ui.activity;
+
+import android.view.View;
+
+import com.jalladex.custom.net.entity.ShowInfo;
+
+class ShowInfoClickListener implements View.OnClickListener {
+    final SeatActivity.SeatAdapter adapter;
+    final int position;
+    final SeatActivity.SeatAdapter.SeatViewHolder holder;
+
+    ShowInfoClickListener(SeatActivity.SeatAdapter adapter, int position, SeatActivity.SeatAdapter.SeatViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.adapter.selectedPosition = this.position;
+        this.adapter.d();
+        this.adapter.listener.onSeatSelected(this.holder.a, (ShowInfo) this.adapter.showList.get(this.position), this.adapter.selectedPosition);
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalladex.custom.ui.activity;
+
+class UnusedPlaceholder {
+    UnusedPlaceholder() {
+    }
+}

@@ -1,0 +1,30 @@
+package com.jalladex.custom.ui.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.jalladex.custom.net.entity.ClientUpdateInfo;
+import com.jalladex.custom.ui.DialogUtil;
+
+class UpdateDialogListener implements DialogUtil.DialogListener {
+    final UpdateCheckCallback callback;
+    final ClientUpdateInfo info;
+
+    UpdateDialogListener(UpdateCheckCallback callback, ClientUpdateInfo info) {
+        this.callback = callback;
+        this.info = info;
+    }
+
+    @Override
+    public void onDismiss(int which) {
+    }
+
+    @Override
+    public void onCancel(int which) {
+    }
+
+    @Override
+    public void onConfirm(int which) {
+        callback.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(info.url)));
+    }
+}

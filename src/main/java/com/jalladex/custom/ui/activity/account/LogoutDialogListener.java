@@ -1,0 +1,29 @@
+package com.jalladex.custom.ui.activity.account;
+
+import app.network.AccountApi;
+
+import com.jalladex.custom.ui.DialogUtil;
+
+class LogoutDialogListener implements DialogUtil.DialogListener {
+	final UserAccountActivity activity;
+
+	LogoutDialogListener(final UserAccountActivity activity) {
+		this.activity = activity;
+	}
+
+    @Override
+    public void onLogoutConfirmed(int id) {
+    	activity.showLoading();
+        AccountApi.logout(null, activity.requestListener);
+    }
+
+    @Override
+    public void onLogoutCancelled(int id) {
+        
+    }
+
+    @Override
+    public void onLogoutDismissed(int id) {
+        
+    }
+}

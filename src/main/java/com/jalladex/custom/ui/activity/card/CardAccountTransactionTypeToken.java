@@ -1,0 +1,18 @@
+package com.jalladex.custom.ui.activity.card;
+
+import json.JsonTypeToken;
+import com.jalladex.custom.entity.CardTransaction;
+
+import java.util.List;
+
+    /**
+     * Type token for a JSON list of CardTransaction, in the form fromJson needs.
+     */
+    class CardAccountTransactionTypeToken extends JsonTypeToken<List<CardTransaction>> {
+        final CardAccountTransactionListener listener;
+    
+        CardAccountTransactionTypeToken(CardAccountTransactionListener listener){
+            super();
+            this.listener = listener;
+        }
+    }

@@ -1,0 +1,18 @@
+package com.jalladex.custom.ui.activity.card;
+
+import json.JsonTypeToken;
+import com.jalladex.custom.net.entity.CinemaData;
+
+import java.util.List;
+
+    /**
+     * Type token for a JSON list of CinemaData; it also keeps the listener it was built with.
+     */
+    class CinemaListCallback extends JsonTypeToken<List<CinemaData>> {
+        final CinemaListListener listener;
+       
+        CinemaListCallback(CinemaListListener listener){
+            super();
+            this.listener = listener;
+        }
+    }

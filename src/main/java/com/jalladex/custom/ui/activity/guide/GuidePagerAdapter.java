@@ -1,0 +1,36 @@
+package com.jalladex.custom.ui.activity.guide;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.y_2;
+import android.support.v4.view.i_2;
+
+import com.jalladex.custom.R;
+
+/**
+ * 新手引导Adapter.
+ * 
+ */
+class GuidePagerAdapter extends i_2 {
+
+	/**
+	 * Array order is page order; appending an image moves the enter button onto the new last page.
+	 */
+	protected static final int[] GUIDE_IMAGES = new int[] { R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3,
+			R.drawable.guide_4 };
+
+	public GuidePagerAdapter(y_2 fm) {
+		super(fm);
+	}
+
+	@Override
+	public Fragment a(int position) {
+		// Only the final index (3 of 4 here) is flagged as last and shows the button.
+		return GuideFragment.newInstance(GUIDE_IMAGES[position], position == GUIDE_IMAGES.length - 1);
+	}
+
+	@Override
+	public int a() {
+		return GUIDE_IMAGES.length;
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.jalladex.custom.ui.activity.movies;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.jalladex.custom.net.entity.ClientUpdateInfo;
+import com.jalladex.custom.ui.DialogUtil;
+
+class AppUpdateDialogListener implements DialogUtil.DialogListener {
+
+	final MoviesListActivity activity;
+	final ClientUpdateInfo updateInfo;
+
+	AppUpdateDialogListener(MoviesListActivity activity, ClientUpdateInfo updateInfo) {
+		this.activity = activity;
+		this.updateInfo = updateInfo;
+	}
+
+	@Override
+	public void onPositiveClick(int requestCode) {
+		Uri uri = Uri.parse(updateInfo.url);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		activity.startActivity(intent);
+	}
+
+	@Override
+	public void onNegativeClick(int requestCode) {
+	}
+
+	@Override
+	public void onNeutralClick(int requestCode) {
+	}
+}

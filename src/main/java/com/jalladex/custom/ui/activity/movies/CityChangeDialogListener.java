@@ -1,0 +1,29 @@
+package com.jalladex.custom.ui.activity.movies;
+
+import app.common.Navigator;
+
+import com.jalladex.custom.application.AppContext;
+import com.jalladex.custom.ui.DialogUtil;
+
+class CityChangeDialogListener implements DialogUtil.DialogListener {
+
+	final MoviesListActivity activity;
+
+	CityChangeDialogListener(MoviesListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPositiveClick(int requestCode) {
+		AppContext.getInstance().userCache.clearCurrentCity();
+		Navigator.toCitySelect(activity, 7, activity.targetCity);
+	}
+
+	@Override
+	public void onNegativeClick(int requestCode) {
+	}
+
+	@Override
+	public void onNeutralClick(int requestCode) {
+	}
+}

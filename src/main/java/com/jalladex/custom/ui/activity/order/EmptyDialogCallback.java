@@ -1,0 +1,23 @@
+package com.jalladex.custom.ui.activity.order;
+
+import com.jalladex.custom.ui.DialogUtil;
+
+/**
+ * Ignores every dialog outcome, for dialogs that need no follow-up action.
+ */
+class EmptyDialogCallback implements DialogUtil.DialogListener {
+    final OrderPaySuccessActivity activity;
+
+    EmptyDialogCallback(OrderPaySuccessActivity a) {
+        this.activity = a;
+    }
+
+    public void onConfirmed(int requestCode) {
+    }
+
+    public void onCancelled(int requestCode) {
+    }
+
+    public void onDismissed(int requestCode) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.jalladex.custom.ui.activity.order;
+
+import com.jalladex.custom.application.AppContext;
+import com.jalladex.custom.ui.DialogUtil;
+
+import app.common.Navigator;
+
+class LoginExpiredLogoutListener implements DialogUtil.DialogListener {
+	final OrderCreateCallback parent;
+	
+	LoginExpiredLogoutListener(OrderCreateCallback parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+	public void onNeutral(int dialogType) {
+		
+	}
+	
+	@Override
+	public void onPositive(int dialogType) {
+		Navigator.toLogin(parent.activity, false, "2");
+		AppContext.getInstance().getEventBus().post("USER_LOG_OUT", 0, null);
+		AppContext.getInstance().clearUserSession();
+		parent.activity.finish();
+	}
+	
+	@Override
+	public void onNegative(int dialogType) {
+		
+	}
+}

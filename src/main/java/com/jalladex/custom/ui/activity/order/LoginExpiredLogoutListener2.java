@@ -1,0 +1,32 @@
+package com.jalladex.custom.ui.activity.order;
+
+import com.jalladex.custom.application.AppContext;
+import com.jalladex.custom.ui.DialogUtil;
+
+import app.common.Navigator;
+
+class LoginExpiredLogoutListener2 implements DialogUtil.DialogListener {
+	final OrderListCallback parent;
+	
+	LoginExpiredLogoutListener2(OrderListCallback parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+	public void onNeutral(int dialogType) {
+		
+	}
+	
+	@Override
+	public void onPositive(int dialogType) {
+		Navigator.toLogin(parent.activity, false, "4");
+		AppContext.getInstance().getEventBus().post("USER_LOG_OUT", 0, null);
+		AppContext.getInstance().clearUserSession();
+		parent.activity.finish();
+	}
+	
+	@Override
+	public void onNegative(int dialogType) {
+		
+	}
+}

@@ -1,0 +1,28 @@
+package com.jalladex.custom.ui.activity.order;
+
+import app.network.AccountApi;
+
+import com.jalladex.custom.ui.DialogUtil;
+
+class PayDialogCallback implements DialogUtil.DialogListener {
+    final OrderPaySuccessActivity activity;
+
+    PayDialogCallback(OrderPaySuccessActivity a) {
+        this.activity = a;
+    }
+
+    /**
+     * Cancels the order with "1"; the result arrives in payCallback. The order view refreshes at
+     * once, without waiting for that result.
+     */
+    public void onConfirmed(int requestCode) {
+        AccountApi.cancelOrder(this.activity.order.order_num, this.activity.order.id, "1", this.activity.payCallback);
+        this.activity.refreshOrderAfterCancel();
+    }
+
+    public void onCancelled(int requestCode) {
+    }
+
+    public void onDismissed(int requestCode) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.jalladex.custom.ui.activity.order;
+
+import com.jalladex.custom.ui.DialogUtil;
+
+class PayTimeoutDialogListener implements DialogUtil.DialogListener {
+	final OrderPaymentActivity activity;
+	
+	PayTimeoutDialogListener(OrderPaymentActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onNeutral(int dialogType) {
+		
+	}
+	
+	@Override
+	public void onPositive(int dialogType) {
+		activity.postActivityEvent("PAY_TIME_OUT_ACTIVITY", 0, null);
+		activity.finish();
+	}
+	
+	@Override
+	public void onNegative(int dialogType) {
+		
+	}
+}

@@ -1,0 +1,34 @@
+package com.jalladex.custom.ui.activity.order;
+
+import android.support.v4.view.ViewPager;
+import android.view.inputmethod.InputMethodManager;
+
+import utils.Logger;
+
+class PaymentPageChangeListener implements ViewPager.OnPageChangeListener {
+    final OrderPaymentActivity activity;
+
+    PaymentPageChangeListener(OrderPaymentActivity a) {
+        this.activity = a;
+    }
+
+    /**
+     * Hides the soft keyboard on every scroll-state change, so it never stays open over the next
+     * page.
+     */
+    public void onPageScrollStateChanged(int arg0) {
+        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.pager.getWindowToken(), 0);
+    }
+
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    /**
+     * Keeps the tab row in step with swiped pages, then refreshes the selected tab's content.
+     */
+    public void onPageSelected(int index) {
+        this.activity.tabLayout.selectTab(index, 1);
+        Logger.error("onPageSelected", "" + index);
+        this.activity.refreshTab(index);
+    }
+}
