@@ -42,6 +42,7 @@ public class ApiRequest extends Request<HttpResult> {
 	public static final String VERSION_2 = "2.0";
 	private CacheData cacheData;
 	private int cacheTtl;
+	private Response.ErrorListener errorListener;
 	public ApiRequest(boolean post, String baseUrl, boolean sign, SortedMap<String, String> params, ResponseCallback listener) {
 		// The URL is built before the superclass constructor runs, so buildUrl and its helpers
 		// must be static. The parameters go into the URL for POST as well as for GET.
@@ -54,7 +55,7 @@ public class ApiRequest extends Request<HttpResult> {
 			this.baseUrl = baseUrl;
 			Logger.error("LYRequest", " mBaseUrl = " + baseUrl);
 
-			a = new RequestErrorListener(this);
+			errorListener = new RequestErrorListener(this);
 			cacheData = AppContext.getInstance().cacheManager.getCache(baseUrl);
 			// Cache lookup is disabled: the fetched entry is discarded
 			cacheData = null;
@@ -74,7 +75,7 @@ public class ApiRequest extends Request<HttpResult> {
 			// The refreshMap entry is created only once per URL and is stamped with the current
 			// time. Later requests for the same URL only log it.
 			if (cacheTtl > 0) {
-				a(true);
+				setShouldCache(true);
 				Logger.error("LYRequest", " 缓存 = mBaseUrl = " + baseUrl);
 
 				if (CacheUtils.refreshMap.containsKey(baseUrl) == false) {
@@ -154,7 +155,7 @@ public class ApiRequest extends Request<HttpResult> {
 			}
 
 			String json = new String(data, HttpHeaderParser.parseCharset(response.headers));
-			DebugMessageListActivity.log(e(), json);
+			DebugMessageListActivity.log(getUrl(), json);
 			HttpResult httpResult = new HttpResult(json);
 
 			Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
@@ -226,13 +227,18 @@ public class ApiRequest extends Request<HttpResult> {
 
 	@Override
 	protected VolleyError parseNetworkError(VolleyError error) {
-		DebugMessageListActivity.log(e(), error.toString());
+		DebugMessageListActivity.log(getUrl(), error.toString());
 		return error;
 	}
 
 	@Override
 	protected void deliverResponse(HttpResult response) {
 		deliverResult(response);
+	}
+
+	@Override
+	public void deliverError(VolleyError error) {
+		errorListener.onErrorResponse(error);
 	}
 
 	/**
@@ -256,7 +262,7 @@ public class ApiRequest extends Request<HttpResult> {
 	}
 
 	private static void addCommonParams(boolean sign, SortedMap<String, String> map) {
-		SessionInfo sessionInfo = AppContext.getInstance().sessionInfo;
+		SessionInfo sessionInfo = AppContext.getInstance().session;
 		String source = sessionInfo.source;
 		String group = sessionInfo.group;
 		String ver = sessionInfo.version;
@@ -319,8 +325,8 @@ public class ApiRequest extends Request<HttpResult> {
 	}
 
 	@Override
-	public String f() {
-		return super.f();
+	public String getCacheKey() {
+		return super.getCacheKey();
 	}
 
 	/**

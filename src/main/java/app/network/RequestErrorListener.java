@@ -27,17 +27,17 @@ class RequestErrorListener implements Response.ErrorListener {
         if (request.listener != null) {
             HttpResult result = new HttpResult();
             if (error instanceof TimeoutError) {
-                result.errorCode = 2;
-                result.errorMessage = AppContext.getInstance().getContext().getString(R.string.network_timeout);
+                result.code = 2;
+                result.message = AppContext.getInstance().getContext().getString(R.string.network_timeout);
             } else if (error instanceof ServerError){
-                result.errorCode = 3;
-                result.errorMessage = AppContext.getInstance().getContext().getString(R.string.network_service_error);
+                result.code = 3;
+                result.message = AppContext.getInstance().getContext().getString(R.string.network_service_error);
             } else if (error instanceof ParseError){
-                result.errorCode = 5;
-                result.errorMessage = AppContext.getInstance().getContext().getString(R.string.network_result_parse_failed);
+                result.code = 5;
+                result.message = AppContext.getInstance().getContext().getString(R.string.network_result_parse_failed);
             } else {
-                result.errorCode = 4;
-                result.errorMessage = AppContext.getInstance().getContext().getString(R.string.network_disconnect);
+                result.code = 4;
+                result.message = AppContext.getInstance().getContext().getString(R.string.network_disconnect);
             }
             request.listener.onResult(request.baseUrl ,result);
         }

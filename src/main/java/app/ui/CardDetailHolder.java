@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.common.CommonUtils;
-import app.util.Logger;
+import util.Logger;
 import com.jalladex.custom.R;
 import com.jalladex.custom.color.ThemeColors;
 import com.jalladex.custom.net.entity.MemberCard;

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.util.Logger;
+import util.Logger;
 
 class DateTabClickListener implements View.OnClickListener {
 	final DateListAdapter owner;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jalladex.custom.R;
 import com.jalladex.custom.color.ThemeColors;
 
-import logging.Logger;
+import util.Logger;
 
 public class DateTabHolder extends RecyclerView.ViewHolder {
     public TextView dateLabel;

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.util.ToastUtil;
+import util.ToastUtil;
 import com.jalladex.custom.R;
 import com.jalladex.custom.net.entity.Goods;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.common.CommonUtils;
 import com.jalladex.custom.R;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * Fills one group's grid. The count is read from the enclosing adapter's sections at call time.

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.common.ImageLoader;
-import app.util.Logger;
-import app.util.OrderStatusUtil;
+import util.Logger;
+import util.OrderStatusUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;

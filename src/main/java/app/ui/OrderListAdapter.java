@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.common.ImageLoader;
-import app.util.Logger;
-import app.util.OrderStatusUtil;
+import util.Logger;
+import util.OrderStatusUtil;
 import com.jalladex.custom.R;
 import com.jalladex.custom.net.entity.Order;
 

@@ -15,7 +15,7 @@ import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.jalladex.custom.R;
 
-import app.util.Logger;
+import util.Logger;
 
 import java.util.List;
 

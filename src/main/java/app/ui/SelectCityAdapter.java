@@ -13,7 +13,7 @@ import com.jalladex.custom.color.ThemeColors;
 import com.jalladex.custom.entity.City;
 import com.jalladex.custom.ui.activity.SelectCityActivity;
 
-import logging.Logger;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -3,10 +3,9 @@ package app.ui.movie;
 import android.view.View;
 
 import app.common.Navigator;
-import com.jalladex.custom.ui.BaseFragment;
 
 /**
- * Opens the detail page of the current order's show (sharedOrder.show_id), passing true.
+ * Opens the bind-card screen (STATUS true), so a member card can be used for this order.
  */
 class BindCardClickListener implements View.OnClickListener {
     final PayOnlineFragment fragment;
@@ -17,7 +16,7 @@ class BindCardClickListener implements View.OnClickListener {
 
     public void onClick(View paramView) {
 
-        Navigator.openShowDetail(fragment.getActivity(), true, BaseFragment.sharedOrder.show_id);
+        Navigator.openCardApply(fragment.getActivity(), true, false);
     }
 
 }

@@ -31,7 +31,7 @@ class ConfirmPayListener implements DialogUtil.DialogListener {
             }
         }
         owner.showLoading();
-        AccountApi.payOrder(BaseFragment.userId,"","", owner.buildCouponParam(""), type, OrderPaymentActivity.totalMoney, owner.payOrderCallback);
+        AccountApi.payOrder(BaseFragment.orderId,"","", owner.buildCouponParam(""), type, OrderPaymentActivity.totalMoney, owner.payOrderCallback);
     }
 
     @Override

@@ -70,7 +70,7 @@ class DeleteCouponClickListener implements View.OnClickListener {
             // false marks the response as a toggle, so AddCouponCallback updates the list instead
             // of adding rows.
             owner.setLoading(false);
-            AccountApi.applyCoupons(BaseFragment.userId,"","", coupons, owner.addCouponCallback);
+            AccountApi.applyCoupons(BaseFragment.orderId,"","", coupons, owner.addCouponCallback);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.jalladex.custom.R;
 
-import app.util.Logger;
+import util.Logger;
 
 public class GuideImageFragment extends Fragment {
 

@@ -19,8 +19,8 @@ import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 import app.network.AccountApi;
 import app.network.ApiRequest;
 import app.ui.MovieAdapter2;
-import app.util.Logger;
-import app.util.ToastUtil;
+import util.Logger;
+import util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class HotMovieFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void setupTitleBar(NavBarLayout navBar) {
+	protected void setupNavBar(NavBarLayout navBar) {
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class HotMovieFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindViews() {
 
 	}
 

@@ -77,12 +77,12 @@ public class ImageFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void loadData(Bundle inState) {
+	protected void initData(Bundle inState) {
 
 	}
 
 	@Override
-	protected void onLoadMore() {
+	protected void onRefresh() {
 	}
 
 }

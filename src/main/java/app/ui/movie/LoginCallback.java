@@ -17,11 +17,11 @@ import app.common.CommonUtils;
 import app.common.DisplayOptions;
 import app.common.JsonUtils;
 import app.common.Navigator;
-import app.common.ToastUtil;
+import util.ToastUtil;
 import app.network.ApiRequest;
 import app.network.HttpResult;
 import app.network.SessionParser;
-import app.util.Logger;
+import util.Logger;
 
 class LoginCallback implements ApiRequest.ResponseCallback {
     final LoginFragment loginFragment;
@@ -31,18 +31,18 @@ class LoginCallback implements ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onHttpResult(String url, HttpResult result) {
+    public void onResult(String url, HttpResult result) {
         if (result.isSuccess()) { // 请求成功。
-            if (url.equals("http://group.example/user/login")) {// 登录接口返回。
+            if (url.equals("http://api.example/user/login")) {// 登录接口返回。
                 loginFragment.activity.hideLoading();
                 String sessionId = SessionParser.parseSessionId(result.data);
-                AppContext.getInstance().requestUserInfo(loginFragment.mobile, sessionId, loginFragment.loginCallback); // 请求用户信息。
-            } else if (url.equals("http://group.example/user/user-info")) {// 获取用户信息返回。
+                AppContext.getInstance().login(loginFragment.mobile, sessionId, loginFragment.loginCallback); // 请求用户信息。
+            } else if (url.equals("http://api.example/user/user-info")) {// 获取用户信息返回。
                 String str = JsonUtils.getField(result.data, "user_data");
                 UserData user = JsonUtils.fromJson(str, UserData.class);
                 user.nickname= URLDecoder.decode(user.nickname);
-                AppContext.getInstance().userManager.saveUser(user);// 保存用户信息。
-                AppContext.getInstance().userHolder.user = user;
+                AppContext.getInstance().preferences.setUserData(user);// 保存用户信息。
+                AppContext.getInstance().session.userData = user;
                 AppContext.getInstance().getEventBus().post("USER_LOG_IN", 0, null);//登录成功
                 Log.e("LauncherActivity===", "" + LauncherActivity.launchState);
                 if (CommonUtils.isNotEmpty(user.card_num) && (CommonUtils.toInt(user.card_num) > 0)) {
@@ -50,19 +50,19 @@ class LoginCallback implements ApiRequest.ResponseCallback {
                     if (LoginActivityNew.sourceType != null && LoginActivityNew.sourceType.equals("2")) {
                         Navigator.openSeat(loginFragment.activity, SeatActivity.cinema, SeatActivity.schedule, SeatActivity.movie);
                     } else if (LoginActivityNew.sourceType != null && LoginActivityNew.sourceType.equals("1")) {
-                        Navigator.openMemberCard(loginFragment.activity);
+                        Navigator.openCardPage(loginFragment.activity, false, null);
                     } else if (LoginActivityNew.sourceType != null && LoginActivityNew.sourceType.equals("3")) {
-                        Navigator.openCardSelect(loginFragment.activity,false, null);
+                        Navigator.openCardPage(loginFragment.activity,false, null);
                     } else if (LoginActivityNew.sourceType != null && LoginActivityNew.sourceType.equals("4")) {
-                        Navigator.openMemberCard(loginFragment.activity);
+                        Navigator.openCardPage(loginFragment.activity, false, null);
                     } else if (LoginActivityNew.sourceType != null && LoginActivityNew.sourceType.equals("5")) {
-                        Navigator.openCardSelect(loginFragment.activity, false, null);
+                        Navigator.openCardPage(loginFragment.activity, false, null);
                     } else if (LoginActivityNew.sourceType != null && LoginActivityNew.sourceType.equals("6")) {
-                        Navigator.openMemberCard(loginFragment.activity);
+                        Navigator.openCardPage(loginFragment.activity, false, null);
                     } else if (LoginActivityNew.sourceType != null && LoginActivityNew.sourceType.equals("7")) {
-                        Navigator.openCardSelect(loginFragment.activity, false, null);
+                        Navigator.openCardPage(loginFragment.activity, false, null);
                     } else if (LoginActivityNew.sourceType != null && LoginActivityNew.sourceType.equals("8")) {
-                        Navigator.openCardSelect(loginFragment.activity, false, null);
+                        Navigator.openCardPage(loginFragment.activity, false, null);
                     } else if (LoginActivityNew.sourceType != null && LoginActivityNew.sourceType.equals("9")) {
                         Navigator.openSeat(loginFragment.activity, SeatActivity.cinema, SeatActivity.schedule, SeatActivity.movie);
                     }
@@ -85,11 +85,11 @@ class LoginCallback implements ApiRequest.ResponseCallback {
         } else { // 请求不成功
             Logger.e("mCodeLayout", "mCodeLayout");
             loginFragment.activity.hideLoading();
-            if (url.equals("http://group.example/user/login")) {// 登录接口返回。
+            if (url.equals("http://api.example/user/login")) {// 登录接口返回。
                 Logger.e("codeurl", "" + result.captchaUrl);
                 if (!TextUtils.isEmpty(result.captchaUrl)) {// 需要输入验证码。
                     loginFragment.captchaLayout.setVisibility(View.VISIBLE);
-                    di.d_2.a().a(result.captchaUrl, loginFragment.captchaImage, DisplayOptions.build(0));// 显示图形验证码。
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(result.captchaUrl, loginFragment.captchaImage, DisplayOptions.build(0));// 显示图形验证码。
                     loginFragment.captchaInput.setText("");
                     if (result.code == 206) { // 结果码为206时提示用户结果消息。
                         ToastUtil.show(result.message);
@@ -101,7 +101,7 @@ class LoginCallback implements ApiRequest.ResponseCallback {
                     ToastUtil.show(result.message);
                 }
                 loginFragment.captchaRequested = false;
-            } else if (url.equals("http://group.example/user/user-info")) {// 获取用户信息返回。
+            } else if (url.equals("http://api.example/user/user-info")) {// 获取用户信息返回。
                 loginFragment.activity.finish();
             }
         }

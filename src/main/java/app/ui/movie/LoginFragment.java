@@ -16,11 +16,11 @@ import com.jalladex.custom.ui.activity.logon.LoginActivityNew;
 
 import app.common.CommonUtils;
 import app.common.DisplayOptions;
-import app.common.ToastUtil;
+import util.ToastUtil;
 import app.network.AccountApi;
 import app.network.ApiRequest;
-import app.util.HashUtils;
-import app.util.Logger;
+import util.HashUtils;
+import util.Logger;
 
 /**
  * 功能描述 ：登录Fragment
@@ -86,8 +86,8 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
         mobileInput.setOnFocusChangeListener(new MobileFocusListener2(this));
         passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this));
         // 读取用户信息，回填用户手机号。
-        if (AppContext.getInstance().userManager != null) {
-            String _mobile = AppContext.getInstance().userManager.getMobile();
+        if (AppContext.getInstance().preferences != null) {
+            String _mobile = AppContext.getInstance().preferences.getMobile();
             if (CommonUtils.isNotEmpty(_mobile)) {
                 mobileInput.setText(_mobile);
             }
@@ -153,7 +153,7 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
             case R.id.img_code_login:
                 // 刷新验证码图片。
                 captchaRequested = true;
-                di.d_2.a().a("http://group.example/user/rand-code/?ukey=1&"
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("http://group.example/user/rand-code/?ukey=1&"
                         + System.currentTimeMillis(), captchaImage, DisplayOptions.build(0));
                 break;
         }

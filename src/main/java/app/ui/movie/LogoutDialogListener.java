@@ -14,17 +14,17 @@ class LogoutDialogListener implements DialogUtil.DialogListener {
         callback = payResultCallback;
     }
 
-    public void onConfirm(int paramInt) {
+    public void onPositive(int paramInt) {
         // Login opens and both logout broadcasts go out before the session itself is cleared.
         Navigator.openLogin(callback.fragment.getActivity(), false, "2");
-        AppContext.getInstance().getBroadcaster().send("USER_LOG_OUT", 0, null);
-        AppContext.getInstance().getBroadcaster().send("ZHIFU_LOG_OUT", 0, null);
+        AppContext.getInstance().getEventBus().post("USER_LOG_OUT", 0, null);
+        AppContext.getInstance().getEventBus().post("ZHIFU_LOG_OUT", 0, null);
         AppContext.getInstance().logout();
     }
 
-    public void onExtra(int paramInt) {
+    public void onNeutral(int paramInt) {
     }
 
-    public void onCancel(int paramInt) {
+    public void onNegative(int paramInt) {
     }
 }

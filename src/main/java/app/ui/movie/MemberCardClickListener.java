@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.jalladex.custom.net.entity.MemberCard;
 
-import app.analytics.Analytics;
-import app.util.Logger;
+import analytics.Analytics;
+import util.Logger;
 
 class MemberCardClickListener implements View.OnClickListener {
    final CardFragment owner;

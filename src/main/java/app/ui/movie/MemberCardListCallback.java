@@ -12,7 +12,7 @@ import com.jalladex.custom.ui.DialogUtil;
 import app.common.JsonUtils;
 import app.network.ApiRequest;
 import app.network.HttpResult;
-import app.util.Logger;
+import util.Logger;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ class MemberCardListCallback implements ApiRequest.ResponseCallback {
 	}
 
 	@Override
-	public void onHttpResult(String url, HttpResult result) {
+	public void onResult(String url, HttpResult result) {
 		Logger.e("onHttpResult", "data:" + result.data);
 		if (url.equals("http://api.example/card/get-user-cinema-card")) {
 			owner.hideLoading();
@@ -49,7 +49,7 @@ class MemberCardListCallback implements ApiRequest.ResponseCallback {
 				owner.errorView.setVisibility(View.GONE);
 				if (!owner.cards.isEmpty()) {
 					// The first card's cinema number is saved to preferences.
-					AppContext.getInstance().preferences.setCinemaNum(
+					AppContext.getInstance().preferences.setCardPlatformCinemaNum(
 							((MemberCard) owner.cards.get(0)).card_platform_cinema_num);
 
 					owner.noCardView.setVisibility(View.GONE);
@@ -83,18 +83,18 @@ class MemberCardListCallback implements ApiRequest.ResponseCallback {
 				}
 			} else {
 				owner.hideLoading();
-				if ((result.msg != null)
-						&& (result.msg.equals("登录失效"))) {
-					DialogUtil.showDialog(owner.payActivity, 0,
+				if ((result.message != null)
+						&& (result.message.equals("登录失效"))) {
+					DialogUtil.showAlertDialog(owner.payActivity, 0,
 							owner.getString(R.string.warm_tip),
 							owner.getString(R.string.login_expire_tip),
 							owner.getString(R.string.common_ok), 0,
 							new LoginExpiredListener(this)).setCancelable(false);
 				} else {
 
-					owner.showToast(result.msg);
+					owner.showToast(result.message);
 				}
-				Log.e("result.msg", "" + result.msg);
+				Log.e("result.msg", "" + result.message);
 				owner.collapseCards();
 			}
 		}

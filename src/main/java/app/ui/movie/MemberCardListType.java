@@ -2,7 +2,7 @@ package app.ui.movie;
 
 import com.jalladex.custom.net.entity.MemberCard;
 
-import app.json.JsonTypeToken;
+import json.JsonTypeToken;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import app.common.JsonUtils;
 import app.network.ApiRequest;
 import app.network.HttpResult;
 import app.ui.MovieAdapter2;
-import app.util.Logger;
-import app.util.ToastHelper;
+import util.Logger;
+import util.ToastUtil;
 
 class MovieComingCallback implements ApiRequest.ResponseCallback {
     final HotMovieFragment fragment;
@@ -22,16 +22,16 @@ class MovieComingCallback implements ApiRequest.ResponseCallback {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onHttpResult(String url, HttpResult result) {
+    public void onResult(String url, HttpResult result) {
         if (url.equals("http://group.example/movie/movie-coming-list")) {
-            fragment.listView.f();// 通知上下拉刷新控件，当前刷新请求结束。
+            fragment.listView.onRefreshComplete();// 通知上下拉刷新控件，当前刷新请求结束。
             if (result.isSuccess()) {
-                fragment.dismissLoading();
+                fragment.hideLoading();
                 String data = JsonUtils.getField(result.data, "movie_data");
                 Logger.e("MOVIES_coming", "movie_data = "+data);
                 List<MovieData> result2;
                 try {
-                    result2 = (ArrayList<MovieData>) JsonUtils.fromJsonType(data, new MovieListTypeToken(this).b());
+                    result2 = (ArrayList<MovieData>) JsonUtils.fromJsonType(data, new MovieListTypeToken(this).getType());
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.e("onHttpResult", "isPullDownToRefresh==================" + fragment.requestState);
@@ -53,7 +53,7 @@ class MovieComingCallback implements ApiRequest.ResponseCallback {
                 } else if (fragment.requestState == 1) { // 上拉加载更多。
                     Logger.e("onHttpResult", "================== 底部加载更多");
                     if (result2 == null || result2.size() == 0) {// 上拉加载更多时，返回的数据为空时，提示用户没有更多电影。
-                        ToastHelper.show(fragment.getActivity(), fragment.getString(R.string.movies_no_more));
+                        ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.movies_no_more));
                         --fragment.currentPage;
                     } else {
                         fragment.movies.addAll(result2);
@@ -72,7 +72,7 @@ class MovieComingCallback implements ApiRequest.ResponseCallback {
                     }
                 }
             } else {
-                if (result.errorType == 5) {// 数据解析错误。
+                if (result.code == 5) {// 数据解析错误。
                     Logger.e("onHttpResult", "==================数据解析错误");
                     fragment.showError();
                 } else {// 其他错误。

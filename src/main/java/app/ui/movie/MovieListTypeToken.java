@@ -4,7 +4,7 @@ import com.jalladex.custom.net.entity.MovieData;
 
 import java.util.List;
 
-class MovieListTypeToken extends be.a_2<List<MovieData>> {
+class MovieListTypeToken extends json.JsonTypeToken<List<MovieData>> {
     final MovieComingCallback owner;
 
     MovieListTypeToken(MovieComingCallback movieComingCallback) {

@@ -28,7 +28,7 @@ import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 import app.common.CommonUtils;
 import app.network.AccountApi;
 import app.network.ApiRequest;
-import stats.Analytics;
+import analytics.Analytics;
 import util.Logger;
 import util.ToastUtil;
 
@@ -124,7 +124,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected void applyThemeColors() {
+    protected void bindViews() {
         hintView.setTextColor(ThemeColors.getColor(14));
         addHeadView.setTextColor(ThemeColors.getDefaultTextColor());
         inputView.setTextColor(ThemeColors.getDefaultTextColor());
@@ -342,7 +342,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
                         setLoading(true);
                         // Sends the applied numbers plus the new one, e.g. list [A, B] with input
                         // C gives "A,B,C".
-                        AccountApi.applyCoupons(userId, "","",buildCouponParam(input), addCouponCallback);
+                        AccountApi.applyCoupons(orderId, "","",buildCouponParam(input), addCouponCallback);
                     }
                 } else {
                     showToast("请输入券号");
@@ -356,7 +356,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
                     return;
                 } else {
                     showPayConfirmDialog();
-                    Analytics.track(activity, Analytics.CONFIRM_PAY);
+                    Analytics.onEvent(activity, Analytics.EVENT_PAY_CONFIRM);
                 }
                 break;
             }
@@ -427,19 +427,19 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         payHelper.handleResult(requestCode, resultCode, data);
-        activeFragment = null;
+        payFragment = null;
     }
 
     /**
-     * Only one dialog is kept in activity.confirmDialog, so a dialog already showing is dismissed
+     * Only one dialog is kept in activity.dialog, so a dialog already showing is dismissed
      * before a new one replaces it. Nothing is shown once the activity is finishing.
      */
     private void showPayConfirmDialog() {
         if (activity != null && !activity.isFinishing()) {
-            if (activity.confirmDialog != null && activity.confirmDialog.isShowing()) {
-                activity.confirmDialog.dismiss();
+            if (activity.dialog != null && activity.dialog.isShowing()) {
+                activity.dialog.dismiss();
             }
-            activity.confirmDialog = DialogUtil.showDialog(activity, 0, getString(R.string.warm_tip), activity.confirmMessage,
+            activity.dialog = DialogUtil.showConfirmDialog(activity, 0, getString(R.string.warm_tip), activity.confirmMessage,
                     getString(R.string.order_payment_confirm), getString(R.string.order_payment_i_want), 0,
                     new ConfirmPayListener(this));
         }

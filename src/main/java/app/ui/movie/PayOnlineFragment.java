@@ -25,7 +25,7 @@ import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 import app.network.ApiRequest;
 import app.common.CommonUtils;
 import analytics.Analytics;
-import util.ToastHelper;
+import util.ToastUtil;
 
 /**
  * Online-payment tab of OrderPaymentActivity. Confirm opens a dialog, the dialog's confirm sends
@@ -90,11 +90,11 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected void loadData(Bundle inState) {
+    protected void initData(Bundle inState) {
 
         // A member-only show ("1") hides the confirm button and the pay-type list, so online
         // payment cannot be started from here.
-        if (sharedOrder.is_member_only.equals("1")) {
+        if (order.is_member_only.equals("1")) {
             showMemberOnlyHint("会员卡专场，请选择会员卡支付");
         }
     }
@@ -118,6 +118,7 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void registerReceivers(IntentFilter filter) {
         super.registerReceivers(filter);
+        filter.addAction("MEMBER_CARD_DEFAULT");
     }
 
     @Override
@@ -125,7 +126,7 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
         // MEMBER_CARD_DEFAULT switches the pager to tab 0. Any other action goes to the base
         // handler.
         if ("MEMBER_CARD_DEFAULT".equals(action)) {
-            activity.pager.selectTab(0, true);
+            activity.pager.setCurrentItem(0, true);
         } else {
             super.onBroadcast(action, state, data);
         }
@@ -142,9 +143,9 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
                     || (this.payTypeView.getPayType().equals("weixinApp") && !activity
                     .canPay())) {
                 showConfirmDialog();
-                Analytics.trackEvent(activity, Analytics.EVENT_PAY_CONFIRM);
+                Analytics.onEvent(activity, Analytics.EVENT_PAY_CONFIRM);
             } else {
-                ToastHelper.showToast(activity, R.string.weixin_not_install);
+                ToastUtil.showToast(activity, R.string.weixin_not_install);
             }
         }
     }
@@ -159,7 +160,7 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
             hintView.setClickable(false);
             hintView.setVisibility(View.GONE);
         } else {
-            if (memberInfo == null) {
+            if (defaultCard == null) {
                 String hintOnline = getString(R.string.order_payment_online_bind_card_hint);
                 hintView.setText(hintOnline);
                 hintView.setClickable(true);
@@ -174,7 +175,7 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
         // "确认支付¥35.00".
         this.confirmButton.setText("确认支付¥" + activity.order.total_money);
         this.payTypeContainer.setVisibility(View.VISIBLE);
-        CommonUtils.trimTrailingZeros(BaseFragment.sharedOrder.total_money);
+        CommonUtils.trimTrailingZeros(BaseFragment.order.total_money);
     }
 
     private void showMemberOnlyHint(String hint) {
@@ -186,8 +187,8 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // PayResultCallback2 sets payFragment just before a payment starts. It is cleared here
-        // once payManager has handled the result.
-        payManager.handleResult(requestCode, resultCode, data);
+        // once payHelper has handled the result.
+        payHelper.handleResult(requestCode, resultCode, data);
         payFragment = null;
     }
 
@@ -201,7 +202,7 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected void onLoadMore() {
+    protected void onRefresh() {
 
     }
 
@@ -215,11 +216,11 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
 
         // Any open dialog is closed first so at most one is on screen. It is kept on the activity
         // so showPayError can close it too.
-        if (activity.confirmDialog != null && activity.confirmDialog.isShowing()) {
-            activity.confirmDialog.dismiss();
+        if (activity.dialog != null && activity.dialog.isShowing()) {
+            activity.dialog.dismiss();
         }
 
-        activity.confirmDialog = DialogUtil.showDialog(activity, 0, getString(R.string.warm_tip),
+        activity.dialog = DialogUtil.showConfirmDialog(activity, 0, getString(R.string.warm_tip),
                 activity.confirmMessage, getString(R.string.order_payment_confirm),
                 getString(R.string.order_payment_i_want), 0,
                 new PayConfirmDialogListener(this));
@@ -235,8 +236,8 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
             return;
         }
 
-        if (activity.confirmDialog != null && activity.confirmDialog.isShowing()) {
-            activity.confirmDialog.dismiss();
+        if (activity.dialog != null && activity.dialog.isShowing()) {
+            activity.dialog.dismiss();
         }
 
         String erroeString = info;

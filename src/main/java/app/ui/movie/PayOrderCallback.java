@@ -31,7 +31,7 @@ class PayOrderCallback implements ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onResponse(String flag, HttpResult result) {
+    public void onResult(String flag, HttpResult result) {
         owner.hideLoading();
         if (result.isSuccess()) {
             owner.orderStatus =  JsonUtils.getString(result.data, "order_status");
@@ -44,7 +44,7 @@ class PayOrderCallback implements ApiRequest.ResponseCallback {
             }else {
                 // Marks this fragment as the one awaiting a payment result. onActivityResult
                 // clears it again.
-                BaseFragment.activeFragment = owner;
+                BaseFragment.payFragment = owner;
                 String unionpay = JsonUtils.getString(result.data, "unionPay");
                 String alipay = JsonUtils.getString(result.data, "alipay");
                 String weixin = JsonUtils.getString(result.data, "weixinApp");
@@ -52,9 +52,9 @@ class PayOrderCallback implements ApiRequest.ResponseCallback {
                 // nothing is launched and no message is shown.
                 if (owner.payTypeView.getPayType().equals("alipay") && CommonUtils.isNotEmpty(alipay) && !alipay.equals("[]")) {
                     owner.alipayOrder = JsonUtils.fromJson(alipay, AlipayOrder.class);
-                    owner.payHelper.pay("", BaseFragment.userId, "alipay", GsonUtils.toJson(owner.alipayOrder),BaseFragment.order.total_money);
+                    owner.payHelper.pay("", BaseFragment.orderId, "alipay", GsonUtils.toJson(owner.alipayOrder),BaseFragment.order.total_money);
                 } else if (owner.payTypeView.getPayType().equals("unionPay") && CommonUtils.isNotEmpty(unionpay)) {
-                    owner.payHelper.pay("", BaseFragment.userId, "unionPay", unionpay,BaseFragment.order.total_money);
+                    owner.payHelper.pay("", BaseFragment.orderId, "unionPay", unionpay,BaseFragment.order.total_money);
                 } else if (owner.payTypeView.getPayType().equals("weixinApp") && CommonUtils.isNotEmpty(weixin)) {
                     owner.wxPayOrder = JsonUtils.fromJson(weixin, WxPayOrder.class);
                     Log.e("mWxPayOrder", owner.wxPayOrder.appid + "----" + owner.wxPayOrder.pack + "----" + owner.wxPayOrder.timestamp);
@@ -72,7 +72,7 @@ class PayOrderCallback implements ApiRequest.ResponseCallback {
             }
         } else if (result != null && result.code == 205) {
             // 205: the login has expired
-            if (!TextUtils.isEmpty(AppContext.getInstance().session.getToken())) {
+            if (!TextUtils.isEmpty(AppContext.getInstance().session.getSessionId())) {
                 // The dialog is shown only while a token is still stored, and it cannot be
                 // cancelled, so the user must confirm.
                 DialogUtil.showAlertDialog(owner.getActivity(), 0, owner.getString(R.string.warm_tip), owner.getString(R.string.login_expire_tip), owner.getString(R.string.common_ok), 0,

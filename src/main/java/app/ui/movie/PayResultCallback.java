@@ -15,7 +15,7 @@ import app.common.JsonUtils;
 import app.common.Navigator;
 import app.network.ApiRequest;
 import app.network.HttpResult;
-import app.pay.WxPayRequest;
+import wxpay.WxPayRequest;
 
 /**
  * Dispatches on order_status. "1" opens the order detail and posts PAY_TIME_OUT_ACTIVITY, "2"
@@ -30,14 +30,14 @@ class PayResultCallback implements ApiRequest.ResponseCallback {
 	}
 
 	@Override
-	public void onHttpResult(String url, HttpResult result) {
+	public void onResult(String url, HttpResult result) {
 		owner.hideLoading();
 		if (result.isSuccess()) {
 			owner.orderStatus = JsonUtils.getString(result.data, "order_status");
 			if ((CommonUtils.isNotEmpty(owner.orderStatus))
 					&& (owner.orderStatus.equals("1"))) {
-				Navigator.openOrderDetail(owner.getActivity(),
-						BaseFragment.currentOrder, "2");
+				Navigator.openOrder(owner.getActivity(),
+						BaseFragment.order, "2");
 				AppContext
 						.getInstance()
 						.getEventBus()
@@ -62,12 +62,12 @@ class PayResultCallback implements ApiRequest.ResponseCallback {
 					owner.alipayOrder = ((AlipayOrder) JsonUtils.fromJson(alipay,
 							AlipayOrder.class));
 					owner.payHelper.pay("",
-							BaseFragment.orderNo, "alipay",
+							BaseFragment.orderId, "alipay",
 							GsonUtils.toJson(owner.alipayOrder), owner.discountMoney);
 				} else if ((owner.selectedPayment.getPayType().equals("unionPay"))
 						&& (CommonUtils.isNotEmpty(unionPay))) {
 					owner.payHelper.pay("",
-							BaseFragment.orderNo, "unionPay",
+							BaseFragment.orderId, "unionPay",
 							unionPay, owner.discountMoney);
 				} else if ((owner.selectedPayment.getPayType().equals("weixinApp"))
 						&& (CommonUtils.isNotEmpty(weixinApp))) {
@@ -98,12 +98,12 @@ class PayResultCallback implements ApiRequest.ResponseCallback {
 				&& (result.code == 205)) {
 			// As in the price callback, code 205 shows the login-expired dialog only if a token is
 			// still stored.
-			if (!TextUtils.isEmpty(AppContext.getInstance().account.getToken())) {
+			if (!TextUtils.isEmpty(AppContext.getInstance().session.getSessionId())) {
 				owner.showLoginExpiredDialog();
 			}
 		} else if ((result != null)
-				&& (!TextUtils.isEmpty(result.msg))) {
-			owner.showToast(result.msg);
+				&& (!TextUtils.isEmpty(result.message))) {
+			owner.showToast(result.message);
 		}
 	}
 }

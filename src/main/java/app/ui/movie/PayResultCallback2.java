@@ -30,7 +30,7 @@ class PayResultCallback2 implements ApiRequest.ResponseCallback {
         fragment = payOnlineFragment;
     }
 
-    public void onResponse(String paramString, HttpResult paramHttpResult) {
+    public void onResult(String paramString, HttpResult paramHttpResult) {
 
         // Loading is hidden on every path, including errors and unmatched pay types.
         fragment.hideLoading();
@@ -42,15 +42,15 @@ class PayResultCallback2 implements ApiRequest.ResponseCallback {
             Log.e("result.data====", "" + paramHttpResult.data);
             // The amounts are copied before branching, so the order page opened for status "1"
             // sees the same values.
-            BaseFragment.sharedOrder.order_money = BaseFragment.sharedOrder.total_money;
-            BaseFragment.sharedOrder.order_fee = BaseFragment.sharedOrder.total_fee;
+            BaseFragment.order.order_money = BaseFragment.order.total_money;
+            BaseFragment.order.order_fee = BaseFragment.order.total_fee;
             // Status "1" means no external payment is needed: the order page opens and
             // PAY_TIME_OUT_ACTIVITY is broadcast.
             if (CommonUtils.isNotEmpty(fragment.orderStatus)
                     && fragment.orderStatus.equals("1")) {
-                Navigator.openOrder(fragment.getActivity(), BaseFragment.sharedOrder, "2");
-                AppContext.getInstance().getBroadcaster()
-                        .send("PAY_TIME_OUT_ACTIVITY", 0, null);
+                Navigator.openOrder(fragment.getActivity(), BaseFragment.order, "2");
+                AppContext.getInstance().getEventBus()
+                        .post("PAY_TIME_OUT_ACTIVITY", 0, null);
 
             } else if (CommonUtils.isNotEmpty(fragment.orderStatus)
                     && fragment.orderStatus.equals("2")) {
@@ -77,20 +77,20 @@ class PayResultCallback2 implements ApiRequest.ResponseCallback {
                     // The app payload is passed on as received.
                     fragment.alipayOrder = JsonUtils.fromJson(aliPayUrl,
                             AlipayOrder.class);
-                    fragment.payManager.startPay("", BaseFragment.orderId, "alipay",
-                            GsonUtils.toJson(fragment.alipayOrder), BaseFragment.sharedOrder.total_money);
+                    fragment.payHelper.pay("", BaseFragment.orderId, "alipay",
+                            GsonUtils.toJson(fragment.alipayOrder), BaseFragment.order.total_money);
                 } else if (fragment.payTypeView.getPayType().equals("alipayApp")
                         && CommonUtils.isNotEmpty(alipayApp)
                         && !alipayApp.equals("[]")) {
                     Log.e("alipayApp", aliPayUrl + "----alipayApp = "
                             + alipayApp);
 
-                    fragment.payManager.startPay("", BaseFragment.orderId, "alipayApp",
-                            alipayApp, BaseFragment.sharedOrder.total_money);
+                    fragment.payHelper.pay("", BaseFragment.orderId, "alipayApp",
+                            alipayApp, BaseFragment.order.total_money);
                 } else if (fragment.payTypeView.getPayType().equals("unionPay")
                         && CommonUtils.isNotEmpty(unionPayUrl)) {
-                    fragment.payManager.startPay("", BaseFragment.orderId, "unionPay",
-                            unionPayUrl, BaseFragment.sharedOrder.total_money);
+                    fragment.payHelper.pay("", BaseFragment.orderId, "unionPay",
+                            unionPayUrl, BaseFragment.order.total_money);
                 } else if (fragment.payTypeView.getPayType().equals("weixinApp")
                         && CommonUtils.isNotEmpty(wxPayUrl)) {
                     // The WeChat payload is copied field by field into a WxPayRequest. appId comes
@@ -119,11 +119,11 @@ class PayResultCallback2 implements ApiRequest.ResponseCallback {
         } else if (paramHttpResult != null
                 && paramHttpResult.code == 205) {
             // login expired: ask the user to log in again
-            if (!TextUtils.isEmpty(AppContext.getInstance().session.getToken())) {
+            if (!TextUtils.isEmpty(AppContext.getInstance().session.getSessionId())) {
                 // This is shown only while a token is stored. It cannot be cancelled, so the user
                 // must confirm, and LogoutDialogListener then logs them out.
                 DialogUtil
-                        .showDialog(
+                        .showAlertDialog(
                                 fragment.getActivity(),
                                 0,
                                 fragment.getString(R.string.warm_tip),
@@ -138,7 +138,7 @@ class PayResultCallback2 implements ApiRequest.ResponseCallback {
             Log.e("result.msg====", "" + paramHttpResult.message);
             // Any other failure with a message is shown as is. A failure without a message shows
             // nothing.
-            fragment.showMessage(paramHttpResult.message);
+            fragment.showToast(paramHttpResult.message);
         }
     }
 }

@@ -12,7 +12,7 @@ import app.network.HttpResult;
 
 /**
  * Copies price and card fields from the response into the fragment and into the shared
- * BaseFragment.currentOrder, which must be non-null.
+ * BaseFragment.order, which must be non-null.
  */
 class PriceInfoCallback implements ApiRequest.ResponseCallback {
 	final CardFragment owner;
@@ -22,7 +22,7 @@ class PriceInfoCallback implements ApiRequest.ResponseCallback {
 	}
 
 	@Override
-	public void onHttpResult(String url, HttpResult result) {
+	public void onResult(String url, HttpResult result) {
 		owner.hideLoading();
 		if (result.isSuccess()) {
 			owner.onlyCardPay = JsonUtils.getString(result.data, "only_card_pay");
@@ -37,14 +37,14 @@ class PriceInfoCallback implements ApiRequest.ResponseCallback {
 			owner.totalFee = JsonUtils.getString(result.data, "totFee");
 			// The total, money and order fields all take discount_money, and both fee fields take
 			// totFee.
-			BaseFragment.currentOrder.total_price = owner.discountMoney;
-			BaseFragment.currentOrder.total_money = owner.discountMoney;
-			BaseFragment.currentOrder.order_money = owner.discountMoney;
-			BaseFragment.currentOrder.order_fee = owner.totalFee;
-			BaseFragment.currentOrder.total_fee = owner.totalFee;
-			BaseFragment.currentOrder.goods_price = owner.discountGoods;
-			BaseFragment.currentOrder.ticket_price = owner.discountTicket;
-			BaseFragment.currentOrder.discount_ticket_price = owner.discountTicket;
+			BaseFragment.order.total_price = owner.discountMoney;
+			BaseFragment.order.total_money = owner.discountMoney;
+			BaseFragment.order.order_money = owner.discountMoney;
+			BaseFragment.order.order_fee = owner.totalFee;
+			BaseFragment.order.total_fee = owner.totalFee;
+			BaseFragment.order.goods_price = owner.discountGoods;
+			BaseFragment.order.ticket_price = owner.discountTicket;
+			BaseFragment.order.discount_ticket_price = owner.discountTicket;
 			// The balance is written back only when a card is selected.
 			if (owner.selectedCard != null) {
 				owner.selectedCard.balance = owner.cardBalance;
@@ -65,14 +65,14 @@ class PriceInfoCallback implements ApiRequest.ResponseCallback {
 			owner.refreshCardViews();
 			if (result != null) {
 				if (result.code == 700) {
-					owner.showTipDialog(result.msg);
+					owner.showTipDialog(result.message);
 				} else if (result.code == 205) {
 					// The login-expired dialog appears only when a token is still stored.
-					if (!TextUtils.isEmpty(AppContext.getInstance().account.getToken())) {
+					if (!TextUtils.isEmpty(AppContext.getInstance().session.getSessionId())) {
 						owner.showLoginExpiredDialog();
 					}
-				} else if (!TextUtils.isEmpty(result.msg)) {
-					owner.showToast(result.msg);
+				} else if (!TextUtils.isEmpty(result.message)) {
+					owner.showToast(result.message);
 				}
 			}
 

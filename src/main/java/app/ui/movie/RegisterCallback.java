@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 
-import app.common.ToastUtil;
+import util.ToastUtil;
 import app.network.ApiRequest;
 import app.network.HttpResult;
 import app.network.SessionParser;
-import app.util.Logger;
+import util.Logger;
 
 class RegisterCallback implements ApiRequest.ResponseCallback {
     final RegisterFragment registerFragment;
@@ -20,20 +20,20 @@ class RegisterCallback implements ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onHttpResult(String url, HttpResult result) {
+    public void onResult(String url, HttpResult result) {
         registerFragment.activity.hideLoading();
         if (result.isSuccess()) {
             Logger.e("registerfragment"," data = "+result.data);
-            if (url.equals("http://group.example/user/reg")) {// 注册返回。
+            if (url.equals("http://api.example/user/reg")) {// 注册返回。
                 String sessionId = SessionParser.parseSessionId(result.data);
                 // 注册成功，通知注册完成并切换回登录页面。
                 Bundle data = new Bundle();
                 data.putString("SESSION_ID", sessionId);
                 data.putString("MOBILE", registerFragment.mobile);
-                AppContext.getInstance().userManager.saveMobile(registerFragment.mobile);// 保存手机号。
+                AppContext.getInstance().preferences.setMobile(registerFragment.mobile);// 保存手机号。
                 AppContext.getInstance().getEventBus().post("REGISTER_FINISHED", 0, data);
                 registerFragment.switchToLogin();
-            } else if (url.equals("http://group.example/user/send-message")) {// 获取验证码返回
+            } else if (url.equals("http://api.example/user/send-message")) {// 获取验证码返回
                 registerFragment.countdown = 60;
                 registerFragment.getCodeButton.setEnabled(false);
                 registerFragment.handler.post(registerFragment.countdownTask);

@@ -17,10 +17,10 @@ import com.jalladex.custom.ui.BaseFragment2;
 import com.jalladex.custom.ui.activity.logon.LoginActivityNew;
 
 import app.common.Navigator;
-import app.common.ToastUtil;
+import util.ToastUtil;
 import app.network.AccountApi;
 import app.network.ApiRequest;
-import app.util.HashUtils;
+import util.HashUtils;
 
 /**
  * 功能描述 ：注册fragment
@@ -134,7 +134,7 @@ public class RegisterFragment extends BaseFragment2 implements View.OnClickListe
                     return;
                 }
                 activity.showLoading();
-                AccountApi.sendMessage("1", mobile, registerCallback);
+                AccountApi.sendVerifyCode("1", mobile, registerCallback);
                 break;
             case R.id.tv_confirm://注册按钮
                 if (!agreementCheck.isChecked()) { // 如果未勾选用户协议，提示。
@@ -169,7 +169,7 @@ public class RegisterFragment extends BaseFragment2 implements View.OnClickListe
                 AccountApi.register(mobile, code, password, registerCallback);
                 break;
             case R.id.tv_user_agreement://用户协议按钮
-                Navigator.openUserAgreement(activity);
+                Navigator.toRegisterAgreement(activity);
                 break;
         }
     }
@@ -177,10 +177,10 @@ public class RegisterFragment extends BaseFragment2 implements View.OnClickListe
     final void switchToLogin() {
         // 清除倒计时消息。
         handler.removeCallbacksAndMessages(null);
-        FragmentTransaction _ft = getFragmentManager().a();
+        FragmentTransaction _ft = getFragmentManager().beginTransaction();
         // 设置切换动画。
         _ft.setCustomAnimations(R.anim.left_in, R.anim.left_out, R.anim.right_in, R.anim.right_out);
-        _ft.b(R.id.ll_child, activity.loginFragment).h();
+        _ft.replace(R.id.ll_child, activity.loginFragment).commit();
     }
 
 }

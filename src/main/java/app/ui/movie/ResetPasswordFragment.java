@@ -12,7 +12,7 @@ import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.color.ThemeColors;
 import com.jalladex.custom.ui.BaseFragment2;
 import com.jalladex.custom.ui.activity.logon.LoginActivityNew;
-import common.ToastUtil;
+import util.ToastUtil;
 import app.network.AccountApi;
 import app.network.ApiRequest;
 import util.HashUtils;
@@ -68,7 +68,7 @@ public class ResetPasswordFragment extends BaseFragment2 implements
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         confirmButton = (TextView) findView(R.id.tv_confirm);
         getCodeButton = (TextView) findView(R.id.tv_getcode);
         mobileInput = (EditText) findView(R.id.et_mobile);
@@ -81,7 +81,7 @@ public class ResetPasswordFragment extends BaseFragment2 implements
     }
 
     @Override
-    protected void applyStyles() {
+    protected void initStyles() {
         ThemeColors.applyBackgroundDrawableWithState(confirmButton, 12, false, 6);
         ThemeColors
                 .applyBackgroundDrawableWithRadius(getCodeButton, 13, true, 6, 1);
@@ -100,7 +100,7 @@ public class ResetPasswordFragment extends BaseFragment2 implements
     }
 
     @Override
-    protected void bindListeners() {
+    protected void bindClickListeners() {
         mobileClearButton.setOnClickListener(this);
         pwdToggleButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -112,10 +112,10 @@ public class ResetPasswordFragment extends BaseFragment2 implements
     }
 
     @Override
-    protected void fillMobile() {
+    protected void initData() {
         // Prefills the number only when a user is logged in.
-        if (AppContext.getInstance().user != null)
-            mobileInput.setText(AppContext.getInstance().user.getPhone());
+        if (AppContext.getInstance().session != null)
+            mobileInput.setText(AppContext.getInstance().session.getMobile());
     }
 
     private void addMobileWatcher() {
@@ -147,7 +147,7 @@ public class ResetPasswordFragment extends BaseFragment2 implements
                 ToastUtil.showToast(R.string.mobile_not_empty);
             } else {
                 loginActivity.showLoading();
-                AccountApi.sendSms("2", mobileNumber, smsCallback);
+                AccountApi.sendVerifyCode("2", mobileNumber, smsCallback);
             }
         } else if (id == R.id.tv_confirm) {
             // Checks run in order (number, code, password) and stop at the first failure with its

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
-import common.ToastUtil;
+import util.ToastUtil;
 import app.network.ApiRequest;
 import app.network.HttpResult;
 import util.Logger;
@@ -21,7 +21,7 @@ class SmsResultCallback implements ApiRequest.ResponseCallback {
         fragment = resetPasswordFragment;
     }
 
-    public void onResponse(String paramString, HttpResult paramHttpResult) {
+    public void onResult(String paramString, HttpResult paramHttpResult) {
         fragment.loginActivity.hideLoading();
         if (paramHttpResult.isSuccess()) {
             Logger.error("forgetpwdfragment", " data = " + paramHttpResult.data);
@@ -29,7 +29,7 @@ class SmsResultCallback implements ApiRequest.ResponseCallback {
             // login screen returns.
             if (paramString.equals("http://api.example/user/change-pd") || paramString.equals("http://api.example/user/forget-pd")) {
                 ToastUtil.showToast(R.string.update_success);
-                AppContext.getInstance().user.setPhone(fragment.mobileNumber);
+                AppContext.getInstance().session.setMobile(fragment.mobileNumber);
                 fragment.backToLogin();
             } else if (paramString.equals("http://api.example/user/send-message")) {
                 // Restarts the countdown from 60 and keeps the code button disabled until it

@@ -37,7 +37,7 @@ public class AppCache {
 			deviceUuidKey="DEVICE_UUID", startImageKey="STARTIMAGE", bindCardPageKey="BINDCRADPAGE",
 			isEditableKey="ISEDITABLE",cardPlatformCinemaNumKey="CARD_PLATFORM_CINEMA_NUM",
 			weixinLoginCodeKey="WEIXIN_LOGIN_CODE",
-			cityNamesListKey = "CITY_NAMES";
+			cityNamesListKey = "CITY_NAMES", thirdLoginTypeKey = "THIRD_LOGIN_TYPE", userIdKey = "USER_ID";
 	public AppCache(Context context) {
 		store = new SharedPrefsStore(context, "SHARE_LOGIN_TAG");
 	}
@@ -396,6 +396,34 @@ public class AppCache {
 	 */
 	public String getWeixinLoginCode() {
 		return store.getString(weixinLoginCodeKey);
+	}
+	
+	/**
+	 * 存储 第三方登录类型（账号密码登录时为空）
+	 */
+	public void setThirdLoginType(String type) {
+		store.putString(thirdLoginTypeKey, type);
+	}
+	
+	/**
+	 * 获取 第三方登录类型
+	 */
+	public String getThirdLoginType() {
+		return store.getString(thirdLoginTypeKey);
+	}
+	
+	/**
+	 * 存储 用户ID
+	 */
+	public void setUserId(String userId) {
+		store.putString(userIdKey, userId);
+	}
+	
+	/**
+	 * 获取 用户ID
+	 */
+	public String getUserId() {
+		return store.getString(userIdKey);
 	}
 	
 	public void setCityNameList(ArrayList<String> list) {

@@ -5,7 +5,7 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.Context;
 
-import com.android.volley.p_2;
+import com.android.volley.VolleyLog;
 
 import app.common.CommonUtils;
 
@@ -29,7 +29,7 @@ public class LYCustomApplication extends Application {
 
         super.onCreate();
 
-        p_2.b = false;
+        VolleyLog.DEBUG = false;
 
         // 打开日志开关
         LogConfig.enabled = true;

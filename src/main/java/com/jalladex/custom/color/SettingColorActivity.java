@@ -61,7 +61,7 @@ public class SettingColorActivity extends BaseActivity implements OnItemClickLis
 		// type 1 items apply a whole theme at once
 		if (item.getType() == 1) {
 			theme.applyTheme(item.getValue());
-			sendEvent("APP_COLOR_CHANGED", 0, null);
+			sendLocalBroadcast("APP_COLOR_CHANGED", 0, null);
 			finish();
 		} else {
 

@@ -15,7 +15,7 @@ class CinemaDetailCallback implements ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onResponse(String url, HttpResult httpResult) {
+    public void onResult(String url, HttpResult httpResult) {
         this.activity.hideLoading();
         if (httpResult.isSuccess()) {
             this.activity.hideErrorPage(null);
@@ -26,6 +26,6 @@ class CinemaDetailCallback implements ApiRequest.ResponseCallback {
             this.activity.photoAdapter.notifyDataSetChanged();
             return;
         }
-        this.activity.handleError(2, url, httpResult);
+        this.activity.showError(2, url, httpResult);
     }
 }

@@ -26,16 +26,16 @@ class CityListResultHandler implements ApiRequest.ResponseCallback
 	}
 
 	@Override
-	public void onHttpResult(String url, HttpResult result)
+	public void onResult(String url, HttpResult result)
 	{
-		activity.dismissLoading();
+		activity.hideLoading();
 		Log.e("result===============", result+"");
 		if (result.isSuccess())
 		{
 			activity.hideErrorPage(null);
 			
-			String json = JsonUtils.extractField(result.body, "all_city");
-			Logger.e(activity.TAG, "json = " + json);
+			String json = JsonUtils.extractField(result.data, "all_city");
+			Logger.e(activity.logTag, "json = " + json);
 			activity.cityList = JsonUtils.fromJson(json, new CityListTypeToken(this).getType());
 			// Groups are rebuilt on each load, and TreeMap keeps letters sorted, which the index
 			// math below relies on.
@@ -45,7 +45,7 @@ class CityListResultHandler implements ApiRequest.ResponseCallback
 			{
 				String letter = city.getSortLetters();
 				activity.cityBuffer = activity.cityGroups.get(letter);
-				Logger.e(activity.TAG, "city : id = " + city.id + " name = " + city.name);
+				Logger.e(activity.logTag, "city : id = " + city.id + " name = " + city.name);
 				if (activity.cityBuffer == null) 
 				{
 					activity.cityBuffer = new ArrayList<City>();
@@ -58,9 +58,9 @@ class CityListResultHandler implements ApiRequest.ResponseCallback
 				activity.cities.add(city);
 				activity.letters.add(city.name);
 			}
-			AppContext.getInstance().store.saveCityNames(activity.letters);
-			AppContext.getInstance().store.saveCityJson(json);
-			String currentCity = AppContext.getInstance().store.getCurrentCity();
+			AppContext.getInstance().preferences.setCityNameList(activity.letters);
+			AppContext.getInstance().preferences.setCityEntitys(json);
+			String currentCity = AppContext.getInstance().preferences.getCityNames();
 			// The label becomes the locate-failure text, the city with a no-cinema note, or the
 			// plain city name.
 			if (CommonUtils.isEmpty(currentCity))

@@ -3,7 +3,7 @@ package com.jalladex.custom.ui.activity;
 import com.jalladex.custom.ui.DialogUtil;
 
 /**
- * Every dialog callback is empty, so show, hide and dismiss cause no action.
+ * Every dialog callback is empty, so no button causes an action.
  */
 class CityPickerListener implements DialogUtil.DialogListener
 {
@@ -15,17 +15,17 @@ class CityPickerListener implements DialogUtil.DialogListener
 	}
 
 	@Override
-	public void onShow(int dialogId)
+	public void onPositive(int dialogId)
 	{
 	}
 
 	@Override
-	public void onHide(int dialogId)
+	public void onNegative(int dialogId)
 	{
 	}
 
 	@Override
-	public void onDismiss(int dialogId)
+	public void onNeutral(int dialogId)
 	{
 	}
 }

@@ -11,18 +11,18 @@ class ClearCacheDialogListener implements DialogUtil.DialogListener {
     }
 
     @Override
-    public void onDismiss(int which) {
+    public void onNeutral(int which) {
     }
 
     @Override
-    public void onCancel(int which) {
+    public void onNegative(int which) {
     }
 
     @Override
-    public void onConfirm(int which) {
-        this.activity.dismissProgressDialog();
-        this.activity.progressDialog = DialogUtil.createProgressDialog(this.activity, this.activity.getString(R.string.clear_cache_waiting));
-        this.activity.progressDialog.show();
+    public void onPositive(int which) {
+        this.activity.hideLoading();
+        this.activity.loadingDialog = DialogUtil.createProgressDialog(this.activity, this.activity.getString(R.string.clear_cache_waiting));
+        this.activity.loadingDialog.show();
         this.activity.handler.postDelayed(this.activity.pendingRunnable, 1000L);
     }
 }

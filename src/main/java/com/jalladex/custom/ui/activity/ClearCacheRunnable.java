@@ -21,7 +21,7 @@ class ClearCacheRunnable implements Runnable {
         this.activity.deletePath(this.activity.getCacheDir().getAbsolutePath());
         this.activity.deletePath(CacheDirUtil.getCacheDirectory(this.activity).getAbsolutePath());
         Logger.e("mClearRunnable", "clearCache -->>" + CacheDirUtil.getCacheDirectory(this.activity).toString());
-        this.activity.dismissProgressDialog();
+        this.activity.hideLoading();
         this.activity.refreshCacheSize();
         ToastUtil.showShort(this.activity, this.activity.getString(R.string.clear_cache_success));
     }

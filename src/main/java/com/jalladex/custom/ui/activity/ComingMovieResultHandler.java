@@ -16,14 +16,14 @@ class ComingMovieResultHandler implements ApiRequest.ResponseCallback
 	}
 
 	@Override
-	public void onHttpResult(String url, HttpResult result)
+	public void onResult(String url, HttpResult result)
 	{
-		activity.dismissLoading();
+		activity.hideLoading();
 		if (result.isSuccess())
 		{
 			activity.hideErrorPage(null);
 			
-			String json = JsonUtils.extractField(result.body, "movie_data");
+			String json = JsonUtils.extractField(result.data, "movie_data");
 			// A missing movie_data field shows the empty page, while a parsed but empty list shows
 			// an error instead.
 			if (TextUtils.isEmpty(json))

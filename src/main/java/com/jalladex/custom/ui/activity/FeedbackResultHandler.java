@@ -16,10 +16,10 @@ class FeedbackResultHandler implements ApiRequest.ResponseCallback
 	}
 
 	@Override
-	public void onHttpResult(String url, HttpResult result)
+	public void onResult(String url, HttpResult result)
 	{
 		// The loading indicator closes before either outcome.
-		activity.dismissLoading();
+		activity.hideLoading();
 		if (result.isSuccess())
 		{
 			ToastUtil.showToast(activity, R.string.feedback_success);

@@ -18,15 +18,15 @@ class GoodsResultHandler implements ApiRequest.ResponseCallback
 	}
 
 	@Override
-	public void onHttpResult(String url, HttpResult result)
+	public void onResult(String url, HttpResult result)
 	{
-		activity.dismissLoading();
+		activity.hideLoading();
 		if (result.isSuccess())
 		{
 			// The error page over contentView is hidden before new data is shown.
 			activity.hideErrorPage(activity.contentView);
 
-			String json = JsonUtils.extractField(result.body, "goods_data");
+			String json = JsonUtils.extractField(result.data, "goods_data");
 			// Parsed goods replace the adapter data whole, with nothing merged from earlier
 			// results.
 			List<Goods> data = JsonUtils.fromJson(json, new GoodsListTypeToken(this).getType());

@@ -22,17 +22,17 @@ class JSNotifyRunnable implements Runnable {
         if (this.notify.outer.parseJSONObject(this.message)) {
             CinemaData cinema;
             if (CommonUtils.isNotEmpty(this.notify.outer.movieId)) {
-                Navigator.toMovieDetail(this.notify.outer, this.notify.outer.movieId, this.notify.outer.movieName, false, true);
+                Navigator.openMovieDetail(this.notify.outer, this.notify.outer.movieId, this.notify.outer.movieName, false);
             } else {
                 // Switch the current cinema to the one picked in the page
-                cinema = AppContext.getInstance().cinemaStore.getCinema();
+                cinema = AppContext.getInstance().preferences.getCinema();
                 cinema.id = this.notify.outer.cinemaId;
                 cinema.name = this.notify.outer.cinemaName;
-                AppContext.getInstance().userSession.cinema = cinema;
-                AppContext.getInstance().cinemaStore.saveCinema(cinema);
-                this.notify.outer.notifyEvent("CHANGE_CINEMA", 0, null);
+                AppContext.getInstance().session.cinema = cinema;
+                AppContext.getInstance().preferences.setCinema(cinema);
+                this.notify.outer.sendLocalBroadcast("CHANGE_CINEMA", 0, null);
                 Logger.e("parseJSONObject", "cinema.id:" + cinema.id + "  cinema.name:" + cinema.name);
-                Navigator.toMain(this.notify.outer, 1);
+                Navigator.navigateHome(this.notify.outer);
             }
             this.notify.outer.finish();
         }

@@ -20,16 +20,16 @@ class LauncherResultHandler implements ApiRequest.ResponseCallback
 	}
 
 	@Override
-	public void onHttpResult(String url, HttpResult result)
+	public void onResult(String url, HttpResult result)
 	{
-		activity.dismissLoading();
+		activity.hideLoading();
 		if (result.isSuccess())
 		{
 			try
 			{
-				Logger.e("===================", result.body);
+				Logger.e("===================", result.data);
 
-				JSONObject json = new JSONObject(result.body);			
+				JSONObject json = new JSONObject(result.data);			
 				activity.splashUrl = json.optString("splash_img_url");
 				// optString returns an empty string for an absent key, so with no splash URL,
 				// display, saving and showSplash are all skipped.
@@ -37,9 +37,9 @@ class LauncherResultHandler implements ApiRequest.ResponseCallback
 				{
 					ImageLoader.displayImage(activity.splashUrl, LauncherActivity.splashImageView, R.drawable.transparent);
 
-					AppContext.getInstance().store.saveSplashUrl(activity.splashUrl);
-					Logger.e("ImageLoader.getMyBitmap()", ""+com.android.volley.toolbox.m_2.a());
-					activity.showSplash(com.android.volley.toolbox.m_2.a());
+					AppContext.getInstance().preferences.setSplashImage(activity.splashUrl);
+					Logger.e("ImageLoader.getMyBitmap()", ""+ImageLoader.getMyBitmap());
+					activity.showSplash(ImageLoader.getMyBitmap());
 
 					Logger.e("2222222222222", "2222222222222");
 				}

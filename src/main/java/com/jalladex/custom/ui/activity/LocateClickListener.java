@@ -18,7 +18,7 @@ class LocateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.refreshButton.startAnimation(this.activity.loadingAnimation);
         int needLocation = AppContext.getInstance().locationClient.requestLocation();
-        Log.e(this.activity.tag, "id = " + needLocation);
+        Log.e(this.activity.logTag, "id = " + needLocation);
         if (needLocation == 0) {
             this.activity.addressView.setText("正在定位中,请稍后...");
         } else if (needLocation == 6) {

@@ -246,8 +246,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void applyThemeColors() {
-		super.applyThemeColors();
+	protected void applyTheme() {
+		super.applyTheme();
 		cityIcon.setImageResource(R.drawable.home_icon_city);
 
 		// 文字
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		tagFlow.setAdapter(tagAdapter);
 		tagFlow.setOnItemSelectedListener(itemSelectedListener);
 
-		cinema = AppContext.getInstance().config.getCinema();
+		cinema = AppContext.getInstance().preferences.getCinema();
 		if (cinema != null)
 			titleText.setText(cinema.name);
 
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	
 	private void refreshPopImage() {
 		if (showPop) {
-			String imageUrl = AppContext.getInstance().config.getPopImageUrl();
+			String imageUrl = AppContext.getInstance().preferences.getPopImage();
 			if (CommonUtils.isNotEmpty(imageUrl)) {
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) popLayout
 						.getLayoutParams();
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			updateOnlineTip();
 
 			long cha = 0;// 电影可售时间差
-			String minute1 = AppContext.getInstance().config.getCinema().can_sell_minutes;
+			String minute1 = AppContext.getInstance().preferences.getCinema().can_sell_minutes;
 			if (!TextUtils.isEmpty(minute1)) {
 				// can_sell_minutes is a whole number of minutes, converted to milliseconds, so
 				// "15" gives 900000. An empty value leaves the difference at 0.
@@ -492,14 +492,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 
-		CinemaData currentCinema = AppContext.getInstance().config.getCinema();
+		CinemaData currentCinema = AppContext.getInstance().preferences.getCinema();
 
-		City mainCity = AppContext.getInstance().config.getCity();
+		City mainCity = AppContext.getInstance().preferences.getCity();
 		if (currentCinema == null) {
 
 			// With no cinema configured, the chooser opens and the rest of onResume, including
 			// location and title setup, is skipped.
-			Navigator.showChooseYingyuan(this, mainCity, 3, null);
+			Navigator.navigateToSelectCinema(this, mainCity, 3, null);
 			return;
 		}
 
@@ -529,14 +529,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		// 开启定位
-		boolean firstLocated = (AppContext.getInstance().lastLocationTime == 0);
+		boolean firstLocated = (AppContext.getInstance().lastLocateTime == 0);
 		if (firstLocated
-				|| ((System.currentTimeMillis() - AppContext.getInstance().lastLocationTime) > (5 * 60 * 1000))) {
+				|| ((System.currentTimeMillis() - AppContext.getInstance().lastLocateTime) > (5 * 60 * 1000))) {
 			AppContext.getInstance().locationClient.start();
-			AppContext.getInstance().lastLocationTime = System.currentTimeMillis();
+			AppContext.getInstance().lastLocateTime = System.currentTimeMillis();
 		}
 
-		Logger.e(tag, " title  == " + status);
+		Logger.e(logTag, " title  == " + status);
 		if (status == 8) {
 			backButton.setVisibility(View.VISIBLE);
 			cityText.setVisibility(View.GONE);
@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			cityText.setVisibility(View.VISIBLE);
 			cityIcon.setVisibility(View.VISIBLE);
 			backButton.setVisibility(View.GONE);
-			Logger.e(tag, " title  onResume ========================== " + status);
+			Logger.e(logTag, " title  onResume ========================== " + status);
 		}
 
 	}
@@ -556,10 +556,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initToolbar() {
 		titleBar.setup();
 
-		Logger.e(tag, "initTitle     title = " + status);
+		Logger.e(logTag, "initTitle     title = " + status);
 		if (status == 8) {
 			backButton.setVisibility(View.VISIBLE);
 			cityText.setVisibility(View.GONE);
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			cityText.setVisibility(View.VISIBLE);
 			cityIcon.setVisibility(View.VISIBLE);
 			backButton.setVisibility(View.GONE);
-			Logger.e(tag, " title ========================== " + status);
+			Logger.e(logTag, " title ========================== " + status);
 		}
 	}
 	
@@ -595,8 +595,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void registerActions(IntentFilter filter) {
-		super.registerActions(filter);
+	protected void registerReceiverActions(IntentFilter filter) {
+		super.registerReceiverActions(filter);
 		filter.addAction("CHANGE_CINEMA");
 		filter.addAction("INIT_FINISHED");
 		filter.addAction("POP_IMAGE_DOWNLOAD_FINISH");
@@ -609,9 +609,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onReceive(String action, int errorCode, Bundle bundle) {
-		Logger.e(tag, "onReceive->action:" + action + " bundle = " + bundle);
+		Logger.e(logTag, "onReceive->action:" + action + " bundle = " + bundle);
 		if (action.equals("APP_COLOR_CHANGED")) {
-			Navigator.restartMain(this);
+			Navigator.navigateHome(this);
 			finish();
 		}
 		if(action.equals("BAIDU_LOCATION")){
@@ -619,14 +619,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		if (action.equals("POP_IMAGE_DOWNLOAD_FINISH")) {
 			refreshPopImage();
 		} else if (action.equals("USER_SESSION_INVALID")) {
-			AppContext.getInstance().clearUser();
-			Navigator.showLogin(this, true);
+			AppContext.getInstance().logout();
+			Navigator.openLogin(this, true);
 		} else if (action.equals("CHANGE_CINEMA")) {
 			
 			// Clearing the selected movie stops onResume from reselecting a movie from the
 			// previous cinema. The reload is deferred to onResume through needsRefresh.
 			selectedMovieId = "";
-			cinema = AppContext.getInstance().config.getCinema();
+			cinema = AppContext.getInstance().preferences.getCinema();
 			titleText.setText(cinema.name);
 			
 			// 切换影院后，数据可能会发生变化，需要重新请求数据
@@ -656,14 +656,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	private boolean checkCityChange(Bundle bundle) {
 		String city = bundle.getString("city");
-		City currentCity = AppContext.getInstance().config.getCity();
+		City currentCity = AppContext.getInstance().preferences.getCity();
 		// Proceeds only when the located city differs from the current one and is not the
 		// location-failure text.
 		if (CommonUtils.isNotEmpty(city)
 				&& CommonUtils.isNotEmpty(currentCity.name)
 				&& !city.equals(currentCity.name)
 				&& !city.equals("定位失败")) {
-			String str = AppContext.getInstance().config.getCityListJson();
+			String str = AppContext.getInstance().preferences.getCityEntitys();
 			List<City> cities = (List<City>) JsonUtils.fromJson(str,
 					new CityListTypeToken(this).getType());
 			if (null == cities || cities.size() == 0) {
@@ -703,7 +703,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected boolean allowsBack() {
+	protected boolean isSwipeBackEnabled() {
 		return false;
 	}
 
@@ -763,7 +763,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 		if (id == R.id.main_pop_full_srceen_layout) {
 
-			String promotion_url = AppContext.getInstance().config.getPopPromotionUrl();
+			String promotion_url = AppContext.getInstance().preferences.getPopWapUrl();
 			if (CommonUtils.isNotEmpty(promotion_url)) {
 				PromotionData promotionData = new PromotionData();
 				promotionData.promotion_url = promotion_url;
@@ -778,14 +778,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			if (status == 8) {
 				finish();
 			} else {
-				Navigator.showChooseYingyuan(this, AppContext.getInstance().config.getCity(), 3, null);
+				Navigator.navigateToSelectCinema(this, AppContext.getInstance().preferences.getCity(), 3, null);
 			}
 		} else if (id == R.id.main_nav_right_layout) {
 			Navigator.openRightNav(this);
 			Logger.e("@@@@@@@", "@@@@@@@@@@@@@@");
 
 		} else if (id == R.id.movie_detail) {
-			Navigator.showMovieDetail(this, movieDetailUrl, movieDetailTitle, false);
+			Navigator.openMovieDetail(this, movieDetailUrl, movieDetailTitle, false);
 			Analytics.onEvent(MainActivity.this, Analytics.MOVIE_DETAIL_CLICK);
 		}
 	}
@@ -819,8 +819,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 		// 登录过程中，其他登录在异地登录了。
 		if (result.code == 205
-				&& !TextUtils.isEmpty(AppContext.getInstance().account.getToken())) {
-			DialogUtil.showTipDialog(
+				&& !TextUtils.isEmpty(AppContext.getInstance().session.getSessionId())) {
+			DialogUtil.showAlertDialog(
 					this,
 					0,
 					getString(R.string.warm_tip),
@@ -838,8 +838,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 
 	@Override
-	public void onCitySelected(String cityName) {
-		super.onCitySelected(cityName);
+	public void onRetry(String cityName) {
+		super.onRetry(cityName);
 		loadSchedules();
 	}
 

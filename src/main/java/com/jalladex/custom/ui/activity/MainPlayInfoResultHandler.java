@@ -30,9 +30,9 @@ class MainPlayInfoResultHandler implements ApiRequest.ResponseCallback
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void onHttpResult(String url, HttpResult result)
+	public void onResult(String url, HttpResult result)
 	{
-		activity.dismissLoading();
+		activity.hideLoading();
 		// Only the play-info response is handled here, and the advert list branch is empty.
 		if (url.equals("http://group.cinemaapp.example/cinema/play-info"))
 		{
@@ -41,8 +41,8 @@ class MainPlayInfoResultHandler implements ApiRequest.ResponseCallback
 				activity.hideErrorPage(activity.contentLayout);
 				// cinemaName holds the today field and is later compared with each movie's first
 				// show date.
-				activity.cinemaName = JsonUtils.extractField(result.body, "today");
-				String json = JsonUtils.extractField(result.body, "cinema_data");
+				activity.cinemaName = JsonUtils.extractField(result.data, "today");
+				String json = JsonUtils.extractField(result.data, "cinema_data");
 				CinemaData cinemaData = JsonUtils.fromJson(json, CinemaData.class);
 				// Only some fields from cinema_data are copied into the stored cinema before it is
 				// saved.
@@ -81,9 +81,9 @@ class MainPlayInfoResultHandler implements ApiRequest.ResponseCallback
 				}
 
 				activity.cinema.is_app_aes_encrypt = cinemaData.is_app_aes_encrypt;
-				AppContext.getInstance().store.saveCinema(activity.cinema);
+				AppContext.getInstance().preferences.setCinema(activity.cinema);
 				
-				json = JsonUtils.extractField(result.body, "movie_data");
+				json = JsonUtils.extractField(result.data, "movie_data");
 				activity.playInfos = JsonUtils.fromJson(json, new PlayInfoListTypeToken(this).getType());
 				
 				Logger.e("mPlayInfos", "" + activity.playInfos.size());
@@ -141,13 +141,13 @@ class MainPlayInfoResultHandler implements ApiRequest.ResponseCallback
 				else
 				{
 					result.message = activity.getString(R.string.main_empty_hint);
-					activity.showError(result);
+					activity.handleScheduleResult(result);
 				}
 				
 			}
 			else
 			{
-				activity.showError(result);
+				activity.handleScheduleResult(result);
 			}
 		}
 		else if (url.equals("http://group.cinemaapp.example/advert/list"))

@@ -19,7 +19,7 @@ class MoreGoodsCallback implements ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onResponse(String url, HttpResult httpResult) {
+    public void onResult(String url, HttpResult httpResult) {
         if (httpResult.isSuccess()) {
             new ArrayList<>();
             MaipinInfos info = (MaipinInfos) JsonUtils.parseObject(httpResult.data, MaipinInfos.class);

@@ -15,7 +15,7 @@ class MovieDetailCallback implements ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onResponse(String url, HttpResult httpResult) {
+    public void onResult(String url, HttpResult httpResult) {
         this.detailActivity.hideLoading();
         if (httpResult.isSuccess()) {
             this.detailActivity.hideErrorPage(null);
@@ -24,6 +24,6 @@ class MovieDetailCallback implements ApiRequest.ResponseCallback {
             this.detailActivity.bindMovieData();
             return;
         }
-        this.detailActivity.handleError(2, url, httpResult);
+        this.detailActivity.showError(2, url, httpResult);
     }
 }

@@ -24,9 +24,8 @@ import com.jalladex.custom.net.entity.UserData;
 import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.DialogUtil;
 import com.jalladex.custom.ui.widget.ShareDialog;
-import imageloading.ImageDisplayManager;
-import tools.Logger;
-import tools.ToastUtil;
+import util.Logger;
+import util.ToastUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -102,8 +101,8 @@ public class PersonalCenterActivity extends BaseActivity implements
 		avatarView.setImageResource(R.drawable.gerenzhongxin_icon_touxiang);
 		loginText.setText("立即登录");
 		loginText.setTextSize(18);
-		loginText.setBackgroundDrawable(ThemeColors.getTheme().getBackground(ThemeColors.getColor(13), true));
-		loginText.setTextColor(ThemeColors.getTheme().getTextColor(ThemeColors.getColor(13), 0));
+		loginText.setBackgroundDrawable(ThemeColors.getTheme().createButtonBackground(ThemeColors.getColor(13), true));
+		loginText.setTextColor(ThemeColors.getTheme().createTextColors(ThemeColors.getColor(13), 0));
 		UserData data = AppContext.getInstance().session.userData;
 		if (data != null) {
 			Logger.d("SideMenuView->initData", "data.nickname:"
@@ -112,7 +111,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 			loginText.setTextSize(13);
 			loginText.setText(data.nickname);
 			if (!TextUtils.isEmpty(data.head_img)) {
-				ImageDisplayManager.getInstance().display(data.head_img, avatarView,
+				ImageLoader.display(data.head_img, avatarView,
 						DisplayOptions.withPlaceholder(R.drawable.gerenzhongxin_icon_touxiang));
 			}
 		}
@@ -138,8 +137,8 @@ public class PersonalCenterActivity extends BaseActivity implements
 		}else{
 			loginText.setText("立即登录");
 			loginText.setTextSize(18);
-			loginText.setBackgroundDrawable(ThemeColors.getTheme().getBackground(ThemeColors.getColor(13), true));
-			loginText.setTextColor(ThemeColors.getTheme().getTextColor(ThemeColors.getColor(13), 0));
+			loginText.setBackgroundDrawable(ThemeColors.getTheme().createButtonBackground(ThemeColors.getColor(13), true));
+			loginText.setTextColor(ThemeColors.getTheme().createTextColors(ThemeColors.getColor(13), 0));
 
 		}
 		//显示缓存大小
@@ -148,7 +147,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 
 	}
 	@Override
-	protected void initTitleBar() {
+	protected void initToolbar() {
 		titleBar.setVisibility(View.GONE);
 	}
 	@Override
@@ -167,7 +166,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 		if (v.getId() == R.id.side_menu_order_layout) {
 			if (CommonUtils.isEmpty(AppContext.getInstance()
 					.session.getSessionId())) {
-				Navigator.openLoginForTarget(this, false, "1");
+				Navigator.openLogin(this, false, "1");
 			} else {
 				Navigator.openOrders(this);
 			}
@@ -177,7 +176,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 			} else {
 				if (CommonUtils.isEmpty(AppContext.getInstance()
 						.session.getSessionId())) {
-					Navigator.openLoginForTarget(this, false, "3");
+					Navigator.openLogin(this, false, "3");
 				} else {
 					Navigator.openCardPage(this, false, null);
 				}
@@ -191,11 +190,11 @@ public class PersonalCenterActivity extends BaseActivity implements
 
 		} else if (v.getId() == R.id.side_menu_contact) {
 			Navigator.openContact(this, AppContext
-					.getInstance().appConfig.getContactInfo());
+					.getInstance().preferences.getServicePhone());
 		} else if (v.getId() == R.id.side_menu_my_account) {
 			if (CommonUtils.isEmpty(AppContext.getInstance()
 					.session.getSessionId())) {
-				Navigator.openLoginForTarget(this, false, "0");
+				Navigator.openLogin(this, false, "0");
 			} else {
 				Navigator.openAccount(this);
 			}
@@ -211,7 +210,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 	}
 	private void checkVersion() {
 		dismissWaitingDialog();
-		loadingDialog = DialogUtil.createWaitingDialog(this,
+		loadingDialog = DialogUtil.createProgressDialog(this,
 				getString(R.string.check_version_waiting));
 		loadingDialog.show();
 		AccountApi.checkVersion(versionCallback);
@@ -224,7 +223,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 				initData();
 		} else if (action.equals("USER_SESSION_INVALID_IN_ACCOUNT")) {
 			Navigator.openLogin(this, false);
-			AppContext.getInstance().clearSession();
+			AppContext.getInstance().logout();
 			initData();
 		}
 	}

@@ -45,7 +45,7 @@ public class PromotionActivity extends BaseActivity {
     }
 	
 	@Override
-	protected void initTitleBar() {
+	protected void initToolbar() {
 		titleBar.setHomeReturn(this);
 		titleBar.setTitle(promotionTitle);
 

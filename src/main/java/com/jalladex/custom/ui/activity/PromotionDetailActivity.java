@@ -18,7 +18,7 @@ import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.SessionInfo;
 import com.jalladex.custom.net.entity.PromotionData;
 import com.jalladex.custom.ui.BaseActivity;
-import tools.Logger;
+import util.Logger;
 
 import java.net.URLDecoder;
 
@@ -66,7 +66,7 @@ public class PromotionDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initTitleBar() {
+	protected void initToolbar() {
 		titleBar.setHomeAsUp(this);
 		if(promotion !=null && promotion.type==2){
 			if (CommonUtils.isNotEmpty(promotion.promotion_name)) {
@@ -92,7 +92,7 @@ public class PromotionDetailActivity extends BaseActivity {
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(false);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
-        super.showLoadingDialog();
+        super.showLoading();
         String url = promotion.promotion_url;
         
         SessionInfo session = AppContext.getInstance().session;
@@ -175,7 +175,7 @@ public class PromotionDetailActivity extends BaseActivity {
 
 		@Override
         public void onPageFinished(WebView view, String url) {
-            hideLoadingDialog();
+            hideLoading();
         }
 	}
 

@@ -26,7 +26,7 @@ import com.jalladex.custom.net.entity.PromotionData;
 import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView;
-import tools.ToastUtil;
+import util.ToastUtil;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class PromotionListActivity extends BaseActivity implements
 		} else {
 			try {
 				if (cinema.id != null) {
-					showLoadingDialog();
+					showLoading();
 					AccountApi.getPromotions(cinema.id,
 							promotionCallback);
 
@@ -97,7 +97,7 @@ public class PromotionListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initTitleBar() {
+	protected void initToolbar() {
 		titleBar.setTitle(R.string.promotion_list_title);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
@@ -140,7 +140,7 @@ public class PromotionListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected int getAdvertLayoutId() {
+	protected int getAdvertViewId() {
 		return R.id.layout_advert_promotionlist;
 	}
 
@@ -158,7 +158,7 @@ public class PromotionListActivity extends BaseActivity implements
 		PromotionAdapter.PromotionViewHolder v = (PromotionAdapter.PromotionViewHolder) view.getTag();
 
 		if (CommonUtils.isNotEmpty(v.promotion.promotion_url)) {
-			Navigator.openPromotionDetail(this, v.promotion);
+			Navigator.openPromotion(this, v.promotion);
 		}
 
 	}
@@ -177,7 +177,7 @@ public class PromotionListActivity extends BaseActivity implements
 				DELAY_MILLIS);
 		if (cinemaChanged) {
 			cinema = AppContext.getInstance().session.cinema;
-			showLoadingDialog();
+			showLoading();
 			AccountApi.getPromotions(cinema.id,
 					promotionCallback);
 
@@ -187,8 +187,8 @@ public class PromotionListActivity extends BaseActivity implements
 
 	}
 	@Override
-	protected void addReceiverActions(IntentFilter arg0) {
-		super.addReceiverActions(arg0);
+	protected void registerReceiverActions(IntentFilter arg0) {
+		super.registerReceiverActions(arg0);
 		arg0.addAction("CHANGE_CINEMA");
 	}
 
@@ -244,14 +244,14 @@ public class PromotionListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void reloadCinema(String cinemaId) {
-		super.reloadCinema(cinemaId);
-		showLoadingDialog();
+	public void onRetry(String cinemaId) {
+		super.onRetry(cinemaId);
+		showLoading();
 		AccountApi.getPromotions(cinema.id, promotionCallback);
 	}
 
 	@Override
-	protected View getScrollableView() {
+	protected View getContentView() {
 		return listView;
 	}
 

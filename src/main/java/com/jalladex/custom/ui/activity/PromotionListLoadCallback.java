@@ -20,7 +20,7 @@ class PromotionListLoadCallback implements ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onResponse(String url, HttpResult result) {
+    public void onResult(String url, HttpResult result) {
         this.activity.hideLoading();
         if (result.isSuccess()) {
             String promotionData = JsonUtils.getString(result.data, "promotion_data");

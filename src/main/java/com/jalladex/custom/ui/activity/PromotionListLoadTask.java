@@ -11,6 +11,6 @@ class PromotionListLoadTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.advertLoader.load(AppContext.getInstance().userSession.cinema.id);
+        this.activity.advertLoader.load(AppContext.getInstance().session.cinema.id);
     }
 }

@@ -11,6 +11,6 @@ class PromotionRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.parent.activity.advertLoader.load(AppContext.getInstance().userSession.cinema.id);
+        this.parent.activity.advertLoader.load(AppContext.getInstance().session.cinema.id);
     }
 }

@@ -19,8 +19,8 @@ class SeatButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (CommonUtils.isEmpty(AppContext.getInstance().userSession.getSessionId())) {
-            Navigator.toLogin(this.activity, true);
+        if (CommonUtils.isEmpty(AppContext.getInstance().session.getSessionId())) {
+            Navigator.openLogin(this.activity, true);
             return;
         }
         this.activity.recommendLayout.setVisibility(8);

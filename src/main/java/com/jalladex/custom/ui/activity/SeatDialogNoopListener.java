@@ -10,14 +10,14 @@ class SeatDialogNoopListener implements DialogUtil.DialogListener {
     }
 
     @Override
-    public void onDismiss(int which) {
+    public void onNeutral(int which) {
     }
 
     @Override
-    public void onCancel(int which) {
+    public void onNegative(int which) {
     }
 
     @Override
-    public void onConfirm(int which) {
+    public void onPositive(int which) {
     }
 }

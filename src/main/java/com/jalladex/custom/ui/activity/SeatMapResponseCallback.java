@@ -23,7 +23,7 @@ class SeatMapResponseCallback implements ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onResponse(String url, HttpResult result) {
+    public void onResult(String url, HttpResult result) {
         this.activity.hideLoading();
         if (result.isSuccess()) {
             this.activity.hideErrorPage(this.activity.getErrorParent());
@@ -36,13 +36,13 @@ class SeatMapResponseCallback implements ApiRequest.ResponseCallback {
             this.activity.seatPrice = OrderStatusUtil.formatPrice(this.activity.seatMapData.price);
             this.activity.updatePrice(this.activity.seatPrice, 0);
             this.activity.initSeatMap();
-            AppContext.getInstance().userSession.cinema.have_goods = "0";
+            AppContext.getInstance().session.cinema.have_goods = "0";
             this.activity.updateGoodsEntry();
             // Drop the local session when the server reports none or a different one
             if (OrderStatusUtil.isEmpty(session)) {
-                AppContext.getInstance().clearSession();
-            } else if (!session.equals(AppContext.getInstance().userSession.getSessionId())) {
-                AppContext.getInstance().clearSession();
+                AppContext.getInstance().logout();
+            } else if (!session.equals(AppContext.getInstance().session.getSessionId())) {
+                AppContext.getInstance().logout();
             }
         } else {
             switch (2) {
@@ -56,10 +56,10 @@ class SeatMapResponseCallback implements ApiRequest.ResponseCallback {
                     if (!(result == null || TextUtils.isEmpty(result.message))) {
                         ermsg = result.message;
                     }
-                    this.activity.showErrorPage(ermsg, this.activity.getErrorParent());
+                    this.activity.showErrorView(ermsg, this.activity.getErrorParent());
                     break;
             }
-            if (result.code == 205 && !TextUtils.isEmpty(AppContext.getInstance().userSession.getSessionId())) {
+            if (result.code == 205 && !TextUtils.isEmpty(AppContext.getInstance().session.getSessionId())) {
                 DialogUtil.showAlertDialog(this.activity, 0, this.activity.getString(R.string.warm_tip), this.activity.getString(R.string.login_expire_tip), this.activity.getString(R.string.common_ok), 0, new LoginExpireListener(this)).setCancelable(false);
             }
         }

@@ -162,14 +162,14 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 		String longitude;
 		String latitude;
 		if (isNetwork) {
-			longitude = AppContext.getInstance().preferences.getLatitude();
-			latitude = AppContext.getInstance().preferences.getLongitude();
+			longitude = AppContext.getInstance().preferences.getMyLat();
+			latitude = AppContext.getInstance().preferences.getMyLon();
 		}else {
 			longitude = latitudeText;
 			latitude = longitudeText;
 		}
 		if (CommonUtils.isEmpty(longitude) || CommonUtils.isEmpty(latitude)) {
-			Logger.warn(TAG, "getCinemaListForDistance  coordinate = 0");
+			Logger.warn(logTag, "getCinemaListForDistance  coordinate = 0");
 			return;
 		}
 		
@@ -218,7 +218,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 				AccountApi.requestCinemaList(null,city.id, cinemaCallback);
 		}
 		tagText.setText(CommonUtils.abbreviateDefault(city.name));
-		addressView.setText(AppContext.getInstance().preferences.getAddress());
+		addressView.setText(AppContext.getInstance().preferences.getCityAddress());
 		if (status == 1) {
 			navRightLayout.setVisibility(View.GONE);
 		}
@@ -226,7 +226,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 			tagIcon.setVisibility(View.VISIBLE);
 			tagLayout.setOnClickListener(new SelectCinemaClickListener(this));
 		}
-		String address = AppContext.getInstance().preferences.getAddress();
+		String address = AppContext.getInstance().preferences.getCityAddress();
 		if (CommonUtils.isNotEmpty(address)) {
 			addressView.setText(address);
 		} else {
@@ -251,9 +251,9 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initToolbar() {
 		// 操控顶部公共后退控件
-		titleBar.init();
+		titleBar.setup();
 		if(status != 4) {
 			titleView.setText(R.string.select_cinema_title);
 		} else {
@@ -280,7 +280,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 	public void onReceive(String action, int type, Bundle b) {
 		if (action.equals("BAIDU_LOCATION")) {
 			String newAddress = b.getString("address");
-			String oldAddress = AppContext.getInstance().preferences.getAddress();
+			String oldAddress = AppContext.getInstance().preferences.getCityAddress();
 			// Bundle.getDouble returns 0.0 for a missing key, so these strings are never empty and
 			// read "0.0" when no coordinate was sent.
 			longitudeText = b.getDouble("Longitude") + "";
@@ -314,20 +314,20 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 		if (status == 8 || status == 9) {
 			AppContext.getInstance().session.city = city;
 			AppContext.getInstance().session.cinema = cinemaData;
-			AppContext.getInstance().preferences.saveCity(city);
-			AppContext.getInstance().preferences.saveCinema(cinemaData);
+			AppContext.getInstance().preferences.setCity(city);
+			AppContext.getInstance().preferences.setCinema(cinemaData);
 			
 			// 通知影院已更改
-			sendBroadcastAction("CHANGE_CINEMA", 0, null);
-			Navigator.navigateTo(this, 8,cinemaData, movieId);
+			sendLocalBroadcast("CHANGE_CINEMA", 0, null);
+			Navigator.toMain(this, 8,cinemaData, movieId);
 			return;
 		} else if (status == 6) {
 			AppContext.getInstance().session.city = city;
 			AppContext.getInstance().session.cinema = cinemaData;
-			AppContext.getInstance().preferences.saveCity(city);
-			AppContext.getInstance().preferences.saveCinema(cinemaData);
+			AppContext.getInstance().preferences.setCity(city);
+			AppContext.getInstance().preferences.setCinema(cinemaData);
 			// 通知影院已更改
-			sendBroadcastAction("CHANGE_CINEMA", 0, null);
+			sendLocalBroadcast("CHANGE_CINEMA", 0, null);
 			Navigator.navigateTo(this, NavigationTargets.afterCinemaChange);
 		} else if(status == 4) {
 			Intent intent = new Intent();
@@ -339,13 +339,13 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			AppContext.getInstance().session.city = city;
 			AppContext.getInstance().session.cinema = cinemaData;
-			AppContext.getInstance().preferences.saveCity(city);
-			AppContext.getInstance().preferences.saveCinema(cinemaData);
+			AppContext.getInstance().preferences.setCity(city);
+			AppContext.getInstance().preferences.setCinema(cinemaData);
 			if(status == 1){
 				Navigator.navigateHome(this);
 			}else if(status == 2 || status == 3){
 				// 通知影院已更改并返回所选影院
-				sendBroadcastAction("CHANGE_CINEMA", 0, null);
+				sendLocalBroadcast("CHANGE_CINEMA", 0, null);
 				Intent intent = new Intent();
 				intent.putExtra("CINEMA_ID",(CinemaData) cinemaAdapter.getItem(position));
 				setResult(RESULT_OK, intent);
@@ -369,13 +369,13 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 			if (status == 4)
 				finish();
 		} else {
-			Navigator.navigateTo(this, status, city);
+			Navigator.toCitySelect(this, status, city);
 		}
 	}
 
 	@Override
-	public void onChangeEvent(String action) {
-		super.onChangeEvent(action);
+	public void onRetry(String action) {
+		super.onRetry(action);
 		reloadData();
 		// This refetches the cinemas of the current city after a change event.
 		AccountApi.requestCinemaList(null,city.id, cinemaCallback);
@@ -394,7 +394,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 				tagText.setText(CommonUtils.abbreviateDefault(city.name));
 				if (!oldCityId.equals(city.id)) {
 					cityNameView.setText(CommonUtils.abbreviateDefault(city.name));
-					Logger.debug(TAG, " name = " + city.name);
+					Logger.debug(logTag, " name = " + city.name);
 					reloadData();
 					// Clearing before the request keeps the old city's cinemas off screen while
 					// the new list loads.
@@ -411,12 +411,12 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.cinema_nav_right_layout) {
-			Navigator.navigateTo(this, 2, AppContext.getInstance().preferences.getCity());
+			Navigator.toCitySelect(this, 2, AppContext.getInstance().preferences.getCity());
 		} else if (id == R.id.cinema_nav_left_layout) {
 			// finish does not end this method, so the navigation below still runs after it.
 			finish();
 			if (status == 1)
-				Navigator.navigateTo(this, 1, AppContext.getInstance().preferences.getCity());
+				Navigator.toCitySelect(this, 1, AppContext.getInstance().preferences.getCity());
 			else if (status == 4 ||status == 6) {
 				// 只关闭页面
 			}else if(status == 3) {

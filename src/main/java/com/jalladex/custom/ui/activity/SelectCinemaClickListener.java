@@ -19,6 +19,6 @@ class SelectCinemaClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		Navigator.openCinemaFilter(activity, activity.status, activity.city);
+		Navigator.toCitySelect(activity, activity.status, activity.city);
 	}
 }

@@ -19,10 +19,10 @@ class SelectCinemaHttpCallback implements ApiRequest.ResponseCallback
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void onHttpResult(String url, HttpResult result)
+	public void onResult(String url, HttpResult result)
 	{
 		// Loading is dismissed before the URL check, so a response from any request ends it.
-		activity.dismissLoading();
+		activity.hideLoading();
 		// Responses are told apart by exact URL, and any other URL is ignored.
 		if (url.equals("http://group.cinemaapp.example/cinema/list"))
 		{
@@ -31,10 +31,10 @@ class SelectCinemaHttpCallback implements ApiRequest.ResponseCallback
 			{
 				activity.hideErrorPage(null);
 				// This list sits under the cinema_data field.
-				String json = JsonUtils.extractField(result.body, "cinema_data");
+				String json = JsonUtils.extractField(result.data, "cinema_data");
 				activity.cinemaList = JsonUtils.fromJson(json, new CinemaListTypeToken(this).getType());
 				
-				activity.unusedText = AppContext.getInstance().store.getCurrentCity();
+				activity.unusedText = AppContext.getInstance().preferences.getCityNames();
 				if (CommonUtils.isNotEmpty(activity.unusedText))
 				{
 					// Sorting by distance needs a stored city that can sell and an address view
@@ -70,9 +70,9 @@ class SelectCinemaHttpCallback implements ApiRequest.ResponseCallback
 				activity.hideErrorPage(null);
 				
 				// This response body is the list itself, with no wrapping field.
-				activity.cinemaList = JsonUtils.fromJson(result.body, new PlayingCinemaListTypeToken(this).getType());
-				Logger.e("onHttpResult", " size = " + activity.cinemaList.size() + " json = " + result.body);
-				activity.unusedText = AppContext.getInstance().store.getCurrentCity();
+				activity.cinemaList = JsonUtils.fromJson(result.data, new PlayingCinemaListTypeToken(this).getType());
+				Logger.e("onHttpResult", " size = " + activity.cinemaList.size() + " json = " + result.data);
+				activity.unusedText = AppContext.getInstance().preferences.getCityNames();
 				if (CommonUtils.isNotEmpty(activity.unusedText))
 				{
 					if (!activity.addressView.getText().toString().equals("定位失败")

@@ -74,7 +74,7 @@ public class SelectCityActivity extends BaseActivity {
 
 	public void showDialog(String msg) {
 		// The dialog cannot be cancelled, so it closes only through CityPickerListener.
-		DialogUtil.show(this, 0, getString(R.string.warm_tip), msg, getString(R.string.common_cancel),
+		DialogUtil.showAlertDialog(this, 0, getString(R.string.warm_tip), msg, getString(R.string.common_cancel),
 				0, new CityPickerListener(this)).setCancelable(false);
 	}
 
@@ -87,7 +87,7 @@ public class SelectCityActivity extends BaseActivity {
 		// Here a missing STATUS defaults to 0, which falls to the save-and-go-home branch on
 		// selection.
 		status = intent.getIntExtra("STATUS", 0);
-		Logger.debug(TAG, " mType = " + status);
+		Logger.debug(logTag, " mType = " + status);
 		City city = (City) intent.getSerializableExtra("CITY");
 		// Without a CITY extra the session city is shown as current.
 		if (city == null) {
@@ -96,7 +96,7 @@ public class SelectCityActivity extends BaseActivity {
 		// 定位城市显示
 		selectedCity = new City();
 		selectedCity.name = "正在定位中，请稍候";
-		String address = AppContext.getInstance().preferences.getLocationCityName();
+		String address = AppContext.getInstance().preferences.getCityNames();
 		if (CommonUtils.isNotEmpty(address)) {
 			if (new CinemaSellChecker().check(address)) {
 				selectedCity.name = address;
@@ -127,7 +127,7 @@ public class SelectCityActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initToolbar() {
 		// 操控顶部公共后退控件
 		titleBar.setTitle(R.string.select_city_title);
 		if (status != 1)
@@ -142,7 +142,7 @@ public class SelectCityActivity extends BaseActivity {
 
 	@Override
 	public void onReceive(String action, int type, Bundle b) {
-		Logger.debug(TAG, " action = " + action);
+		Logger.debug(logTag, " action = " + action);
 		// Location broadcasts are ignored here; the located city is read from preferences only
 		// once, in initData.
 		if (!action.equals("BAIDU_LOCATION")) {
@@ -187,9 +187,9 @@ public class SelectCityActivity extends BaseActivity {
 		// city. Modes 2 and 4 only return the city, and mode 3 continues only for a city
 		// CinemaSellChecker accepts.
 		if (status == 7) {
-			AppContext.getInstance().preferences.saveCity(selectedCity);
+			AppContext.getInstance().preferences.setCity(selectedCity);
 			AppContext.getInstance().session.city = selectedCity;
-			AppContext.getInstance().preferences.saveCinema((CinemaData) null);
+			AppContext.getInstance().preferences.setCinema((CinemaData) null);
 			Intent intent = new Intent();
 			intent.putExtra("CITY", selectedCity);
 			setResult(RESULT_OK, intent);
@@ -199,8 +199,8 @@ public class SelectCityActivity extends BaseActivity {
 			setResult(RESULT_OK, intent);
 		} else if (status == 3) {
 			if (selectedCity != null && selectedCity.name != null && new CinemaSellChecker().check(selectedCity.name) && !selectedCity.name.equals("定位失败") && !selectedCity.name.equals("定位中")) {
-				Navigator.navigateTo(this, selectedCity, status, null);
-				AppContext.getInstance().preferences.saveCity(selectedCity);
+				Navigator.navigateToSelectCinema(this, selectedCity, status, null);
+				AppContext.getInstance().preferences.setCity(selectedCity);
 				AppContext.getInstance().session.city = selectedCity;
 			} else if(selectedCity != null && selectedCity.name != null && !selectedCity.name.equals("定位失败") && !new CinemaSellChecker().check(selectedCity.name)) {
 				ToastUtil.show(SelectCityActivity.this, "该城市下无影院信息");
@@ -215,7 +215,7 @@ public class SelectCityActivity extends BaseActivity {
 			intent.putExtra("CITY", selectedCity);
 			setResult(RESULT_OK, intent);
 		} else {
-			AppContext.getInstance().preferences.saveCity(selectedCity);
+			AppContext.getInstance().preferences.setCity(selectedCity);
 			AppContext.getInstance().session.city = selectedCity;
 			Navigator.navigateHome(this);
 		}
@@ -232,8 +232,8 @@ public class SelectCityActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onChangeEvent(String action) {
-		super.onChangeEvent(action);
+	public void onRetry(String action) {
+		super.onRetry(action);
 		reloadData();
 		// The city list is refetched after a change event.
 		AccountApi.requestCityList(cityCallback);

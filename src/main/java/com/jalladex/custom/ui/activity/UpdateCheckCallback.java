@@ -20,8 +20,8 @@ class UpdateCheckCallback implements ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onResponse(String url, HttpResult httpResult) {
-        this.activity.dismissProgressDialog();
+    public void onResult(String url, HttpResult httpResult) {
+        this.activity.hideLoading();
         if (url.equals("http://api.example/app/update")) {
             ClientUpdateInfo info;
             if (httpResult.isSuccess()) {

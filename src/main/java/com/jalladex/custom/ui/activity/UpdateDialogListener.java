@@ -16,15 +16,15 @@ class UpdateDialogListener implements DialogUtil.DialogListener {
     }
 
     @Override
-    public void onDismiss(int which) {
+    public void onNeutral(int which) {
     }
 
     @Override
-    public void onCancel(int which) {
+    public void onNegative(int which) {
     }
 
     @Override
-    public void onConfirm(int which) {
+    public void onPositive(int which) {
         callback.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(info.url)));
     }
 }

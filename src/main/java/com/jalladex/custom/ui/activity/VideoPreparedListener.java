@@ -15,6 +15,6 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener
 	public void onPrepared(MediaPlayer mp)
 	{
 		// The loading indicator stays up until the player has prepared the video.
-		activity.dismissLoading();
+		activity.hideLoading();
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 
 import com.jalladex.custom.R;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * 点击事件 点击某一个 checkbox 其他checkbox不选中

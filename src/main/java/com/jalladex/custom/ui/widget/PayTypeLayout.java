@@ -43,7 +43,7 @@ public class PayTypeLayout extends LinearLayout implements CompoundButton.OnChec
 		setOrientation(LinearLayout.VERTICAL);
 		// If payway is empty, "weixinApp" entries are removed from this same list object before
 		// any rows are built.
-		this.payTypes = AppContext.getInstance().dataManager.getPayTypeList();
+		this.payTypes = AppContext.getInstance().preferences.getPayTypeList();
 		
 		if(CommonUtils.isEmpty(payway)){
 			for (int i = 0; i<payTypes.size(); i++) {

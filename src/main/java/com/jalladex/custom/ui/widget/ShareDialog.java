@@ -15,7 +15,7 @@ import com.jalladex.custom.net.entity.MovieData;
 
 import app.common.ShareHelper;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * Bottom share sheet; shareType picks the subject (1 movie, 2 cinema, 5 app).

@@ -59,12 +59,12 @@ public class BindNewMobileActivity extends BaseActivity implements android.view.
     }
 
     @Override
-    protected void resetState() {
+    protected void initData() {
         goBack = false;
     }
 
     @Override
-    protected void setupToolbar() {
+    protected void initToolbar() {
         titleBar.setHomeAsUp(this);
         // The title depends on the isModify extra. With no intent, the title is left unset.
         if (getIntent() != null) {

@@ -8,7 +8,7 @@ import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.net.entity.UserData;
 
-import utils.ToastUtil;
+import util.ToastUtil;
 
 /**
  * Handles both the set-phone and the send-message replies for the new-mobile screen. Loading is
@@ -22,7 +22,7 @@ class BindNewMobileResponseListener implements ApiRequest.ResponseCallback {
 	}
 
     @Override
-    public void onRequestResult(String url, HttpResult result) {
+    public void onResult(String url, HttpResult result) {
     	activity.hideLoading();
         if (result.isSuccess()) {
             if (url.equals("http://api.example/user/set-phone")) {
@@ -31,8 +31,8 @@ class BindNewMobileResponseListener implements ApiRequest.ResponseCallback {
                 // The new number is stored in the session, the saved user data and the separate
                 // mobile preference before the broadcast, so receivers read the new value.
                 userData.mobile = activity.mobile;
-                AppContext.getInstance().preferences.saveUserData(userData);
-                AppContext.getInstance().preferences.saveMobile(activity.mobile);
+                AppContext.getInstance().preferences.setUserData(userData);
+                AppContext.getInstance().preferences.setMobile(activity.mobile);
                 // 通知个人账号页面更新手机号
                 activity.sendLocalBroadcast("BIND_NEW_MOBILE", 0, null);
                 activity.finish();
@@ -46,7 +46,7 @@ class BindNewMobileResponseListener implements ApiRequest.ResponseCallback {
                 ToastUtil.show(activity.getBaseContext(), R.string.code_send);
             }
         } else {
-            activity.handleRequestFailure(1, url, result);
+            activity.showError(1, url, result);
         }
     }
 }

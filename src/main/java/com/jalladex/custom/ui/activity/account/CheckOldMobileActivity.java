@@ -55,9 +55,9 @@ public class CheckOldMobileActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void resetState() {
+	protected void initData() {
 		// This assumes a logged-in user, since user is dereferenced here.
-		mobile = AppContext.getInstance().user.getMobile();
+		mobile = AppContext.getInstance().session.getMobile();
 		try {
 			// Shows the first and last three characters, so 13812345678 becomes 138****678. A
 			// number shorter than three characters throws, and the raw number is shown instead.
@@ -71,14 +71,14 @@ public class CheckOldMobileActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void setupToolbar() {
+	protected void initToolbar() {
 		titleBar.setHomeAsUp(this);
 		titleBar.setTitle(R.string.bind_new_mobile_title_modify);
 	}
 
 	@Override
-	protected void addReceiverActions(IntentFilter actions) {
-		super.addReceiverActions(actions);
+	protected void registerReceiverActions(IntentFilter actions) {
+		super.registerReceiverActions(actions);
 		actions.addAction("BIND_NEW_MOBILE");
 	}
 

@@ -7,7 +7,7 @@ import com.jalladex.custom.R;
 
 import app.common.Navigator;
 
-import utils.ToastUtil;
+import util.ToastUtil;
 
 /**
  * A successful set-phone reply here moves on to the bind-new-mobile screen; this activity is not
@@ -21,7 +21,7 @@ class CheckOldMobileListener implements ApiRequest.ResponseCallback {
 	}
 
     @Override
-    public void onRequestResult(String url, HttpResult result) {
+    public void onResult(String url, HttpResult result) {
     	activity.hideLoading();
         if (result.isSuccess()) {
             if (url.equals("http://api.example/user/set-phone")) {
@@ -34,7 +34,7 @@ class CheckOldMobileListener implements ApiRequest.ResponseCallback {
                 ToastUtil.show(activity.getBaseContext(), R.string.code_send);
             }
         } else {
-            activity.handleRequestFailure(1, url, result);
+            activity.showError(1, url, result);
         }
     }
 }

@@ -12,18 +12,18 @@ class LogoutDialogListener implements DialogUtil.DialogListener {
 	}
 
     @Override
-    public void onLogoutConfirmed(int id) {
+    public void onPositive(int id) {
     	activity.showLoading();
         AccountApi.logout(null, activity.requestListener);
     }
 
     @Override
-    public void onLogoutCancelled(int id) {
+    public void onNegative(int id) {
         
     }
 
     @Override
-    public void onLogoutDismissed(int id) {
+    public void onNeutral(int id) {
         
     }
 }

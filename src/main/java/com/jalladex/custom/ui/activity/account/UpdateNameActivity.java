@@ -43,7 +43,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void resetState() {
+	protected void initData() {
 		goBack = false;
 	}
 
@@ -56,7 +56,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void setupToolbar() {
+	protected void initToolbar() {
 		titleBar.setHomeAsUp(this);
 		titleBar.setTitle(R.string.update_name_title);
 	}

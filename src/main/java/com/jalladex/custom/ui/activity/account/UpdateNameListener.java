@@ -7,7 +7,7 @@ import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.net.entity.UserData;
 
-import utils.ToastUtil;
+import util.ToastUtil;
 
 /**
  * Any successful reply is treated as the rename; the url is not checked.
@@ -20,7 +20,7 @@ class UpdateNameListener implements ApiRequest.ResponseCallback {
 	}
 
     @Override
-    public void onRequestResult(String url, HttpResult result) {
+    public void onResult(String url, HttpResult result) {
     	activity.hideLoading();
         if (result.isSuccess()) {
             ToastUtil.show(activity, R.string.update_success);
@@ -28,12 +28,12 @@ class UpdateNameListener implements ApiRequest.ResponseCallback {
             // The nickname is written to the session and to storage before USER_DATA_CHANGE, so
             // the account screen reads the new name when the broadcast arrives.
             userData.nickname = activity.name;
-            AppContext.getInstance().preferences.saveUserData(userData);
+            AppContext.getInstance().preferences.setUserData(userData);
             // 通知个人账号页面更新昵称
             activity.sendLocalBroadcast("USER_DATA_CHANGE", 0, null);
             activity.finish();
         } else {
-            activity.handleRequestFailure(1, url, result);
+            activity.showError(1, url, result);
         }
     }
 }

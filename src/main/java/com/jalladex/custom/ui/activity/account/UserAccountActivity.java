@@ -32,13 +32,13 @@ import app.common.CommonUtils;
 import app.common.DisplayOptions;
 import app.common.Navigator;
 
-import image.ImageDisplayer;
+import app.common.ImageLoader;
 
 import app.network.AccountApi;
 import app.network.ApiRequest;
 
-import utils.Logger;
-import utils.ToastUtil;
+import util.Logger;
+import util.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -104,13 +104,13 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
     }
     
     @Override
-	protected boolean isTitleBarEnabled(){
+	protected boolean hasTitleBar(){
 		return true;
 	}
     
     @Override
-	protected void applyStyles(){
-    	super.applyStyles();
+	protected void applyTheme(){
+    	super.applyTheme();
     	
     	applyTitleStyle(R.id.my_account_avatar_title);
         applyTitleStyle(R.id.my_account_name_title);
@@ -130,7 +130,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 	}
 	
     @Override
-	protected void loadUserData(){
+	protected void loadData(){
     	UserData userData = AppContext.getInstance().session.userData;
         if (userData != null) {
         	nameValue.setText(userData.nickname);
@@ -143,13 +143,13 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
             mobileValue.setText(mobile);
             // 加载头像
             Logger.debug("initData", "mAvatarView:" + userData.head_img);
-            ImageDisplayer.getInstance().display(userData.head_img, avatarView, DisplayOptions.withPlaceholder(R.drawable.wodezhanghu_touxiang));
+            ImageLoader.display(userData.head_img, avatarView, DisplayOptions.withPlaceholder(R.drawable.wodezhanghu_touxiang));
         }
         needRefresh = false;
     }
     
     @Override
-	protected void initTitleBar(){
+	protected void initToolbar(){
         titleBar.setHomeAsUp(this);
         titleBar.setTitle(getString(R.string.my_account_title));
     }
@@ -158,7 +158,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
     	int id = view.getId();
         if (id ==  R.id.my_account_logout) {
-            DialogUtil.showDialog(this, 0, getString(R.string.warm_tip), getString(R.string.logout_warning), 0,
+            DialogUtil.showConfirmDialog(this, 0, getString(R.string.warm_tip), getString(R.string.logout_warning), 0,
                     new LogoutDialogListener(this));
         } else if (id == R.id.my_account_avatar_layout) {
             // Avatar, nickname and password edits are refused whenever a third-party login type is
@@ -193,8 +193,8 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void addFilterActions(IntentFilter filter){
-        super.addFilterActions(filter);
+    protected void registerReceiverActions(IntentFilter filter){
+        super.registerReceiverActions(filter);
         // Both actions arrive in onBroadcastReceived. Only USER_DATA_CHANGE is handled there;
         // BIND_NEW_MOBILE goes straight to the base class.
         filter.addAction("USER_DATA_CHANGE");
@@ -202,7 +202,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
     }
     
     @Override
-	public void onBroadcastReceived(String targetFrame, int code, Bundle params){
+	public void onReceive(String targetFrame, int code, Bundle params){
     	// Refreshes the nickname and the masked mobile, with the same masking as loadUserData. The
     	// avatar is not reloaded here.
     	if(targetFrame.equals("USER_DATA_CHANGE")){
@@ -217,7 +217,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 	        }
     	}
     	// The base class is called after the local handling, for every action.
-    	super.onBroadcastReceived(targetFrame, code, params);
+    	super.onReceive(targetFrame, code, params);
     }
     
     public void openCamera(){

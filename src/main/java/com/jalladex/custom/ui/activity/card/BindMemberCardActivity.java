@@ -70,7 +70,7 @@ public class BindMemberCardActivity extends BaseActivity implements View.OnClick
 	private RelativeLayout pageIndicatorLayout;
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_bind_member_card;
 	}
 
@@ -123,13 +123,13 @@ public class BindMemberCardActivity extends BaseActivity implements View.OnClick
 	TextView bottomHintText;
 
 	@Override
-	protected void applyThemeColors() {
-		super.applyThemeColors();
+	protected void applyTheme() {
+		super.applyTheme();
 		ThemeColors.applyButtonStyle(completeButton);
 
 		ThemeColors.applyNavBackgroundColor(pageIndicatorLayout);
 
-		selectCinemaText.setTextColor(ThemeColors.getTheme().resolveColor(
+		selectCinemaText.setTextColor(ThemeColors.getTheme().createTextColors(
 				ThemeColors.getDefaultTextColor(), 0));
 		cardNumberInput.setTextColor(ThemeColors.getDefaultTextColor());
 		cardPwdInput.setTextColor(ThemeColors.getDefaultTextColor());
@@ -153,16 +153,16 @@ public class BindMemberCardActivity extends BaseActivity implements View.OnClick
 		onlineCardList.setAdapter(new TagClickHandler(list, this, false));
 
 		try {
-			mCity = AppContext.getInstance().appData.getCity();
+			mCity = AppContext.getInstance().preferences.getCity();
 			Logger.e("mCity", " ==== " + mCity + " mCity.id = " + mCity.id);
-			mCinemaData = AppContext.getInstance().appData.getSelectedCinema();
+			mCinemaData = AppContext.getInstance().preferences.getCinema();
 
 			mSearchFlag = getIntent().getBooleanExtra("STATUS", true);
 			mTypeFlag = getIntent().getBooleanExtra("TYPE", true);
 
 			selectCinemaText.setText(mCinemaData.name);
 			showLoading();
-			AccountApi.requestCinemas(null, mCity.id, cinemaListCallback);
+			AccountApi.requestCinemaList(null, mCity.id, cinemaListCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -214,7 +214,7 @@ public class BindMemberCardActivity extends BaseActivity implements View.OnClick
 							}
 						}
 						showLoading();
-						AccountApi.requestCinemas(null, mCity.id, bindCallback);
+						AccountApi.requestCinemaList(null, mCity.id, bindCallback);
 					}
 				}
 			}

@@ -21,7 +21,7 @@ public class CardAccountActivity extends BaseActivity {
 	CardAccountAdapter accountAdapter;
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_card_account;
 	}
 

@@ -6,7 +6,7 @@ import app.network.HttpResult;
 import app.ui.CardAccountAdapter;
 import com.jalladex.custom.entity.CardTransaction;
 import com.jalladex.custom.entity.CardTransactionItem;
-import utils.Logger;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +26,9 @@ import java.util.List;
 		 * exception is printed and swallowed, so the list stays as it was.
 		 */
 		@Override
-		public void onResponse(final String url, final HttpResult result) {
+		public void onResult(final String url, final HttpResult result) {
 			try {
-	            activity.dismissLoading();
+	            activity.hideLoading();
 	            if (url.equals("http://group.ticketing.example/order/get-transaction")) {
 	            	if (result.isSuccess()) {
     					String transStr = JsonUtils.getString(result.data, "transaction");
@@ -54,7 +54,7 @@ import java.util.List;
 							activity.accountList.expandGroup(0);
 						}
 					} else {
-						activity.handleError(2, url, result);
+						activity.showError(2, url, result);
 					}
     			}
 			} catch (Exception e) {

@@ -46,7 +46,7 @@ public class CardDetailActivity extends BaseActivity implements
 	private View.OnClickListener cardClickListener = new CardDetailClickListener(this);
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_card_detail;
 	}
 
@@ -75,8 +75,8 @@ public class CardDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void applyThemeColors() {
-		super.applyThemeColors();
+	protected void applyTheme() {
+		super.applyTheme();
 		divider.setBackgroundColor(getResources().getColor(R.color.recharge_divider));
 		allLayout.setBackgroundColor(ThemeColors.getColor(2));
 		deleteButton.setTextColor(ThemeColors.getColor(20));
@@ -85,8 +85,8 @@ public class CardDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void registerFilters(IntentFilter filter) {
-		super.registerFilters(filter);
+	protected void registerReceiverActions(IntentFilter filter) {
+		super.registerReceiverActions(filter);
 		filter.addAction("CARD_BANLANCE");
 	}
 
@@ -153,9 +153,9 @@ public class CardDetailActivity extends BaseActivity implements
 		}
 		if(result.code==205)
 		{
-			 if(!TextUtils.isEmpty(AppContext.getInstance().userSession.getToken()))
+			 if(!TextUtils.isEmpty(AppContext.getInstance().session.getSessionId()))
 			 {
-				 DialogUtil.showDialog(this, 0, getString(R.string.warm_tip),
+				 DialogUtil.showAlertDialog(this, 0, getString(R.string.warm_tip),
 					      getString(R.string.login_expire_tip), getString(R.string.common_ok), 0, new CardDetailLogoutCallback(this)).setCancelable(false);
 			 }
 		}

@@ -2,7 +2,7 @@ package com.jalladex.custom.ui.activity.card;
 
 import android.view.View;
 
-import utils.ToastUtil;
+import util.ToastUtil;
 
     class CardDetailClickListener implements View.OnClickListener {
       final CardDetailActivity activity;

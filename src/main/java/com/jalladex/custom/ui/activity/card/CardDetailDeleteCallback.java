@@ -19,7 +19,7 @@ class CardDetailDeleteCallback implements DialogUtil.DialogListener {
     public void onPositive(int tag) {
     	Bundle data = new Bundle();
     	data.putSerializable("CARD", activity.memberCard);
-    	activity.sendAction("MEMBER_CARD_DELETE", 0, data);
+    	activity.sendLocalBroadcast("MEMBER_CARD_DELETE", 0, data);
         activity.finish();
     }
     @Override

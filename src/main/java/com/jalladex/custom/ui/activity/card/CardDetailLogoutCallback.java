@@ -19,9 +19,9 @@ import com.jalladex.custom.ui.DialogUtil;
         @Override
         public void onPositive(int tag) {
             // 清除账号信息
-            Navigator.navigate(activity, false, "7");
-            AppContext.getInstance().getEventBus().send("USER_LOG_OUT", 0, null);
-            AppContext.getInstance().clearSession();
+            Navigator.openLogin(activity, false, "7");
+            AppContext.getInstance().getEventBus().post("USER_LOG_OUT", 0, null);
+            AppContext.getInstance().logout();
             activity.finish();
         }
         @Override

@@ -6,7 +6,7 @@ import app.network.HttpResult;
 import app.ui.CardAccountAdapter;
 import com.jalladex.custom.entity.CardTransaction;
 import com.jalladex.custom.entity.CardTransactionItem;
-import utils.Logger;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +24,9 @@ import java.util.List;
 		 * is printed and swallowed.
 		 */
 		@Override
-		public void onResponse(final String url, final HttpResult result) {
+		public void onResult(final String url, final HttpResult result) {
 			try {
-	            activity.dismissLoading();
+	            activity.hideLoading();
 	            if (url.equals("http://group.ticketing.example/order/get-transaction")) {
 	            	if (result.isSuccess()) {
     					String transStr = JsonUtils.getString(result.data, "transaction");

@@ -24,10 +24,10 @@ import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.color.ThemeColors;
 
 import app.common.CommonUtils;
-import app.common.GsonUtils;
 import app.network.AccountApi;
 import app.network.ApiRequest;
 import app.network.HttpResult;
+import pay.PayHelper;
 import pay.PayManager;
 import pay.PayManagerFactory;
 import app.ui.CardDetailHolder;
@@ -51,14 +51,14 @@ public class CardRechargeActivity extends BaseActivity implements
 	MemberCard memberCard;
 	private MemberCard cardData;
 	AlipayOrder asOrder;
-	GsonUtils payHelper;
+	PayHelper payHelper;
 	WxPayOrder mWxPayOrder;
 	String payTypeText;
 	PayManager mPayManager;
 	public static String appId; // 微信appid
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_card_recharge;
 
 	}
@@ -77,7 +77,7 @@ public class CardRechargeActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		if(CommonUtils.isNotEmpty(appId)){
-			mPayManager = PayManagerFactory.createPayManager(this, appId, false);
+			mPayManager = PayManagerFactory.create(this, appId, false);
 			mPayManager.registerApp(appId);	
 		}
 		
@@ -109,8 +109,8 @@ public class CardRechargeActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void applyThemeColors() {
-		super.applyThemeColors();
+	protected void applyTheme() {
+		super.applyTheme();
 		titleText.setTextColor(ThemeColors.getDefaultTextColor());
 		amountInput.setTextColor(ThemeColors.getDefaultTextColor());
 		payTypeContainer
@@ -183,9 +183,9 @@ public class CardRechargeActivity extends BaseActivity implements
 		}
 		if(result.code==205)
 		{
-			 if(!TextUtils.isEmpty(AppContext.getInstance().userSession.getToken()))
+			 if(!TextUtils.isEmpty(AppContext.getInstance().session.getSessionId()))
 			 {
-				 DialogUtil.showDialog(this, 0, getString(R.string.warm_tip),
+				 DialogUtil.showAlertDialog(this, 0, getString(R.string.warm_tip),
 					      getString(R.string.login_expire_tip), getString(R.string.common_ok), 0, new CardRechargeLogoutCallback(this)).setCancelable(false);
 				 
 			 }
@@ -195,6 +195,6 @@ public class CardRechargeActivity extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		payHelper.onActivityResult(requestCode, resultCode, data);
+		payHelper.handleResult(requestCode, resultCode, data);
 	}
 }

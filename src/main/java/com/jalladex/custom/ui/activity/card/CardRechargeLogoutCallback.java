@@ -20,12 +20,12 @@ import com.jalladex.custom.ui.DialogUtil;
         public void onPositive(int tag) {
             // 清除账号信息
             if(activity.payTypeText != null && activity.payTypeText.equals("CARDDETAIL")){
-                Navigator.navigate(activity, false, "8");
+                Navigator.openLogin(activity, false, "8");
             }else{
-                Navigator.navigate(activity, false, "9");
+                Navigator.openLogin(activity, false, "9");
             }
-            AppContext.getInstance().getEventBus().send("USER_LOG_OUT", 0, null);
-            AppContext.getInstance().clearSession();
+            AppContext.getInstance().getEventBus().post("USER_LOG_OUT", 0, null);
+            AppContext.getInstance().logout();
             activity.finish();
         }
         @Override

@@ -11,7 +11,8 @@ import app.common.GsonUtils;
 import app.common.JsonUtils;
 import app.network.ApiRequest;
 import app.network.HttpResult;
-import utils.ToastUtil;
+import util.ToastUtil;
+import pay.PayHelper;
 import wxpay.WxPayRequest;
 
 /**
@@ -30,15 +31,15 @@ class CardRechargeOrderListener implements ApiRequest.ResponseCallback{
 	 * handleResult.
 	 */
 	@Override
-	public void onResponse(final String url, final HttpResult result) {
-		activity.dismissLoading();
+	public void onResult(final String url, final HttpResult result) {
+		activity.hideLoading();
 		if(result.isSuccess()) {
 			Log.e("result.data=====",result.data+"");
 			String orderId = JsonUtils.getString(result.data, "order_no"); 
 			String weixinUnion = JsonUtils.getString(result.data, "weixinApp");
 
 			activity.memberCard.rechargeOrderId = orderId;
-			activity.payHelper = new GsonUtils(activity, null, activity.amountText, activity.memberCard);
+			activity.payHelper = new PayHelper(activity, null, activity.amountText, activity.memberCard);
 			//alipay
 			if(activity.payTypeView.getPayType().equals("alipay")) {
 				String alipay = JsonUtils.getString(result.data, "alipay"); 

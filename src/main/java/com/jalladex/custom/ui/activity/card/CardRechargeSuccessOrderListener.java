@@ -7,8 +7,8 @@ import com.jalladex.custom.net.entity.OrderResult;
 import app.common.JsonUtils;
 import app.network.ApiRequest;
 import app.network.HttpResult;
-import utils.Logger;
-import utils.ToastUtil;
+import util.Logger;
+import util.ToastUtil;
 
 /**
     处理http请求的返回结果
@@ -26,8 +26,8 @@ import utils.ToastUtil;
 		 * has an order.
 		 */
 		@Override
-		public void onResponse(final String url, final HttpResult result) {
-			activity.dismissLoading();
+		public void onResult(final String url, final HttpResult result) {
+			activity.hideLoading();
 			if (result.isSuccess()) {
     			activity.hideErrorPage(null);
     			activity.orderResult = JsonUtils.fromJson(result.data, OrderResult.class);
@@ -38,7 +38,7 @@ import utils.ToastUtil;
     			Bundle data = new Bundle(); 
     			activity.memberCard.balance = activity.rechargeBalance;
     			data.putSerializable("MCARD_BANLANCE", activity.memberCard);
-    			activity.sendAction("CARD_BANLANCE", 0, data);
+    			activity.sendLocalBroadcast("CARD_BANLANCE", 0, data);
     			activity.showOrderResult();
     		} else {
     		    ToastUtil.show(activity.getApplicationContext(), result.message);

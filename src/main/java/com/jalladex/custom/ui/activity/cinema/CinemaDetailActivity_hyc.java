@@ -19,9 +19,11 @@ import android.support.v4.view.PagerAdapter;
 
 import app.common.CommonUtils;
 import app.common.ImageLoader;
+import app.common.JsonUtils;
 import app.common.Navigator;
 import app.network.AccountApi;
 import app.network.ApiRequest;
+import app.network.HttpResult;
 
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
@@ -37,7 +39,7 @@ import com.jalladex.custom.ui.widget.MyViewPager;
 import com.jalladex.custom.ui.widget.ShareDialog;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 
-import logging.Logger;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,8 +79,13 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 	 */
 	private ApiRequest.ResponseCallback cinemaCallback = new ApiRequest.ResponseCallback() {
 		@Override
-		public void onResponse(Object data) {
-			cinemaData = (CinemaData) data;
+		public void onResult(String url, HttpResult result) {
+			hideLoading();
+			if (!result.isSuccess()) {
+				showError(2, url, result);
+				return;
+			}
+			cinemaData = JsonUtils.fromJson(JsonUtils.getString(result.data, "cinema_data"), CinemaData.class);
 			initHeadImages();
 			bindCinemaData();
 		}
@@ -181,19 +188,19 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 	@Override
 	protected void initData() {
 		// The request always targets the cinema currently selected in app settings.
-		cinemaId = AppContext.getInstance().settings
-				.getSelectedCinema().id;
+		cinemaId = AppContext.getInstance().preferences
+				.getCinema().id;
 		showLoading();
 		AccountApi.getCinemaDetail(cinemaId, cinemaCallback);
 	}
 
 	@Override
-	protected boolean isFeatureEnabled() {
+	protected boolean hasTitleBar() {
 		return false;
 	}
 
 	@Override
-	protected void initTitleBar() {
+	protected void initToolbar() {
 		// The shared title bar is hidden. This screen draws its own fading title over the header
 		// image.
 		titleBar.setVisibility(View.GONE);
@@ -214,7 +221,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 	}
 
 	@Override
-	protected void applyThemeColors() {
+	protected void applyTheme() {
 		ThemeColors.applyBackgroundColorById(titleAlphaLayout, 0);
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			// Start fully transparent, matching the scrollY <= 0 state of the fade.
@@ -393,7 +400,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 		// picks one from a list. A single number is dialed directly.
 		final String[] phones = str.split(",");
 		if (phones.length > 1) {
-			DialogUtil.showListDialog(this,
+			DialogUtil.showChoiceDialog(this,
 					false, 0, "影院联系电话", phones, 0,
 					new DialogInterface.OnClickListener() {
 
@@ -446,16 +453,16 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 				defaultHeadImage.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Navigator.showPosters(CinemaDetailActivity_hyc.this,
-								v.getId(), posters.get(0), currentPosition,
-								"cinemaDatail");
+						Navigator.openImageViewer(CinemaDetailActivity_hyc.this,
+								"影城图片", currentPosition, JsonUtils.toJson(posters),
+								2);
 					}
 				});
 			} else {
 				// The pager starts far from 0 so the user can also swipe backwards. The first
 				// shown poster is 300 % posterCount, e.g. 0 for 3 photos and 6 for 7 photos.
 				headPager.setCurrentItem(300);
-				headPager.startAutoScroll();
+				headPager.startAutoPlay();
 			}
 
 		} else {
@@ -521,9 +528,9 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 					public void onClick(View v) {
 						if (null != v.getTag()) {
 							PosterData data = (PosterData) v.getTag();
-							Navigator.showPosters(CinemaDetailActivity_hyc.this,
-									v.getId(), data, data.position,
-									"cinemaDatail");
+							Navigator.openImageViewer(CinemaDetailActivity_hyc.this,
+									"影城图片", data.position, JsonUtils.toJson(posters),
+									2);
 						}
 
 					}
@@ -697,7 +704,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 	@Override
 	protected void onResume() {
 		// Auto scroll is restarted on every return to the screen. It is stopped only in onDestroy.
-		headPager.startAutoScroll();
+		headPager.startAutoPlay();
 		super.onResume();
 	}
 
@@ -708,7 +715,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 
 	@Override
 	protected void onDestroy() {
-		headPager.stopAutoScroll();
+		headPager.stopAutoPlay();
 		super.onDestroy();
 	}
 }

@@ -33,7 +33,7 @@ class RouteItemClickListener implements AdapterView.OnItemClickListener {
 		// without that view throws NullPointerException.
 		String routeName = (String) tvRouteName.getTag();
 
-		Logger.error(activity.TAG, " routeName = " + routeName);
+		Logger.error(activity.logTag, " routeName = " + routeName);
 
 		if (activity.routeMode == 3) 
 		{

@@ -18,7 +18,7 @@ public class GuideActivity extends BaseActivity {
 	
 
 @Override
-	protected boolean hasBackButton() {
+	protected boolean isSwipeBackEnabled() {
 		return true;
 	}
 
@@ -43,7 +43,7 @@ public class GuideActivity extends BaseActivity {
 	}
 	@Override
 	protected void initToolbar() {
-		toolbar.setup();
+		titleBar.setup();
 	}
 
 }

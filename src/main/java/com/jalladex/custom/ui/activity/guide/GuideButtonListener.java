@@ -30,7 +30,7 @@ class GuideButtonListener implements View.OnClickListener {
 		context.session.clear();
 
 		// 跳到首页.
-		Navigator.navigateToHome(fragment.getActivity());
+		Navigator.navigateHome(fragment.getActivity());
 
 		// 关闭当前页面.
 		fragment.getActivity().finish();

@@ -113,8 +113,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initToolbar()
     {
-        toolbar.setHomeAsUp(this);
-        toolbar.setTitle(getString(R.string.forget_pwd_title));
+        titleBar.setHomeAsUp(this);
+        titleBar.setTitle(getString(R.string.forget_pwd_title));
     }
 
 
@@ -135,7 +135,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     ToastUtil.show(ForgetPasswordActivity.this, R.string.mobile_not_empty);
                     return;
                 }
-                showProgress();
+                showLoading();
                 // The same callback object receives both this response and the reset response.
                 AccountApi.sendVerifyCode("2", mobile,  callback);
                 break;
@@ -200,7 +200,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 
                 // The server gets the encrypted form; confirmPwd still holds the typed text.
                 pwd1 = HashUtils.encrypt(pwd1);
-                showProgress();
+                showLoading();
                 AccountApi.resetPassword(mobile, code, pwd1, callback);
                 
                 break;

@@ -23,19 +23,19 @@ class ForgetPasswordCallback implements ApiRequest.ResponseCallback {
 	final ForgetPasswordActivity activity;
 
 	@Override
-	public void onResponse(String action, HttpResult httpResult) {
+	public void onResult(String action, HttpResult httpResult) {
 		activity.hideLoading();
 		if(httpResult.isSuccess()){
-			if(action.equals("http://group.example/user/change-pd")
-					|| action.equals("http://group.example/user/forget-pd")){
+			if(action.equals("http://api.example/user/change-pd")
+					|| action.equals("http://api.example/user/forget-pd")){
 				ToastUtil.show(activity, R.string.update_success);
 				Intent intent = new Intent();
 				// The new password goes back as NEW_PWD, which LogonActivity reads on RESULT_OK.
 				intent.putExtra("NEW_PWD", activity.confirmPwd);
 				activity.setResult(Activity.RESULT_OK, intent);
-				AppContext.getInstance().userInfo.saveMobile(activity.mobile);
+				AppContext.getInstance().session.setMobile(activity.mobile);
 				activity.finish();
-			}else if(action.equals("http://group.example/user/send-message")){
+			}else if(action.equals("http://api.example/user/send-message")){
 				// Starts a 60-second countdown. The button stays disabled until it reaches zero.
 				activity.countdown = 60;
 				activity.getCodeButton.setEnabled(false);
@@ -43,7 +43,7 @@ class ForgetPasswordCallback implements ApiRequest.ResponseCallback {
 				ToastUtil.show(activity.getBaseContext(), R.string.code_send);
 			}
 		}else{
-			activity.onRequestFailed(1, action, httpResult);
+			activity.showError(1, action, httpResult);
 		}
 	}
 	

@@ -69,7 +69,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
         // Same API 19 threshold as adjustTopMargin, which moves the close button below the now
         // translucent status bar.
         if (Build.VERSION.SDK_INT >= 19) {
-            setStatusBarTranslucent(true);
+            setTranslucentStatus(true);
             findViewById(R.id.ll_body).setFitsSystemWindows(false);
         }
 
@@ -102,7 +102,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
         closeButton.setOnClickListener(this);
         bodyLayout.setOnClickListener(this);
 
-        getSupportFragmentManager().a().b(R.id.ll_child, loginFragment).a((String) null).h(); // 提交更改
+        getSupportFragmentManager().beginTransaction().replace(R.id.ll_child, loginFragment).addToBackStack((String) null).commit(); // 提交更改
 
         // Must run after iv_close exists because it edits its layout params.
         adjustTopMargin();
@@ -170,19 +170,19 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
     @Override
     protected void initToolbar()
     {
-        toolbar.setup();
+        titleBar.setup();
     }
 
     @Override
-    protected void addReceiverActions(IntentFilter filter)
+    protected void registerReceiverActions(IntentFilter filter)
     {
-        super.addReceiverActions(filter);
+        super.registerReceiverActions(filter);
         filter.addAction("REGISTER_FINISHED");
         filter.addAction("T3D_LOGIN_WEIXIN");
     }
 
     @Override
-    public void onEventReceived(String action, int code, Bundle info)
+    public void onReceive(String action, int code, Bundle info)
     {
         if(action.equals("REGISTER_FINISHED"))
         {
@@ -194,7 +194,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
 
         } else {
             // Other actions fall through to the base class.
-            super.onEventReceived(action, code, info);
+            super.onReceive(action, code, info);
         }
     }
 
@@ -204,9 +204,9 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
     public void showRegister() {
         // Set before the swap so the close button knows to return to login.
         pageState = 1;
-        android.support.v4.app.ak_2 ft=getSupportFragmentManager().a();
-        ft.a(R.anim.right_in, R.anim.right_out, R.anim.left_in, R.anim.left_out);
-        ft.b(R.id.ll_child, registerFragment).a((String)null).h(); // 提交更改
+        android.support.v4.app.FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.right_in, R.anim.right_out, R.anim.left_in, R.anim.left_out);
+        ft.replace(R.id.ll_child, registerFragment).addToBackStack((String)null).commit(); // 提交更改
         // Back arrow while a sub-page shows; onClick restores the close icon on return.
         closeButton.setImageResource(R.drawable.icon_navbar_back);
     }
@@ -217,9 +217,9 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
     public void showResetPassword()
     {
         pageState = 2;
-        android.support.v4.app.ak_2 ft=getSupportFragmentManager().a();
-        ft.a(R.anim.left_in, R.anim.left_out, R.anim.right_in, R.anim.right_out);
-        ft.b(R.id.ll_child, resetFragment).a((String)null).h();
+        android.support.v4.app.FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.left_in, R.anim.left_out, R.anim.right_in, R.anim.right_out);
+        ft.replace(R.id.ll_child, resetFragment).addToBackStack((String)null).commit();
         closeButton.setImageResource(R.drawable.icon_navbar_back);
     }
 
@@ -229,7 +229,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
     public void backToLogin()
     {
         Logger.error("onHttpResult", " activity =  back2Login = ");
-        getSupportFragmentManager().d();
+        getSupportFragmentManager().popBackStack();
         Logger.error("onHttpResult", " activity ================= ");
     }
 

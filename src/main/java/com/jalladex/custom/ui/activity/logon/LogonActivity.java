@@ -31,8 +31,8 @@ import util.HashUtils;
 import util.Logger;
 import util.ToastUtil;
 
-import wxapi.PayManager;
-import wxapi.PayManagerFactory;
+import pay.PayManager;
+import pay.PayManagerFactory;
 
 import wxmodel.WeixinAuth;
 
@@ -149,16 +149,16 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener{
 	
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void applyColors() {
-		super.applyColors();
+	protected void applyTheme() {
+		super.applyTheme();
 		ThemeColors.applyPrimaryText(confirmButton);
 		ThemeColors.applySecondaryText(newUserButton);
 		ThemeColors.applyCommonBackground(mobileLayout);
 		ThemeColors.applyCommonBackground(pwdLayout);
 		ThemeColors.applyCommonBackground(codeLayout);
 		
-		quickLoginText.setTextColor(ThemeColors.getTheme().withAlpha(ThemeColors.getColor(11), 0));
-		forgetPwdText.setTextColor(ThemeColors.getTheme().withAlpha(ThemeColors.getColor(11), 0));
+		quickLoginText.setTextColor(ThemeColors.getTheme().createTextColors(ThemeColors.getColor(11), 0));
+		forgetPwdText.setTextColor(ThemeColors.getTheme().createTextColors(ThemeColors.getColor(11), 0));
 		bottomHintText.setTextColor(ThemeColors.getColor(14));
 		mobileInput.setTextColor(ThemeColors.getDefaultTextColor());
 		pwdInput.setTextColor(ThemeColors.getDefaultTextColor());
@@ -176,9 +176,9 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener{
 		Intent intent       = getIntent();
 		showBackButton 		= intent.getBooleanExtra( "SHOW_BACK_BUTTON", true );
 		finishGotoHome 		= intent.getBooleanExtra( "FINISH_GOTO_HOME", true );
-		Logger.d(TAG, "isShowBack:" + showBackButton + " isGotoHome:" + finishGotoHome);
+		Logger.d(logTag, "isShowBack:" + showBackButton + " isGotoHome:" + finishGotoHome);
 		loginStatus 		= intent.getBooleanExtra("STATUS", false);
-		mobileInput.setText(AppContext.getInstance().userInfo.getMobile());
+		mobileInput.setText(AppContext.getInstance().session.getMobile());
 		// When cards are not supported, the bottom hint is hidden and loginStatus is forced to
 		// false, whatever the intent passed.
 		if (ConfigLoader.nonsupportCard) {
@@ -190,9 +190,9 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener{
 	
 	@Override
 	protected void initToolbar() {
-		toolbar.setHomeAsUp(this);
-		toolbar.setTitle(R.string.common_logon);
-		toolbar.setHomeBackListener(new BackClickListener(this));
+		titleBar.setHomeAsUp(this);
+		titleBar.setTitle(R.string.common_logon);
+		titleBar.setHomeBackListener(new BackClickListener(this));
 	}
 	
 	private void loginWeixin() {
@@ -208,15 +208,15 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener{
 
 	
 	@Override
-	protected void registerActions(IntentFilter intentFilter) {
+	protected void registerReceiverActions(IntentFilter intentFilter) {
 		// Both actions must be added here, or onBroadcast never receives them.
-		super.registerActions(intentFilter);
+		super.registerReceiverActions(intentFilter);
 		intentFilter.addAction("REGISTER_FINISHED");
 		intentFilter.addAction("T3D_LOGIN_WEIXIN");
 	}
 	
 	@Override
-	public void onBroadcast(String action, int result, Bundle extras) {
+	public void onReceive(String action, int result, Bundle extras) {
 		// A finished registration logs in with the session id it hands back instead of a password.
 		if (action.equals("REGISTER_FINISHED")) {
 			// Without extras there is no session to use, so only a toast is shown.
@@ -227,7 +227,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener{
 				mobile = extras.getString("MOBILE");
 				String sessionId = extras.getString("SESSION_ID");
 				
-				AppContext.getInstance().loginWithSession(mobile, sessionId, logonCallback);
+				AppContext.getInstance().login(mobile, sessionId, logonCallback);
 			
 			}
 		}else if (action.equals("T3D_LOGIN_WEIXIN")) {
@@ -238,7 +238,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener{
 			AccountApi.thirdPartyLogin("4",weixinCode,logonCallback);
 		}else{
 			// Any other action is left to the base class.
-			super.onBroadcast(action, result, extras);
+			super.onReceive(action, result, extras);
 		}
 	}
 	
@@ -248,7 +248,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener{
 		if(id == R.id.weixin_login){
 			// The install check runs only once wxApi exists, so the first click always goes on to
 			// loginWeixin.
-			if (wxApi != null && !wxApi.isWxInstalled()) {
+			if (wxApi != null && !wxApi.isInstalled()) {
 				ToastUtil.show(this, R.string.weixin_not_install);
 				return;
 			}
@@ -319,7 +319,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener{
 		if(requestCode == 13){
 			if(resultCode == RESULT_OK){
 				pwdInput.setText(data.getStringExtra("NEW_PWD"));
-				mobileInput.setText(AppContext.getInstance().userInfo.getMobile());
+				mobileInput.setText(AppContext.getInstance().session.getMobile());
 			}
 		}
 	}

@@ -28,29 +28,29 @@ class LogonResponseHandler implements ApiRequest.ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(String url, HttpResult result) {
+	public void onResult(String url, HttpResult result) {
 		if (result.isSuccess()) {
 			if (url.equals("http://api.example/user/login")) {
-				activity.dismissLoading();
-				String session_id = SessionParser.parseSessionId(result.body);
+				activity.hideLoading();
+				String session_id = SessionParser.parseSessionId(result.data);
 				AppContext.getInstance().login(activity.mobile, session_id, activity.logonCallback);
-			} else if (url.equals("http://api.example//user/t3d-login")) {
-				activity.dismissLoading();
-				String session_id = SessionParser.parseSessionId(result.body);
+			} else if (url.equals("http://api.example/user/t3d-login")) {
+				activity.hideLoading();
+				String session_id = SessionParser.parseSessionId(result.data);
 				AppContext.getInstance().login(activity.mobile, session_id, activity.logonCallback);
-				if (AppContext.getInstance().userCache.getUserId() == null && AppContext.getInstance().userCache.getMobile() != null) {
-					Navigator.toCompleteProfile(activity, false);
-				} else if (AppContext.getInstance().userCache.getUserId() != null && AppContext.getInstance().userCache.getMobile() != null) {
-					Navigator.toHome(activity);
+				if (AppContext.getInstance().preferences.getUserId() == null && AppContext.getInstance().preferences.getMobile() != null) {
+					Navigator.openBindNewMobile(activity, false);
+				} else if (AppContext.getInstance().preferences.getUserId() != null && AppContext.getInstance().preferences.getMobile() != null) {
+					Navigator.navigateHome(activity);
 				}
 			} else if (url.equals("http://api.example/user/user-info")) {
-				activity.dismissLoading();
-				String data = JsonUtils.getField(result.body, "user_data");
+				activity.hideLoading();
+				String data = JsonUtils.getField(result.data, "user_data");
 				UserData userData = JsonUtils.fromJson(data, UserData.class);
 				// 服务器返回的昵称先URLDecode
 				userData.nickname = URLDecoder.decode(userData.nickname);
-				AppContext.getInstance().userCache.saveUserData(userData);
-				AppContext.getInstance().sessionStore.userData = userData;
+				AppContext.getInstance().preferences.setUserData(userData);
+				AppContext.getInstance().session.userData = userData;
 
 				// 发送登录广播
 				activity.sendLocalBroadcast("USER_LOG_IN", 0, null);
@@ -59,7 +59,7 @@ class LogonResponseHandler implements ApiRequest.ResponseCallback {
 					if (!ConfigLoader.nonsupportCard) {
 						if (LogonActivity.loginEnabled) {
 							LogonActivity.loginEnabled = false;
-							Navigator.toBindCard(activity, true, false);
+							Navigator.openCardApply(activity, true, false);
 						}
 					}
 				}
@@ -67,18 +67,18 @@ class LogonResponseHandler implements ApiRequest.ResponseCallback {
 			}
 		} else {
 			Logger.e("mCodeLayout", "mCodeLayout");
-			activity.dismissLoading();
+			activity.hideLoading();
 			if (url.equals("http://api.example/user/login")) {
-				Logger.e("codeurl", "" + result.codeUrl);
-				if (!TextUtils.isEmpty(result.codeUrl)) {
+				Logger.e("codeurl", "" + result.captchaUrl);
+				if (!TextUtils.isEmpty(result.captchaUrl)) {
 					activity.codeLayout.setVisibility(View.VISIBLE);
-					ImageLoader.load(result.codeUrl, activity.codeImage, 0);
+					ImageLoader.load(result.captchaUrl, activity.codeImage, 0);
 					activity.codeInput.setText("");
 				} else {
 					activity.codeLayout.setVisibility(View.GONE);
 				}
 				if (!activity.codeRefreshRequested) {
-					activity.handleRequestError(1, url, result);
+					activity.showError(1, url, result);
 				}
 				activity.codeRefreshRequested = false;
 			} else if (url.equals("http://api.example/user/user-info")) {

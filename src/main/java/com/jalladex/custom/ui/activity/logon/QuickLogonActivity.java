@@ -46,8 +46,8 @@ public class QuickLogonActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override
-	protected void applyColors() {
-		super.applyColors();
+	protected void applyTheme() {
+		super.applyTheme();
 		ThemeColors.applyCommonBackground(mobileLayout);
 		ThemeColors.applyCommonBackground(codeLayout);
 		// The get-code text uses the gradient style and the complete button the solid primary
@@ -61,8 +61,8 @@ public class QuickLogonActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void initToolbar() {
-		toolbar.setHomeAsUp(this);
-		toolbar.setTitle(R.string.quick_logon_title);
+		titleBar.setHomeAsUp(this);
+		titleBar.setTitle(R.string.quick_logon_title);
 		
 	}
 

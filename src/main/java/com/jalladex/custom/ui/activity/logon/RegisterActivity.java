@@ -97,8 +97,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
-	protected void applyColors() {
-		super.applyColors();
+	protected void applyTheme() {
+		super.applyTheme();
 		ThemeColors.applyCommonBackground(mobileLayout);
 		ThemeColors.applyCommonBackground(codeLayout);
 		ThemeColors.applyCommonBackground(pwdLayout);
@@ -118,8 +118,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void initToolbar() {
-		toolbar.setHomeAsUp(this);
-		toolbar.setTitle(R.string.register_title);
+		titleBar.setHomeAsUp(this);
+		titleBar.setTitle(R.string.register_title);
 	}
 	
 	@Override
@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				return;
 			}
 			showLoading();
-			AccountApi.sendSmsCode("1", mobile, registerCallback);
+			AccountApi.sendVerifyCode("1", mobile, registerCallback);
 		}else if(id == R.id.register_user_agreement){
 			Navigator.toRegisterAgreement(this);
 		}else if (v.getId() == R.id.layout_register) {

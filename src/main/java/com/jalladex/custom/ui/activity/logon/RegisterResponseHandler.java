@@ -19,13 +19,13 @@ class RegisterResponseHandler implements ApiRequest.ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(String url, HttpResult result) {
-		activity.dismissLoading();
+	public void onResult(String url, HttpResult result) {
+		activity.hideLoading();
 
 		if (result.isSuccess()) {
 			if (url.equals("http://api.example/user/reg")) {
 				// 用户注册结果返回
-				String session_id = SessionParser.parseSessionId(result.body);
+				String session_id = SessionParser.parseSessionId(result.data);
 				Bundle bundle = new Bundle();
 				bundle.putString("SESSION_ID", session_id);
 				bundle.putString("MOBILE", activity.mobile);
@@ -38,7 +38,7 @@ class RegisterResponseHandler implements ApiRequest.ResponseCallback {
 				ToastUtil.show(activity.getBaseContext(), R.string.code_send);
 			}
 		} else {
-			activity.handleRequestError(1, url, result);
+			activity.showError(1, url, result);
 		}
 	}
 }

@@ -33,15 +33,15 @@ public class RegisterServiceActivity extends BaseActivity implements View.OnClic
 	}
 	
 	@Override
-	protected void applyColors() {
-		super.applyColors();
+	protected void applyTheme() {
+		super.applyTheme();
 		agreementText.setTextColor(ThemeColors.getColor(16));
 	}
 	
 	@Override
 	protected void initToolbar() {
-		toolbar.setHomeAsUp(this);
-		toolbar.setTitle(R.string.register_service_title);
+		titleBar.setHomeAsUp(this);
+		titleBar.setTitle(R.string.register_service_title);
 		findViewById(R.id.nav_bar_icon).setOnClickListener(this);
 	}
 	

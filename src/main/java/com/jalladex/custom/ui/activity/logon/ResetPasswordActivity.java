@@ -58,8 +58,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	protected void initData() {}
 	
 	@Override
-	protected void applyColors() {
-		super.applyColors();
+	protected void applyTheme() {
+		super.applyTheme();
 		ThemeColors.applyPrimaryText(completeButton);
 		oldPwdInput.setTextColor(ThemeColors.getDefaultTextColor());
 		newPwdInput.setTextColor(ThemeColors.getDefaultTextColor());
@@ -68,8 +68,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	
 	@Override
 	protected void initToolbar() {
-		toolbar.setHomeAsUp(this);
-		toolbar.setTitle(getString(R.string.reset_pwd_title));
+		titleBar.setHomeAsUp(this);
+		titleBar.setTitle(getString(R.string.reset_pwd_title));
 	}
 	
 	@Override

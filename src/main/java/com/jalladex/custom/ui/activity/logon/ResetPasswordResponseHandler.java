@@ -18,19 +18,19 @@ class ResetPasswordResponseHandler implements ApiRequest.ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(String url, HttpResult result) {
-		activity.dismissLoading();
+	public void onResult(String url, HttpResult result) {
+		activity.hideLoading();
 
 		if (result.isSuccess()) {
 			if (url.equals("http://api.example/user/change-pd")) {
 				// 设置成功
-				String session_id = JsonUtils.getField(result.body, "session_id");
-				AppContext.getInstance().sessionStore.setSessionId(session_id);
+				String session_id = JsonUtils.getField(result.data, "session_id");
+				AppContext.getInstance().session.setSessionId(session_id);
 				ToastUtil.show(activity, R.string.update_success);
 				activity.finish();
 			}
 		} else {
-			activity.handleRequestError(1, url, result);
+			activity.showError(1, url, result);
 		}
 	}
 }

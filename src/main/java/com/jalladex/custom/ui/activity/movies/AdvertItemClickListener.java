@@ -23,7 +23,7 @@ class AdvertItemClickListener implements View.OnClickListener {
 		if (!TextUtils.isEmpty(advert.advert_url)) {
 			PromotionData promotion = new PromotionData();
 			promotion.promotion_url = advert.advert_url;
-			Navigator.toPromotion((Activity) adapter.context, promotion);
+			Navigator.openPromotion((Activity) adapter.context, promotion);
 		}
 	}
 }

@@ -17,17 +17,17 @@ class AppUpdateDialogListener implements DialogUtil.DialogListener {
 	}
 
 	@Override
-	public void onPositiveClick(int requestCode) {
+	public void onPositive(int requestCode) {
 		Uri uri = Uri.parse(updateInfo.url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		activity.startActivity(intent);
 	}
 
 	@Override
-	public void onNegativeClick(int requestCode) {
+	public void onNegative(int requestCode) {
 	}
 
 	@Override
-	public void onNeutralClick(int requestCode) {
+	public void onNeutral(int requestCode) {
 	}
 }

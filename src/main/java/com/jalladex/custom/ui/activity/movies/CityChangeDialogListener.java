@@ -14,16 +14,16 @@ class CityChangeDialogListener implements DialogUtil.DialogListener {
 	}
 
 	@Override
-	public void onPositiveClick(int requestCode) {
-		AppContext.getInstance().userCache.clearCurrentCity();
+	public void onPositive(int requestCode) {
+		AppContext.getInstance().preferences.setCity(null);
 		Navigator.toCitySelect(activity, 7, activity.targetCity);
 	}
 
 	@Override
-	public void onNegativeClick(int requestCode) {
+	public void onNegative(int requestCode) {
 	}
 
 	@Override
-	public void onNeutralClick(int requestCode) {
+	public void onNeutral(int requestCode) {
 	}
 }

@@ -24,7 +24,7 @@ class HeadAdvertClickListener implements View.OnClickListener {
 		if (!TextUtils.isEmpty(advert.advert_url)) {
 			PromotionData promotion = new PromotionData();
 			promotion.promotion_url = advert.advert_url;
-			Navigator.toPromotion((Activity) headView.context, promotion);
+			Navigator.openPromotion((Activity) headView.context, promotion);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -41,7 +41,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 	private LinearLayout cityLayout, hotComingLayout;
 	private RelativeLayout pageIndicatorLayout;
 	public ViewPagerIndicator pageIndicator;
-	private ag_2 pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	private MovieListFragment hotMoviesFragment;
 	private HotMovieFragment comingMoviesFragment;
 	public City city, targetCity;
@@ -101,7 +101,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 
 	public void refreshCityName() {
 		if (city == null) {
-			city = AppContext.getInstance().userCache.getCurrentCity();
+			city = AppContext.getInstance().preferences.getCity();
 			if (city == null) {
 				city = new City();
 				city.id = "499";
@@ -115,11 +115,11 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void loadData() {
-		requestLoad();
+		reloadData();
 	}
 
 	@Override
-	protected void initTabs() {
+	protected void applyTheme() {
 		ThemeColors.applyNavBackgroundColor(pageIndicatorLayout);
 		selectTab(true);
 	}
@@ -213,12 +213,12 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onReceive(String action, int requestCode, Bundle data) {
-		Logger.e(TAG, "onReceive->action:" + action);
+		Logger.e(logTag, "onReceive->action:" + action);
 		if (action.equals("BAIDU_LOCATION")) {
 			promptCityChange(data.getString("city"));
 		} else if (action.equals("CHANGE_CINEMA")) {
 			try {
-				city = AppContext.getInstance().userCache.getCurrentCity();
+				city = AppContext.getInstance().preferences.getCity();
 				Logger.e("MoviesListActivity", "activity.mCity " + city.name);
 				refreshCityName();
 			} catch (Exception e) {
@@ -234,10 +234,10 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 	/** Offers to switch to the located city when it differs from the current one. */
 	private void promptCityChange(String city) {
 
-		City localCity = AppContext.getInstance().userCache.getCurrentCity();
+		City localCity = AppContext.getInstance().preferences.getCity();
 		String sLocalCity = city;
 		if (CommonUtils.isNotEmpty(sLocalCity) && localCity != null && CommonUtils.isNotEmpty(localCity.name) && !sLocalCity.equals(localCity.name) && !sLocalCity.equals("")) {
-			String json = AppContext.getInstance().userCache.getCityListJson();
+			String json = AppContext.getInstance().preferences.getCityEntitys();
 			List<City> cities = JsonUtils.fromJsonByType(json, new CityListTypeToken(MoviesListActivity.this).getType());
 
 			if (null == cities || cities.size() == 0) {
@@ -254,7 +254,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 					this.cityDialog.dismiss();
 				}
 				String message = "您当前的城市是" + sLocalCity + "，是否切换城市？";
-				cityDialog = DialogUtil.show(this, getString(R.string.is_change_city), message, getString(R.string.common_yes), getString(R.string.common_no), new CityChangeDialogListener(this), true);
+				cityDialog = DialogUtil.showConfirmDialog(this, getString(R.string.is_change_city), message, getString(R.string.common_yes), getString(R.string.common_no), new CityChangeDialogListener(this), true);
 				this.cityDialogShowing = cityDialog.isShowing();
 			}
 		}
@@ -270,13 +270,13 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 					message = getString(R.string.check_version_download_warning, info.version);
 				}
 				DialogUtil.DialogListener negativeListener = new AppUpdateDialogListener(this, info);
-				DialogUtil.show(this, getString(R.string.check_version_has_new), message, getString(R.string.common_update), getString(R.string.common_cancel), negativeListener, true);
+				DialogUtil.showConfirmDialog(this, getString(R.string.check_version_has_new), message, getString(R.string.common_update), getString(R.string.common_cancel), negativeListener, true);
 			} else {
 				if (CommonUtils.isEmpty(message)) {
 					message = getString(R.string.check_version_mandatory_download_warning, info.version);
 				}
 				DialogUtil.DialogListener negativeListener = new ForceUpdateDialogListener(this, info);
-				Dialog dialog = DialogUtil.show(this, getString(R.string.check_version_has_new), message, getString(R.string.common_update), getString(R.string.common_exit), negativeListener, false);
+				Dialog dialog = DialogUtil.showConfirmDialog(this, getString(R.string.check_version_has_new), message, getString(R.string.common_update), getString(R.string.common_exit), negativeListener, false);
 				dialog.setCancelable(false);
 			}
 		}
@@ -299,7 +299,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 		if (requestCode == 2 && resultCode == RESULT_OK) {
 			String oldId = city.id;
 			City resultCity = (City) data.getSerializableExtra("CITY");
-			Logger.e(TAG, " oldId = " + oldId + " selected id = " + resultCity);
+			Logger.e(logTag, " oldId = " + oldId + " selected id = " + resultCity);
 			if (oldId != null && !oldId.equals(resultCity.id)) {
 				city = resultCity;
 				refreshCityName();

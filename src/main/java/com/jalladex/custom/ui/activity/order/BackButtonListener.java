@@ -13,7 +13,7 @@ class BackButtonListener implements View.OnClickListener {
         // Flag "2" goes back to the main screen through an event. Any other flag resets the shared
         // static list height before this screen closes.
         if (this.activity.flag.equals("2")) {
-            this.activity.handleActivityEvent("RETURN_MAIN_ACTIVITY", 0, null);
+            this.activity.sendLocalBroadcast("RETURN_MAIN_ACTIVITY", 0, null);
             return;
         }
         OrderPaySuccessActivity.totalListHeight = 0;

@@ -12,12 +12,12 @@ class EmptyDialogCallback implements DialogUtil.DialogListener {
         this.activity = a;
     }
 
-    public void onConfirmed(int requestCode) {
+    public void onPositive(int requestCode) {
     }
 
-    public void onCancelled(int requestCode) {
+    public void onNegative(int requestCode) {
     }
 
-    public void onDismissed(int requestCode) {
+    public void onNeutral(int requestCode) {
     }
 }

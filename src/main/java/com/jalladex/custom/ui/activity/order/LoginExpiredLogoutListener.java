@@ -19,9 +19,9 @@ class LoginExpiredLogoutListener implements DialogUtil.DialogListener {
 	
 	@Override
 	public void onPositive(int dialogType) {
-		Navigator.toLogin(parent.activity, false, "2");
+		Navigator.openLogin(parent.activity, false, "2");
 		AppContext.getInstance().getEventBus().post("USER_LOG_OUT", 0, null);
-		AppContext.getInstance().clearUserSession();
+		AppContext.getInstance().logout();
 		parent.activity.finish();
 	}
 	

@@ -15,16 +15,16 @@ class LogoutDialogCallback implements DialogUtil.DialogListener {
     /**
      * Order: navigate, post USER_LOG_OUT, clear the stored user, and close this screen last.
      */
-    public void onConfirmed(int requestCode) {
-        Navigator.navigate(this.activity, false, "6");
+    public void onPositive(int requestCode) {
+        Navigator.openLogin(this.activity, false, "6");
         AppContext.getInstance().getEventBus().post("USER_LOG_OUT", 0, null);
-        AppContext.getInstance().clearUser();
+        AppContext.getInstance().logout();
         this.activity.finish();
     }
 
-    public void onCancelled(int requestCode) {
+    public void onNegative(int requestCode) {
     }
 
-    public void onDismissed(int requestCode) {
+    public void onNeutral(int requestCode) {
     }
 }

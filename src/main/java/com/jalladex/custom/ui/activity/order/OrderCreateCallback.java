@@ -36,13 +36,13 @@ class OrderCreateCallback implements ApiRequest.ResponseCallback {
 		} else if (result.code == 700) {
 			// Code 700: PROMO_CHANGED is posted before the failure dialog, so other screens can
 			// refresh promo data.
-			activity.postActivityEvent("PROMO_CHANGED", 0, null);
+			activity.sendLocalBroadcast("PROMO_CHANGED", 0, null);
 			activity.showOrderMakeFailureDialog(result.message);
 		} else if (result.code == 205) {
 			// Code 205: the login-expired dialog appears only while a token is still stored. It
 			// cannot be cancelled, so the user goes through logout.
-			if (!TextUtils.isEmpty(AppContext.getInstance().userInfo.getToken())) {
-				DialogUtil.show(activity, 0, activity.getString(R.string.warm_tip), activity.getString(R.string.login_expire_tip), activity.getString(R.string.common_ok), 0, new LoginExpiredLogoutListener(this)).setCancelable(false);
+			if (!TextUtils.isEmpty(AppContext.getInstance().session.getSessionId())) {
+				DialogUtil.showAlertDialog(activity, 0, activity.getString(R.string.warm_tip), activity.getString(R.string.login_expire_tip), activity.getString(R.string.common_ok), 0, new LoginExpiredLogoutListener(this)).setCancelable(false);
 			}
 		} else {
 			ToastUtil.show(activity.getApplicationContext(), result.message);

@@ -3,8 +3,8 @@ package com.jalladex.custom.ui.activity.order;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag_2;
-import android.support.v4.app.y_2;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
 import app.ui.movie.FinishedOrderFragment;
@@ -64,7 +64,7 @@ public class OrderListActivity extends BaseActivity {
 		// these fields rather than creating new ones.
 		payingFragment = new PayingOrderFragment();
 		finishedFragment = new FinishedOrderFragment();
-		viewPager.setAdapter(new OrderPagerAdapter(i()));
+		viewPager.setAdapter(new OrderPagerAdapter(getSupportFragmentManager()));
 		// autoLoad is turned off before the list is requested by hand here.
 		autoLoad = false;
 		showLoading();
@@ -78,8 +78,8 @@ public class OrderListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void addReceiverFilters(IntentFilter filter) {
-		super.addReceiverFilters(filter);
+	protected void registerReceiverActions(IntentFilter filter) {
+		super.registerReceiverActions(filter);
 		// Registering USER_LOG_IN is what lets onEvent reload the list after a login.
 		filter.addAction("USER_LOG_IN");
 
@@ -92,7 +92,7 @@ public class OrderListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onEvent(String event, int result, Bundle data) {
+	public void onReceive(String event, int result, Bundle data) {
 		// A pay timeout is handled here and is not passed to super; every other event is.
 		if (event.equals("PAY_TIME_OUT_ACTIVITY")) {
 			currentOrder = null;
@@ -103,7 +103,7 @@ public class OrderListActivity extends BaseActivity {
 				showLoading();
 				AccountApi.getOrderList("0", "0", orderCallback);
 			}
-			super.onEvent(event, result, data);
+			super.onReceive(event, result, data);
 		}
 	}
 
@@ -119,14 +119,14 @@ public class OrderListActivity extends BaseActivity {
 		return orders;
 	}
 	
-	private class OrderPagerAdapter extends ag_2 {
-		public OrderPagerAdapter(y_2 fm) {
+	private class OrderPagerAdapter extends FragmentPagerAdapter {
+		public OrderPagerAdapter(FragmentManager fm) {
 			super(fm);
 
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			Fragment fragment = null;
 			if (position == 0) {
 				fragment = payingFragment;
@@ -138,7 +138,7 @@ public class OrderListActivity extends BaseActivity {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return 2;
 		}
 
@@ -147,8 +147,8 @@ public class OrderListActivity extends BaseActivity {
 	private ApiRequest.ResponseCallback orderCallback = new OrderListCallback(this);
 
 	@Override
-	public void onLoadFailed(String msg) {
-		// Each failure starts a new request at once, with no limit on retries.
+	public void onRetry(String msg) {
+		// OK on the failure dialog starts a new request, with no limit on retries.
 		showLoading();
 		AccountApi.getOrderList("0", "0", orderCallback);
 	}

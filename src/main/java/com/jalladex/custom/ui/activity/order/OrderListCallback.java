@@ -70,8 +70,8 @@ class OrderListCallback implements ApiRequest.ResponseCallback {
 			// Code 205 shows the login-expired dialog as well, but only while a token is still
 			// stored.
 			if (result.code == 205) {
-				if (!TextUtils.isEmpty(AppContext.getInstance().userInfo.getToken())) {
-					DialogUtil.show(activity, 0, activity.getString(R.string.warm_tip), activity.getString(R.string.login_expire_tip), activity.getString(R.string.common_ok), 0, new LoginExpiredLogoutListener2(this)).setCancelable(false);
+				if (!TextUtils.isEmpty(AppContext.getInstance().session.getSessionId())) {
+					DialogUtil.showAlertDialog(activity, 0, activity.getString(R.string.warm_tip), activity.getString(R.string.login_expire_tip), activity.getString(R.string.common_ok), 0, new LoginExpiredLogoutListener2(this)).setCancelable(false);
 				}
 			}
 		}

@@ -223,7 +223,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 		// Seats are comma-separated, and each one is followed by a space, with a single line break
 		// after the fourth. For "A1,A2,A3,A4,A5" the result is "A1 A2 A3 A4 \nA5 ".
 		String[] seats = order.seat_info.split(",");
-		Logger.e(TAG, " seat_info = " + order.seat_info);
+		Logger.e(logTag, " seat_info = " + order.seat_info);
 		for (int i = 0; i < seats.length; i++) {
 			seatInfo += seats[i] + " ";
 			if (i == 3) {
@@ -247,7 +247,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 		Logger.e("ORDERMSG", "" + order.qrcode + "----" + order.serial_number_1 + "----" + order.serial_number_2 + ""
 				+ order.show_serial_number);
 		ticketView.bindOrder(order);
-		contactView.setText(getString(R.string.cinema_contact) + AppContext.getInstance().cinema.getPhone());
+		contactView.setText(getString(R.string.cinema_contact) + AppContext.getInstance().session.cinema.getPhone());
 		refreshOrderStatus();
 		(new TickerThread(this)).start();
 
@@ -268,7 +268,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 		finish();
         // With FLAG "2", leaving this screen also asks the main activity to come back.
         if(flag.equals("2") ){
-        	sendEvent("RETURN_MAIN_ACTIVITY", 0, null);
+        	sendLocalBroadcast("RETURN_MAIN_ACTIVITY", 0, null);
         }
 	}
 
@@ -327,7 +327,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 			}
 			break;
 		case R.id.order_pay_success_contact:
-			Navigator.callPhone(this, AppContext.getInstance().cinema.getPhone());
+			Navigator.callPhone(this, AppContext.getInstance().session.cinema.getPhone());
 			break;
 		case R.id.order_paying_go:
 			if (order != null) {
@@ -368,16 +368,16 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 			break;
 		case 2:
 			if (result == null || TextUtils.isEmpty(result.message)) {
-				showErrorView(null, getErrorContainer());
+				showErrorView(null, getContentView());
 			} else {
-				showErrorView(result.message, getErrorContainer());
+				showErrorView(result.message, getContentView());
 			}
 			break;
 		default:
 			break;
 		}
 		// 检测登录是否失效
-		if (result != null && result.code == 205 && !TextUtils.isEmpty(AppContext.getInstance().user.getToken())) {
+		if (result != null && result.code == 205 && !TextUtils.isEmpty(AppContext.getInstance().session.getSessionId())) {
 			DialogUtil.showAlertDialog(this, 0,
 					getString(R.string.warm_tip), getString(R.string.login_expire_tip), getString(R.string.common_ok),
 					0, new LogoutDialogCallback(this)).setCancelable(false);

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,7 +35,7 @@ import app.ui.movie.CardFragment;
 import app.ui.movie.PayCouponFragment;
 import app.ui.movie.PayOnlineFragment;
 
-import paymodel.WxPayRequest;
+import wxpay.WxPayRequest;
 
 import util.Logger;
 
@@ -111,7 +111,7 @@ public class OrderPaymentActivity extends BaseActivity {
 
 		// 支付初始化
 		payManager = PayManagerFactory.create(this, wxAppId, false);
-		payManager.setAppId(wxAppId);
+		payManager.registerApp(wxAppId);
 
 		confirmMessage = "您确定购买" + order.start_date + " " + order.start_time + "的《" + order.movie_name + "》 "
 				+ order.seat_info + "么?";
@@ -128,9 +128,9 @@ public class OrderPaymentActivity extends BaseActivity {
 
 		// These are static fields of BaseFragment, so every payment fragment sees this order.
 		// Opening another instance of this screen overwrites them.
-		BaseFragment.orderNum = order.order_num;
-		BaseFragment.bindCards = order.bind_cards;
-		BaseFragment.orderSnapshot = order.clone();
+		BaseFragment.orderId = order.order_num;
+		BaseFragment.defaultCard = order.bind_cards;
+		BaseFragment.order = order.clone();
 		Logger.e(logTag, " clone BaseFragmentCommon.mOrder  ========= " + order.toString());
 		cardFragment = new CardFragment(this);
 		onlineFragment = new PayOnlineFragment(this);
@@ -200,8 +200,8 @@ public class OrderPaymentActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void applyThemeColors() {
-		super.applyThemeColors();
+	protected void applyTheme() {
+		super.applyTheme();
 
 		priceHeaderText.setTextColor(ThemeColors.getDefaultTextColor());
 
@@ -218,7 +218,7 @@ public class OrderPaymentActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void setupTitleBar() {
+	protected void initToolbar() {
 		titleBar.setHomeAsUp(this);
 		titleBar.setTitle(getString(R.string.order_payment_title));
 
@@ -401,7 +401,7 @@ public class OrderPaymentActivity extends BaseActivity {
 	}
 
 	@Override
-	public void handleActivityEvent(String activityName, int actionId, Bundle arg) {
+	public void onReceive(String activityName, int actionId, Bundle arg) {
 
 		// A seat return or timeout ends this screen without passing the event to super. A logout
 		// event finishes the screen and also reaches super.
@@ -415,7 +415,7 @@ public class OrderPaymentActivity extends BaseActivity {
 			if (activityName.equals("ZHIFU_LOG_OUT")) {
 				finish();
 			}
-			super.handleActivityEvent(activityName, actionId, arg);
+			super.onReceive(activityName, actionId, arg);
 		}
 	}
 
@@ -428,7 +428,7 @@ public class OrderPaymentActivity extends BaseActivity {
 	public void startPayment(WxPayRequest paymentRequest) {
 		// The manifest app id overrides any id the request carries.
 		paymentRequest.appId = wxAppId;
-		payManager.pay(paymentRequest);
+		payManager.sendRequest(paymentRequest);
 	}
 
 	private void startCountdown() {
@@ -473,9 +473,9 @@ public class OrderPaymentActivity extends BaseActivity {
 
 		// handleActivityEvent finishes this screen on this event. PROMO_CHANGED is also posted
 		// when the order used a promo.
-		postActivityEvent("RETURN_SEAT_ACTIVITY", 0, null);
+		sendLocalBroadcast("RETURN_SEAT_ACTIVITY", 0, null);
 		if (order != null && CommonUtils.isNotEmpty(order.promo_id)) {
-			postActivityEvent("PROMO_CHANGED", 0, null);
+			sendLocalBroadcast("PROMO_CHANGED", 0, null);
 		}
 	}
 
@@ -489,7 +489,7 @@ public class OrderPaymentActivity extends BaseActivity {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		dialog = DialogUtil.showConfirm(this, 0, getString(R.string.warm_tip),
+		dialog = DialogUtil.showConfirmDialog(this, 0, getString(R.string.warm_tip),
 				getString(R.string.order_pay_cancel_warning), 0, new ReturnSeatDialogListener(this));
 	}
 
@@ -501,7 +501,7 @@ public class OrderPaymentActivity extends BaseActivity {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		dialog = DialogUtil.show(this, 0, getString(R.string.warm_tip),
+		dialog = DialogUtil.showAlertDialog(this, 0, getString(R.string.warm_tip),
 				getString(R.string.order_confirm_over_time), getString(R.string.common_i_know), 0,
 				new PayTimeoutDialogListener(this));
 	}
@@ -526,13 +526,13 @@ public class OrderPaymentActivity extends BaseActivity {
 		if (CommonUtils.isEmpty(positiveText)) {
 			positiveText = getString(R.string.common_ok);
 		}
-		dialog = DialogUtil.show(this, 0, getString(R.string.warm_tip), message, positiveText, 0,
+		dialog = DialogUtil.showAlertDialog(this, 0, getString(R.string.warm_tip), message, positiveText, 0,
 				new NoOpDialogListener(this));
 	}
 
 	public boolean canPay() {
-		// Returns false while payManager reports a payment in progress.
-		return !payManager.isPaying();
+		// True when WeChat is not installed; the callers then show weixin_not_install.
+		return !payManager.isInstalled();
 	}
 
 	@Override
@@ -540,25 +540,25 @@ public class OrderPaymentActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Results are forwarded to the static handler in BaseFragment when one is set.
-		if (BaseFragment.activityResultHandler != null) {
-			BaseFragment.activityResultHandler.onActivityResult(requestCode, resultCode, data);
+		if (BaseFragment.payFragment != null) {
+			BaseFragment.payFragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
-	class OrderPaymentPagerAdapter extends ag_2 {
+	class OrderPaymentPagerAdapter extends FragmentPagerAdapter {
 
 		public OrderPaymentPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// Three pages, in the same order as the tabs.
 			return 3;
 		}
 
 		@Override
-		public Fragment a(int index) {
+		public Fragment getItem(int index) {
 			// Returns the fragments built in initData, the same instance each time.
 			if (index == 0) {
 				return cardFragment;

@@ -17,13 +17,13 @@ class OrderResponseCallback implements ApiRequest.ResponseCallback {
      * One callback serves two requests, told apart by exact URL. A response from any other URL is
      * ignored, though loading is still dismissed.
      */
-    public void onResponse(String url, HttpResult result) {
-        this.activity.dismissLoading();
+    public void onResult(String url, HttpResult result) {
+        this.activity.hideLoading();
         if (url.equals("http://api.cinema.example/order/cancel-my-order")) {
             if (result.isSuccess()) {
                 // A successful cancel closes this screen and then posts the error-page event.
                 this.activity.finish();
-                this.activity.handleActivityEvent("SHOWERRORPAGE", 0, null);
+                this.activity.sendLocalBroadcast("SHOWERRORPAGE", 0, null);
                 return;
             }
             this.activity.onOrderResponse(result);

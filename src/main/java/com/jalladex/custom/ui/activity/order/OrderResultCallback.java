@@ -10,8 +10,8 @@ import app.ui.GoodsListAdapter;
 import com.jalladex.custom.R;
 import com.jalladex.custom.net.entity.OrderResult;
 
-import utils.Logger;
-import utils.OrderStatusUtil;
+import util.Logger;
+import util.OrderStatusUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ class OrderResultCallback implements ApiRequest.ResponseCallback {
         this.activity = a;
     }
 
-    public void onResponse(String url, HttpResult result) {
-        this.activity.dismissLoading();
+    public void onResult(String url, HttpResult result) {
+        this.activity.hideLoading();
         if (result.isSuccess()) {
             // Any exception while filling views is caught and printed, so the views may be left
             // partly filled.

@@ -15,14 +15,14 @@ class PayDialogCallback implements DialogUtil.DialogListener {
      * Cancels the order with "1"; the result arrives in payCallback. The order view refreshes at
      * once, without waiting for that result.
      */
-    public void onConfirmed(int requestCode) {
+    public void onPositive(int requestCode) {
         AccountApi.cancelOrder(this.activity.order.order_num, this.activity.order.id, "1", this.activity.payCallback);
         this.activity.refreshOrderAfterCancel();
     }
 
-    public void onCancelled(int requestCode) {
+    public void onNegative(int requestCode) {
     }
 
-    public void onDismissed(int requestCode) {
+    public void onNeutral(int requestCode) {
     }
 }

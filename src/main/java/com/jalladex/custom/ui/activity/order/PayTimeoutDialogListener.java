@@ -16,7 +16,7 @@ class PayTimeoutDialogListener implements DialogUtil.DialogListener {
 	
 	@Override
 	public void onPositive(int dialogType) {
-		activity.postActivityEvent("PAY_TIME_OUT_ACTIVITY", 0, null);
+		activity.sendLocalBroadcast("PAY_TIME_OUT_ACTIVITY", 0, null);
 		activity.finish();
 	}
 	

@@ -3,7 +3,7 @@ package com.jalladex.custom.ui.activity.order;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.InputMethodManager;
 
-import utils.Logger;
+import util.Logger;
 
 class PaymentPageChangeListener implements ViewPager.OnPageChangeListener {
     final OrderPaymentActivity activity;

@@ -7,9 +7,9 @@ import com.jalladex.custom.application.ConfigLoader;
 import com.jalladex.custom.ui.widget.SelectorTabLayout;
 
 import analytics.Analytics;
-import utils.ToastUtil;
+import util.ToastUtil;
 
-class PaymentTabSelectListener implements SelectorTabLayout.TabSelectListener {
+class PaymentTabSelectListener implements SelectorTabLayout.OnTabSelectedListener {
     final OrderPaymentActivity activity;
 
     PaymentTabSelectListener(OrderPaymentActivity a) {
@@ -21,7 +21,7 @@ class PaymentTabSelectListener implements SelectorTabLayout.TabSelectListener {
      * selection back to 0.
      */
     public void onTabSelected(int index, String tag) {
-        Analytics.trackEvent(this.activity, Analytics.eventName);
+        Analytics.onEvent(this.activity, Analytics.EVENT_PAY_TAB_SELECT);
         if (this.activity.order.is_member_only.equals("1")) {
             if (index > 0) {
                 ToastUtil.showToast(this.activity, "会员卡专场，只支持会员卡支付");

@@ -436,6 +436,22 @@ public class NavBarLayout extends FrameLayout implements
 		setVisibility(View.GONE);
 	}
 
+	/**
+	 * For screens that draw their own header: clears the bar and hides it.
+	 */
+	public void setup() {
+		reset();
+		hide();
+	}
+
+	/**
+	 * Shows the bar with its action strip.
+	 */
+	public void showMenu() {
+		show();
+		rootView.findViewById(R.id.layout_nav_bar_action).setVisibility(View.VISIBLE);
+	}
+
 	public void show() {
 		setVisibility(View.VISIBLE);
 	}

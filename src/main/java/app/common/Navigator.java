@@ -1,0 +1,312 @@
+package app.common;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Parcelable;
+
+import com.baidu.mapapi.search.core.RouteLine;
+import com.jalladex.custom.entity.City;
+import com.jalladex.custom.net.entity.CinemaData;
+import com.jalladex.custom.net.entity.MemberCard;
+import com.jalladex.custom.net.entity.Order;
+import com.jalladex.custom.net.entity.PromotionData;
+import com.jalladex.custom.ui.activity.AboutActivity;
+import com.jalladex.custom.ui.activity.ContactActivity;
+import com.jalladex.custom.ui.activity.FeedbackActivity;
+import com.jalladex.custom.ui.activity.HomePageActivity;
+import com.jalladex.custom.ui.activity.MainActivity;
+import com.jalladex.custom.ui.activity.MovieDetailActivity;
+import com.jalladex.custom.ui.activity.PersonalCenterActivity;
+import com.jalladex.custom.ui.activity.PromotionActivity;
+import com.jalladex.custom.ui.activity.PromotionDetailActivity;
+import com.jalladex.custom.ui.activity.SeatActivity;
+import com.jalladex.custom.ui.activity.SelectCinemaActivity;
+import com.jalladex.custom.ui.activity.SelectCityActivity;
+import com.jalladex.custom.ui.activity.StagePreviewActivity;
+import com.jalladex.custom.ui.activity.account.BindNewMobileActivity;
+import com.jalladex.custom.ui.activity.account.CheckOldMobileActivity;
+import com.jalladex.custom.ui.activity.account.UpdateNameActivity;
+import com.jalladex.custom.ui.activity.account.UserAccountActivity;
+import com.jalladex.custom.ui.activity.card.BindMemberCardActivity;
+import com.jalladex.custom.ui.activity.card.CardRechargeActivity;
+import com.jalladex.custom.ui.activity.card.MyCardListActivity;
+import com.jalladex.custom.ui.activity.cinema.CinemaMapActivity;
+import com.jalladex.custom.ui.activity.cinema.RouteNavigationActivity;
+import com.jalladex.custom.ui.activity.logon.ForgetPasswordActivity;
+import com.jalladex.custom.ui.activity.logon.LoginActivityNew;
+import com.jalladex.custom.ui.activity.logon.QuickLogonActivity;
+import com.jalladex.custom.ui.activity.logon.RegisterActivity;
+import com.jalladex.custom.ui.activity.logon.RegisterServiceActivity;
+import com.jalladex.custom.ui.activity.logon.ResetPasswordActivity;
+import com.jalladex.custom.ui.activity.order.OrderListActivity;
+import com.jalladex.custom.ui.activity.order.OrderPaySuccessActivity;
+import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
+
+import java.io.Serializable;
+
+/**
+ * 打开各个界面：每个目的界面一个方法，带上目的界面读取的 extra。
+ */
+public class Navigator {
+
+	// ---------- 首页、影院和城市 ----------
+
+	/**
+	 * 回到首页，关掉它上面的界面。
+	 */
+	public static void navigateHome(Activity activity) {
+		Intent intent = new Intent(activity, HomePageActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * 单独打开排期页：status 8 时只看 movieId 这部影片，返回即关闭。
+	 */
+	public static void toMain(Activity activity, int status, CinemaData cinema, String movieId) {
+		Intent intent = new Intent(activity, MainActivity.class);
+		intent.putExtra("STATUS", status);
+		intent.putExtra("MOVIE_ID", movieId);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * 打开 target 界面。
+	 */
+	public static void navigateTo(Activity activity, Class<?> target) {
+		activity.startActivity(new Intent(activity, target));
+	}
+
+	/**
+	 * 选影院，结果（请求码 1）里 CINEMA_ID 是选中的 CinemaData。
+	 */
+	public static void navigateToSelectCinema(Activity activity, City city, int status, CinemaData cinema) {
+		Intent intent = new Intent(activity, SelectCinemaActivity.class);
+		intent.putExtra("STATUS", status);
+		intent.putExtra("CITY", city);
+		if (cinema != null) {
+			intent.putExtra("CINEMA_ID", cinema.id);
+		}
+		activity.startActivityForResult(intent, 1);
+	}
+
+	/**
+	 * 选城市，结果（请求码 2）里 CITY 是选中的城市。
+	 */
+	public static void toCitySelect(Activity activity, int status, City city) {
+		Intent intent = new Intent(activity, SelectCityActivity.class);
+		intent.putExtra("STATUS", status);
+		intent.putExtra("CITY", city);
+		activity.startActivityForResult(intent, 2);
+	}
+
+	public static void openRightNav(Activity activity) {
+		activity.startActivity(new Intent(activity, PersonalCenterActivity.class));
+	}
+
+	public static void showCinemaMap(Activity activity, CinemaData cinema) {
+		Intent intent = new Intent(activity, CinemaMapActivity.class);
+		intent.putExtra("CINEMA", cinema);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * 路线详情：mode 1 公交、2 驾车、3 步行。
+	 */
+	public static void openRouteDetail(Activity activity, int mode, RouteLine routeLine, String routeName) {
+		Intent intent = new Intent(activity, RouteNavigationActivity.class);
+		intent.putExtra("ROUTE_MODE", mode);
+		intent.putExtra("ROUTE_LINE", (Parcelable) routeLine);
+		intent.putExtra("ROUTE_NAME", routeName);
+		activity.startActivity(intent);
+	}
+
+	public static void callPhone(Activity activity, String phone) {
+		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+	}
+
+	// ---------- 影片和活动 ----------
+
+	public static void openMovieDetail(Activity activity, String movieId, String movieName, boolean coming) {
+		Intent intent = new Intent(activity, MovieDetailActivity.class);
+		intent.putExtra("MOVIE_ID", movieId);
+		intent.putExtra("MOVIE_NAME", movieName);
+		intent.putExtra("IS_COMING", coming);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * 图片浏览：posters 是海报列表的 JSON，从第 index 张开始。
+	 */
+	public static void openImageViewer(Activity activity, String title, int index, String posters, int type) {
+		Intent intent = new Intent(activity, StagePreviewActivity.class);
+		intent.putExtra("TITLE", title);
+		intent.putExtra("INDEX", index);
+		intent.putExtra("POSTERS", posters);
+		intent.putExtra("TYPE", type);
+		activity.startActivity(intent);
+	}
+
+	public static void openSeat(Activity activity, Serializable cinema, Serializable schedule, Serializable movie) {
+		Intent intent = new Intent(activity, SeatActivity.class);
+		intent.putExtra("CINEMA", cinema);
+		intent.putExtra("SCHEDULE", schedule);
+		intent.putExtra("MOVIE", movie);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * 活动详情（网页）。
+	 */
+	public static void openPromotion(Activity activity, PromotionData promotion) {
+		Intent intent = new Intent(activity, PromotionDetailActivity.class);
+		intent.putExtra("PROMOTION_DETAIL", promotion);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * 打开网页 url，标题 title。
+	 */
+	public static void openWebPage(Activity activity, String url, String title) {
+		Intent intent = new Intent(activity, PromotionActivity.class);
+		intent.putExtra("PROMOTION_URL", url);
+		intent.putExtra("PROMOTION_TITLE", title);
+		activity.startActivity(intent);
+	}
+
+	// ---------- 订单 ----------
+
+	public static void openOrders(Activity activity) {
+		activity.startActivity(new Intent(activity, OrderListActivity.class));
+	}
+
+	/**
+	 * 订单结果和详情。
+	 */
+	public static void openOrder(Activity activity, Order order, String flag) {
+		Intent intent = new Intent(activity, OrderPaySuccessActivity.class);
+		intent.putExtra("ORDER", order);
+		intent.putExtra("FLAG", flag);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * 支付订单。
+	 */
+	public static void toPayOrder(Activity activity, Order order) {
+		Intent intent = new Intent(activity, OrderPaymentActivity.class);
+		intent.putExtra("ORDER", order);
+		activity.startActivity(intent);
+	}
+
+	// ---------- 会员卡 ----------
+
+	/**
+	 * 我的会员卡。
+	 */
+	public static void openCardPage(Activity activity, boolean status, MemberCard card) {
+		Intent intent = new Intent(activity, MyCardListActivity.class);
+		intent.putExtra("STATUS", status);
+		intent.putExtra("CARD", card);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * 绑定会员卡。
+	 */
+	public static void openCardApply(Activity activity, boolean status, boolean type) {
+		Intent intent = new Intent(activity, BindMemberCardActivity.class);
+		intent.putExtra("STATUS", status);
+		intent.putExtra("TYPE", type);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * 会员卡充值，type 为 "CARDDETAIL" 时从卡详情进入。
+	 */
+	public static void navigateToRecharge(Activity activity, MemberCard card, String type) {
+		Intent intent = new Intent(activity, CardRechargeActivity.class);
+		intent.putExtra("CARD", card);
+		intent.putExtra("TYPE", type);
+		activity.startActivity(intent);
+	}
+
+	// ---------- 登录和账号 ----------
+
+	public static void openLogin(Activity activity, boolean status) {
+		openLogin(activity, status, null);
+	}
+
+	/**
+	 * 登录，type 是登录的来源，登录后按它回到原来的界面。
+	 */
+	public static void openLogin(Activity activity, boolean status, String type) {
+		Intent intent = new Intent(activity, LoginActivityNew.class);
+		intent.putExtra("TYPE", type);
+		activity.startActivity(intent);
+	}
+
+	public static void toQuickLogon(Activity activity) {
+		activity.startActivity(new Intent(activity, QuickLogonActivity.class));
+	}
+
+	/**
+	 * 找回密码，结果（请求码 13）里 NEW_PWD 是新密码。
+	 */
+	public static void toForgetPassword(Activity activity) {
+		activity.startActivityForResult(new Intent(activity, ForgetPasswordActivity.class), 13);
+	}
+
+	public static void toRegister(Activity activity) {
+		activity.startActivity(new Intent(activity, RegisterActivity.class));
+	}
+
+	/**
+	 * 用户协议。
+	 */
+	public static void toRegisterAgreement(Activity activity) {
+		activity.startActivity(new Intent(activity, RegisterServiceActivity.class));
+	}
+
+	public static void openAccount(Activity activity) {
+		activity.startActivity(new Intent(activity, UserAccountActivity.class));
+	}
+
+	public static void openUpdateName(Activity activity) {
+		activity.startActivity(new Intent(activity, UpdateNameActivity.class));
+	}
+
+	public static void openUpdatePassword(Activity activity) {
+		activity.startActivity(new Intent(activity, ResetPasswordActivity.class));
+	}
+
+	public static void openCheckOldMobile(Activity activity) {
+		activity.startActivity(new Intent(activity, CheckOldMobileActivity.class));
+	}
+
+	/**
+	 * 绑定新手机号，isModify 为 true 时是更换手机号。
+	 */
+	public static void openBindNewMobile(Activity activity, boolean isModify) {
+		Intent intent = new Intent(activity, BindNewMobileActivity.class);
+		intent.putExtra("isModify", isModify);
+		activity.startActivity(intent);
+	}
+
+	// ---------- 个人中心 ----------
+
+	public static void openFeedback(Activity activity) {
+		activity.startActivity(new Intent(activity, FeedbackActivity.class));
+	}
+
+	public static void openContact(Activity activity, Serializable contactInfo) {
+		Intent intent = new Intent(activity, ContactActivity.class);
+		intent.putExtra("CONTACT_INFO", contactInfo);
+		activity.startActivity(intent);
+	}
+
+	public static void openAbout(Activity activity) {
+		activity.startActivity(new Intent(activity, AboutActivity.class));
+	}
+}

@@ -1,0 +1,34 @@
+package com.jalladex.custom.ui.widget.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * 下拉刷新的 ScrollView 外壳：ScrollView 写在布局里它的下面，由 setRefreshableView 交给它。
+ */
+public class PullToRefreshScorllView extends PullToRefreshBase<ScrollView> {
+
+	public PullToRefreshScorllView(Context context) {
+		this(context, null);
+	}
+
+	public PullToRefreshScorllView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+		return null;
+	}
+
+	@Override
+	protected boolean isReadyForPullStart() {
+		return refreshableView.getScrollY() == 0;
+	}
+
+	@Override
+	protected boolean isReadyForPullEnd() {
+		return false;
+	}
+}

@@ -1,0 +1,18 @@
+package util;
+
+import android.content.Context;
+
+/**
+ * 屏幕尺寸。
+ */
+public class ScreenUtils {
+
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int dip2px(Context context, float dp) {
+		float density = context.getResources().getDisplayMetrics().density;
+		return (int) (dp * density + 0.5f);
+	}
+}

@@ -1,0 +1,128 @@
+package com.jalladex.custom;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import app.network.ApiRequest;
+import app.network.HttpResult;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app the way the system does under Robolectric: the launcher activity first, then each
+ * activity the app starts, idling the main looper while the network replies arrive.
+ */
+public class AppDriver {
+
+	public final List<Activity> activities = new ArrayList<Activity>();
+
+	public <T extends Activity> T start(Class<T> launcher) {
+		T activity = Robolectric.buildActivity(launcher).setup().get();
+		activities.add(activity);
+		return activity;
+	}
+
+	/** The activity on top: the last started one that is not finishing. */
+	public Activity top() {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			if (!activities.get(i).isFinishing()) {
+				return activities.get(i);
+			}
+		}
+		return activities.get(activities.size() - 1);
+	}
+
+	/** Idles the main looper for about that long in real time, following started activities. */
+	public void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			follow();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	/** Starts the activities that the known ones asked for. */
+	public void follow() {
+		for (int i = 0; i < activities.size(); i++) {
+			Intent next = shadowOf(activities.get(i)).getNextStartedActivity();
+			if (next != null) {
+				activities.add(launch(next));
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private Activity launch(Intent intent) {
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A callback that keeps the reply; await() idles the main looper until it has come. */
+	public static class Reply implements ApiRequest.ResponseCallback {
+		public String url;
+		public HttpResult result;
+
+		@Override
+		public void onResult(String url, HttpResult result) {
+			this.url = url;
+			this.result = result;
+		}
+
+		public Reply await() {
+			long end = System.currentTimeMillis() + 15000;
+			while (result == null && System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					break;
+				}
+			}
+			if (result == null) {
+				throw new AssertionError("no reply");
+			}
+			return this;
+		}
+	}
+
+	/** The texts the screen shows, in view order. */
+	public static List<String> texts(View view) {
+		List<String> result = new ArrayList<String>();
+		collect(view, result);
+		return result;
+	}
+
+	private static void collect(View view, List<String> result) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			result.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), result);
+			}
+		}
+	}
+}
