@@ -12,11 +12,11 @@ import com.jalladex.custom.net.entity.MemberCard;
 import com.jalladex.custom.net.entity.Order;
 import com.jalladex.custom.net.entity.PromotionData;
 import com.jalladex.custom.ui.activity.AboutActivity;
-import com.jalladex.custom.ui.activity.ContactActivity;
 import com.jalladex.custom.ui.activity.FeedbackActivity;
 import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.MainActivity;
 import com.jalladex.custom.ui.activity.MovieDetailActivity;
+import com.jalladex.custom.ui.activity.MovieSmallImageActivity;
 import com.jalladex.custom.ui.activity.PersonalCenterActivity;
 import com.jalladex.custom.ui.activity.PromotionActivity;
 import com.jalladex.custom.ui.activity.PromotionDetailActivity;
@@ -24,14 +24,18 @@ import com.jalladex.custom.ui.activity.SeatActivity;
 import com.jalladex.custom.ui.activity.SelectCinemaActivity;
 import com.jalladex.custom.ui.activity.SelectCityActivity;
 import com.jalladex.custom.ui.activity.StagePreviewActivity;
+import com.jalladex.custom.ui.activity.VideoFullScreenPlayActivity;
 import com.jalladex.custom.ui.activity.account.BindNewMobileActivity;
 import com.jalladex.custom.ui.activity.account.CheckOldMobileActivity;
 import com.jalladex.custom.ui.activity.account.UpdateNameActivity;
 import com.jalladex.custom.ui.activity.account.UserAccountActivity;
 import com.jalladex.custom.ui.activity.card.BindMemberCardActivity;
+import com.jalladex.custom.ui.activity.card.CardDetailActivity;
 import com.jalladex.custom.ui.activity.card.CardRechargeActivity;
+import com.jalladex.custom.ui.activity.card.CardRechargeSuccessActivity;
 import com.jalladex.custom.ui.activity.card.MyCardListActivity;
-import com.jalladex.custom.ui.activity.cinema.CinemaMapActivity;
+import com.jalladex.custom.ui.activity.cinema.CinemaDetailActivity_hyc;
+import com.jalladex.custom.ui.activity.cinema.RoutePlanActivity;
 import com.jalladex.custom.ui.activity.cinema.RouteNavigationActivity;
 import com.jalladex.custom.ui.activity.logon.ForgetPasswordActivity;
 import com.jalladex.custom.ui.activity.logon.LoginActivityNew;
@@ -39,6 +43,7 @@ import com.jalladex.custom.ui.activity.logon.QuickLogonActivity;
 import com.jalladex.custom.ui.activity.logon.RegisterActivity;
 import com.jalladex.custom.ui.activity.logon.RegisterServiceActivity;
 import com.jalladex.custom.ui.activity.logon.ResetPasswordActivity;
+import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
 import com.jalladex.custom.ui.activity.order.OrderListActivity;
 import com.jalladex.custom.ui.activity.order.OrderPaySuccessActivity;
 import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
@@ -105,8 +110,18 @@ public class Navigator {
 		activity.startActivity(new Intent(activity, PersonalCenterActivity.class));
 	}
 
+	/**
+	 * 当前影院（AppCache 里存的）的详情。
+	 */
+	public static void openCinemaDetail(Activity activity) {
+		activity.startActivity(new Intent(activity, CinemaDetailActivity_hyc.class));
+	}
+
+	/**
+	 * 去影院的路线。
+	 */
 	public static void showCinemaMap(Activity activity, CinemaData cinema) {
-		Intent intent = new Intent(activity, CinemaMapActivity.class);
+		Intent intent = new Intent(activity, RoutePlanActivity.class);
 		intent.putExtra("CINEMA", cinema);
 		activity.startActivity(intent);
 	}
@@ -133,6 +148,25 @@ public class Navigator {
 		intent.putExtra("MOVIE_ID", movieId);
 		intent.putExtra("MOVIE_NAME", movieName);
 		intent.putExtra("IS_COMING", coming);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * 影片的剧照（小图），posters 是剧照列表的 JSON。
+	 */
+	public static void openMovieStills(Activity activity, String title, String posters) {
+		Intent intent = new Intent(activity, MovieSmallImageActivity.class);
+		intent.putExtra("TITLE", title);
+		intent.putExtra("POSTERS", posters);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * 全屏播放预告片。
+	 */
+	public static void openVideo(Activity activity, String url) {
+		Intent intent = new Intent(activity, VideoFullScreenPlayActivity.class);
+		intent.putExtra("VIDEO_URL", url);
 		activity.startActivity(intent);
 	}
 
@@ -192,6 +226,16 @@ public class Navigator {
 	}
 
 	/**
+	 * 确认订单：order 是选座得出的场次、座位和票价，seats 是座位号（"5-6,5-7"）。
+	 */
+	public static void toOrderConfirm(Activity activity, Order order, String seats) {
+		Intent intent = new Intent(activity, OrderConfirmActivity.class);
+		intent.putExtra("ORDER", order);
+		intent.putExtra("SEATS", seats);
+		activity.startActivity(intent);
+	}
+
+	/**
 	 * 支付订单。
 	 */
 	public static void toPayOrder(Activity activity, Order order) {
@@ -219,6 +263,25 @@ public class Navigator {
 		Intent intent = new Intent(activity, BindMemberCardActivity.class);
 		intent.putExtra("STATUS", status);
 		intent.putExtra("TYPE", type);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * 会员卡详情和账户明细。
+	 */
+	public static void openCardDetail(Activity activity, MemberCard card) {
+		Intent intent = new Intent(activity, CardDetailActivity.class);
+		intent.putExtra("CARD", card);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * 充值结果：card 的 rechargeOrderId 是充值单号，money 是充值金额。
+	 */
+	public static void openRechargeResult(Activity activity, MemberCard card, String money) {
+		Intent intent = new Intent(activity, CardRechargeSuccessActivity.class);
+		intent.putExtra("CARD", card);
+		intent.putExtra("MONEY", money);
 		activity.startActivity(intent);
 	}
 
@@ -300,10 +363,11 @@ public class Navigator {
 		activity.startActivity(new Intent(activity, FeedbackActivity.class));
 	}
 
-	public static void openContact(Activity activity, Serializable contactInfo) {
-		Intent intent = new Intent(activity, ContactActivity.class);
-		intent.putExtra("CONTACT_INFO", contactInfo);
-		activity.startActivity(intent);
+	/**
+	 * 联系我们：拨打客服电话。
+	 */
+	public static void openContact(Activity activity, String phone) {
+		callPhone(activity, phone);
 	}
 
 	public static void openAbout(Activity activity) {

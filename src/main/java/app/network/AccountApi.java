@@ -24,17 +24,27 @@ public class AccountApi {
 	public static final String USER_INFO = "http://api.example/user/user-info";
 	public static final String UPDATE_USER_INFO = "http://api.example/user/update-user-info";
 	public static final String LOGOUT = "http://api.example/user/logout";
+	public static final String FEEDBACK = "http://api.example/user/feedback";
 	public static final String APP_UPDATE = "http://api.example/app/update";
 	public static final String APP_SPLASH = "http://api.example/app/splash";
 	public static final String CARD_SEND_MESSAGE = "http://api.example/card/send-message";
+	public static final String BIND_CARD = "http://api.example/card/bind-card";
+	public static final String UNBIND_CARD = "http://api.example/card/unbind-card";
+	public static final String USER_CARDS = "http://api.example/card/get-user-cinema-card";
+	public static final String SET_DEFAULT_CARD = "http://api.example/user/set-default-card";
 	public static final String CITY_LIST = "http://group.cinemaapp.example/city/list";
 	public static final String CINEMA_LIST = "http://group.cinemaapp.example/cinema/list";
 	public static final String PLAYING_CINEMA = "http://group.cinemaapp.example/movie/playing-cinema";
 	public static final String CINEMA_DETAIL = "http://group.cinemaapp.example/cinema/detail";
 	public static final String PLAY_INFO = "http://group.cinemaapp.example/cinema/play-info";
 	public static final String PROMOTION_LIST = "http://group.cinemaapp.example/promotion/list";
+	public static final String ADVERT_LIST = "http://group.cinemaapp.example/advert/list";
 	public static final String SEAT_MAP = "http://group.cinemaapp.example/cinema/seat-map";
+	public static final String GOODS_LIST = "http://group.cinemaapp.example/goods/list";
 	public static final String MOVIE_COMING_LIST = "http://group.example/movie/movie-coming-list";
+	public static final String MOVIE_LIST = "http://group.example/movie/movie-list";
+	public static final String MOVIE_DETAIL = "http://group.example/movie/detail";
+	public static final String CREATE_ORDER = "http://api.cinema.example/order/create-order";
 	public static final String USE_COUPON = "http://api.cinema.example/order/use-coupon";
 	public static final String PAY_ORDER = "http://api.cinema.example/order/pay-order";
 	public static final String UNFINISHED_ORDER = "http://api.cinema.example/order/unfinished-order";
@@ -140,6 +150,18 @@ public class AccountApi {
 		send(true, LOGOUT, false, params, callback);
 	}
 
+	/** Both texts are free text, so they are URL-encoded like the name. */
+	public static void feedback(String content, String contact, ApiRequest.ResponseCallback callback) {
+		SortedMap<String, String> params = new TreeMap<String, String>();
+		try {
+			params.put("content", URLEncoder.encode(content, "UTF-8"));
+			params.put("contact", URLEncoder.encode(contact, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		send(true, FEEDBACK, false, params, callback);
+	}
+
 	public static void checkVersion(ApiRequest.ResponseCallback callback) {
 		send(false, APP_UPDATE, false, new TreeMap<String, String>(), callback);
 	}
@@ -192,10 +214,31 @@ public class AccountApi {
 		send(post, MOVIE_COMING_LIST, false, params, callback);
 	}
 
+	/** The movies now showing in the city, page "1", "2"... (an empty page: no more). */
+	public static void requestHotMovies(String cityId, String page, ApiRequest.ResponseCallback callback) {
+		SortedMap<String, String> params = new TreeMap<String, String>();
+		params.put("city_id", cityId);
+		params.put("page", page);
+		send(false, MOVIE_LIST, false, params, callback);
+	}
+
+	public static void getMovieDetail(String movieId, ApiRequest.ResponseCallback callback) {
+		SortedMap<String, String> params = new TreeMap<String, String>();
+		params.put("movie_id", movieId);
+		send(false, MOVIE_DETAIL, false, params, callback);
+	}
+
 	public static void getPromotions(String cinemaId, ApiRequest.ResponseCallback callback) {
 		SortedMap<String, String> params = new TreeMap<String, String>();
 		params.put("cinema_id", cinemaId);
 		send(false, PROMOTION_LIST, false, params, callback);
+	}
+
+	/** The adverts of the cinema and those of every cinema: data.advert_data. */
+	public static void getAdverts(String cinemaId, ApiRequest.ResponseCallback callback) {
+		SortedMap<String, String> params = new TreeMap<String, String>();
+		params.put("cinema_id", cinemaId);
+		send(false, ADVERT_LIST, false, params, callback);
 	}
 
 	public static void getSeatMap(String showId, String pver, ApiRequest.ResponseCallback callback) {
@@ -205,9 +248,36 @@ public class AccountApi {
 		send(false, SEAT_MAP, false, params, callback);
 	}
 
+	/** The cinema's goods (snacks), page "1", "2"... of 10, "0" all. */
+	public static void getGoods(String cinemaId, String page, ApiRequest.ResponseCallback callback) {
+		SortedMap<String, String> params = new TreeMap<String, String>();
+		params.put("cinema_id", cinemaId);
+		params.put("page", page);
+		send(false, GOODS_LIST, false, params, callback);
+	}
+
 	// endregion
 
 	// region orders
+
+	/**
+	 * Creates the order and locks its seats: seats as the seat map's seat_id ("5-6,5-7"), goods the
+	 * JSON list of OrderGoods (URL-encoded here, as JSON is not plain query text).
+	 */
+	public static void createOrder(String showId, String seats, String goods, String promoId, String promoRuleId,
+			ApiRequest.ResponseCallback callback) {
+		SortedMap<String, String> params = new TreeMap<String, String>();
+		params.put("show_id", showId);
+		params.put("seats", seats);
+		try {
+			params.put("goods", URLEncoder.encode(goods, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		params.put("promo_id", promoId);
+		params.put("promo_rule_id", promoRuleId);
+		send(true, CREATE_ORDER, false, params, callback);
+	}
 
 	/** Prices the order with the given coupons (comma-separated) and member card. */
 	public static void applyCoupons(String orderNum, String cardNum, String cardPwd, String coupons,
@@ -265,6 +335,19 @@ public class AccountApi {
 
 	// region member cards
 
+	/** The user's cards at the cinema (all cinemas when cinemaId is empty): data.card_data. */
+	public static void getUserCards(String cinemaId, ApiRequest.ResponseCallback callback) {
+		SortedMap<String, String> params = new TreeMap<String, String>();
+		params.put("cinema_id", cinemaId);
+		send(false, USER_CARDS, false, params, callback);
+	}
+
+	public static void setDefaultCard(String cardNum, ApiRequest.ResponseCallback callback) {
+		SortedMap<String, String> params = new TreeMap<String, String>();
+		params.put("card_num", cardNum);
+		send(true, SET_DEFAULT_CARD, false, params, callback);
+	}
+
 	public static void requestCardAccount(String cardNum, String cinemaId, ApiRequest.ResponseCallback callback) {
 		SortedMap<String, String> params = new TreeMap<String, String>();
 		params.put("card_num", cardNum);
@@ -287,6 +370,23 @@ public class AccountApi {
 		params.put("cinema_id", cinemaId);
 		params.put("card_num", cardNum);
 		send(true, CARD_SEND_MESSAGE, false, params, callback);
+	}
+
+	/** code is the SMS code of the card's mobile, when the cinema asks for it. */
+	public static void bindCard(String cinemaId, String cardNum, String cardPwd, String code,
+			ApiRequest.ResponseCallback callback) {
+		SortedMap<String, String> params = new TreeMap<String, String>();
+		params.put("cinema_id", cinemaId);
+		params.put("card_num", cardNum);
+		params.put("card_pwd", cardPwd);
+		params.put("code", code);
+		send(true, BIND_CARD, true, params, callback);
+	}
+
+	public static void unbindCard(String cardNum, ApiRequest.ResponseCallback callback) {
+		SortedMap<String, String> params = new TreeMap<String, String>();
+		params.put("card_num", cardNum);
+		send(true, UNBIND_CARD, false, params, callback);
 	}
 
 	// endregion

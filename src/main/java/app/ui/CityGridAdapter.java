@@ -50,6 +50,11 @@ public class CityGridAdapter extends SectionAdapter {
 
     }
 
+    @Override
+    public int getGroupCount() {
+        return sections.size();
+    }
+
     /**
      * One child per group: the grid holding every city of that group.
      */
@@ -115,10 +120,12 @@ public class CityGridAdapter extends SectionAdapter {
     }
 
     /**
-     * Appends the lists in sorted key order under key sections.size(). Repeated calls add
-     * duplicate groups.
+     * Replaces the lettered lists with these, in sorted key order under key sections.size().
      */
     public void addSections(SortedMap<String, ArrayList<City>> datas) {
+        while (sections.size() > 2) {
+            sections.removeAt(2);
+        }
      // add city list
         final Set<Map.Entry<String, ArrayList<City>>> set = datas.entrySet();
         final Iterator<Map.Entry<String, ArrayList<City>>> iter = set.iterator();

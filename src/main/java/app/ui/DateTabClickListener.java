@@ -20,7 +20,7 @@ class DateTabClickListener implements View.OnClickListener {
 		// The clicked view's tag must be a DateTabHolder.
 		owner.selectedTab = (DateTabHolder) view.getTag();
 		owner.selectedTab.setSelected(true);
-		owner.selectedIndex = owner.selectedTab.tabIndex;
+		owner.selectedDayIndex = owner.selectedTab.tabIndex;
 
 		Logger.e("MainDateAdapter", "onClick   size = " + owner.getItemCount() + " ");
 

@@ -93,7 +93,7 @@ public class DateTabHolder extends RecyclerView.ViewHolder {
      * the constructor.
      */
     public void bindData(Context context, String date, String type, int tabIndex) {
-        dateLabel.setText(DateFormatter.format(context, date));
+        dateLabel.setText(DateListAdapter.format(context, date));
         Logger.log("TabHolder", " bindData  text = " + dateLabel.getText());
         badge.setVisibility(View.GONE);
         if (type.equals("1")) {

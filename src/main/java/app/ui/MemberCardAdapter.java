@@ -16,15 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists member cards through a single shared CardDetailHolder whose root view is moved into each
- * row.
+ * Lists member cards, each row showing its card through its own CardDetailHolder.
  */
 public class MemberCardAdapter extends BaseAdapter {
 
     private Context context;
     private FrameLayout container;
 
-    private int count;
     private CardDetailHolder cardHelper;
     private int colors[] = null;
     private List<MemberCard> cards = new ArrayList<MemberCard>();
@@ -35,11 +33,8 @@ public class MemberCardAdapter extends BaseAdapter {
     public MemberCardAdapter(Context context, List<MemberCard> list) {
         this.context = context;
         this.cards = list;
-        cardHelper = CardDetailHolder.create((Activity) context);
         colors = new int[] { Color.RED, Color.BLACK, Color.DKGRAY, Color.WHITE, Color.GREEN,
                 Color.parseColor("#ffffff00") };
-        // The count is fixed here, so later changes to the list do not alter getCount.
-        count = this.cards.size();
         System.out.println("======================mMemberCardList=============================>"
                 + cards.size());
 
@@ -47,7 +42,7 @@ public class MemberCardAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return count;
+        return cards.size();
     }
 
     @Override
@@ -63,17 +58,18 @@ public class MemberCardAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
-        // The shared holder is rebound to this position before its root view is added to the row.
-        cardHelper.bind(cards.get(position));
         if (convertView == null) {
             System.out.println("=================我运行到这了2==================>");
             LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
             view = mInflater.inflate(R.layout.item, parent, false);
+            // A new row gets its own holder, kept in the tag of the row's frame.
+            cardHelper = CardDetailHolder.create((Activity) context);
+            view.findViewById(R.id.wode).setTag(cardHelper);
+            ((FrameLayout) view.findViewById(R.id.wode)).addView(cardHelper.itemView);
         }
 
         FrameLayout wo = (FrameLayout) view.findViewById(R.id.wode);
-        parent.removeAllViews();
-        wo.addView(cardHelper.rootView);
+        ((CardDetailHolder) wo.getTag()).bind(cards.get(position));
         wo.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.wodehuiyuanka_bg_2));
         System.out.println("=================我运行到这了2==================>");
 

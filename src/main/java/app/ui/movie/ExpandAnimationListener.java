@@ -31,7 +31,7 @@ class ExpandAnimationListener implements Animation.AnimationListener {
       CardDetailHolder holder = CardDetailHolder.create(owner.getActivity());
       holder.bind(owner.selectedCard);
       owner.cardDetailLayout.removeAllViews();
-      owner.cardDetailLayout.addView(holder.rootView);
+      owner.cardDetailLayout.addView(holder.itemView);
       // The flag keeps the detail request from being sent twice for the same card selection.
       if(!owner.detailRequested) {
          owner.requestCardDetail();

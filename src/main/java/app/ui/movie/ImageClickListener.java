@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.common.JsonUtils;
 import app.common.Navigator;
-import com.jalladex.custom.ui.activity.CinemaDetailActivity;
+import com.jalladex.custom.ui.activity.cinema.CinemaDetailActivity_hyc;
 
 class ImageClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ class ImageClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         // The whole poster list is sent as JSON with the start index, so the viewer can page
         // through every poster.
-        Navigator.openImageViewer(fragment.getActivity(), "影城图片", fragment.findSelectedIndex(), JsonUtils.toJson(CinemaDetailActivity.posters), 2);
+        Navigator.openImageViewer(fragment.getActivity(), "影城图片", fragment.findSelectedIndex(), JsonUtils.toJson(CinemaDetailActivity_hyc.posters), 2);
 
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.jalladex.custom.R;
 import com.jalladex.custom.ui.BaseFragment;
-import com.jalladex.custom.ui.activity.CinemaDetailActivity;
+import com.jalladex.custom.ui.activity.cinema.CinemaDetailActivity_hyc;
 import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 import app.common.ImageLoader;
 import util.Logger;
@@ -58,8 +58,8 @@ public class ImageFragment extends BaseFragment {
 	 */
 	final int findSelectedIndex() {
 		int index = 0;
-		for (int i = 0; i < CinemaDetailActivity.posters.size(); i++) {
-			if (imageUrl.equals(CinemaDetailActivity.posters.get(i).original_poster_url)) {
+		for (int i = 0; i < CinemaDetailActivity_hyc.posters.size(); i++) {
+			if (imageUrl.equals(CinemaDetailActivity_hyc.posters.get(i).original_poster_url)) {
 				index = i;
 			}
 		}

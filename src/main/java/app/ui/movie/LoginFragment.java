@@ -108,7 +108,7 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_forget_pwd://忘记密码
-                activity.showForgetPassword();
+                activity.showResetPassword();
                 break;
             case R.id.tv_register://注册
                 activity.showRegister();
@@ -158,5 +158,5 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
                 break;
         }
     }
-    ApiRequest.ResponseCallback loginCallback =new LoginCallback(this);
+    public ApiRequest.ResponseCallback loginCallback =new LoginCallback(this);
 }

@@ -45,8 +45,7 @@ class MemberCardListCallback implements ApiRequest.ResponseCallback {
 				Logger.e("mHttpListener", "mList=================" + owner.cards.size()
 						+ " isNeedRefresh = " + owner.needRefresh);
 
-				owner.emptyView.setVisibility(View.GONE);
-				owner.errorView.setVisibility(View.GONE);
+				owner.showContent();
 				if (!owner.cards.isEmpty()) {
 					// The first card's cinema number is saved to preferences.
 					AppContext.getInstance().preferences.setCardPlatformCinemaNum(

@@ -3,12 +3,23 @@ package app.ui.movie;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 
 class MobileTextWatcher implements android.text.TextWatcher {
-    final LoginFragment loginFragment;
+    final EditText mobileInput;
+    final View mobileClear;
 
     MobileTextWatcher(LoginFragment loginFragment) {
-        this.loginFragment=loginFragment;
+        this(loginFragment.mobileInput, loginFragment.mobileClear);
+    }
+
+    MobileTextWatcher(ResetPasswordFragment fragment) {
+        this(fragment.mobileInput, fragment.mobileClearButton);
+    }
+
+    MobileTextWatcher(EditText mobileInput, View mobileClear) {
+        this.mobileInput = mobileInput;
+        this.mobileClear = mobileClear;
     }
 
     @Override
@@ -21,10 +32,10 @@ class MobileTextWatcher implements android.text.TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (TextUtils.isEmpty(loginFragment.mobileInput.getText()) && loginFragment.mobileClear.getVisibility() == View.VISIBLE) {
-            loginFragment.mobileClear.setVisibility(View.GONE);
-        } else if (!TextUtils.isEmpty(loginFragment.mobileInput.getText()) && loginFragment.mobileClear.getVisibility() == View.GONE) {
-            loginFragment.mobileClear.setVisibility(View.VISIBLE);
+        if (TextUtils.isEmpty(mobileInput.getText()) && mobileClear.getVisibility() == View.VISIBLE) {
+            mobileClear.setVisibility(View.GONE);
+        } else if (!TextUtils.isEmpty(mobileInput.getText()) && mobileClear.getVisibility() == View.GONE) {
+            mobileClear.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -74,9 +74,9 @@ class MovieComingCallback implements ApiRequest.ResponseCallback {
             } else {
                 if (result.code == 5) {// 数据解析错误。
                     Logger.e("onHttpResult", "==================数据解析错误");
-                    fragment.showError();
+                    fragment.onLoadFailed();
                 } else {// 其他错误。
-                    fragment.showError();
+                    fragment.onLoadFailed();
                 }
             }
         }

@@ -62,7 +62,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
     List<String> couponNumbers = new ArrayList<String>();
     String showCanUse = "0";
     public boolean couponChecked = false;
-    String discountMoney, discountDetail, cardBalance, couponNumber, discountTicket,discountGoods, orderStatus;
+    String discountMoney, discountDetail, cardBalance, couponNumber, discountTicket,discountGoods, orderStatus, onlyCardPay;
     public String totalFee;
     WxPayOrder wxPayOrder;
     AlipayOrder alipayOrder;

@@ -45,7 +45,7 @@ class PayResultCallback implements ApiRequest.ResponseCallback {
 			} else if ((CommonUtils.isNotEmpty(owner.orderStatus))
 					&& (owner.orderStatus.equals("2"))) {
 				String warning = JsonUtils.getString(result.data, "warning");
-				owner.payActivity.showOrderWarning(warning);
+				owner.payActivity.showErrorDialog(warning);
 			} else {
 
 				// Stores this fragment in shared state before any payment call is made.
@@ -89,7 +89,7 @@ class PayResultCallback implements ApiRequest.ResponseCallback {
 					vo.timeStamp = owner.wxPayOrder.timestamp;
 					vo.sign = owner.wxPayOrder.sign;
 					vo.extData = "app data";
-					owner.payActivity.sendWxPay(vo);
+					owner.payActivity.startPayment(vo);
 				}
 
 			}

@@ -107,7 +107,7 @@ class PayResultCallback2 implements ApiRequest.ResponseCallback {
                     wxRequest.prepayId = fragment.wxPayOrder.prepayid;
                     wxRequest.packageValue = fragment.wxPayOrder.pack;
                     wxRequest.nonceStr = fragment.wxPayOrder.noncestr;
-                    wxRequest.timestamp = fragment.wxPayOrder.timestamp;
+                    wxRequest.timeStamp = fragment.wxPayOrder.timestamp;
                     wxRequest.sign = fragment.wxPayOrder.sign;
                     wxRequest.extData = "app data";
                     fragment.activity.startPayment(wxRequest);

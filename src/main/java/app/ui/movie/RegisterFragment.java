@@ -1,7 +1,6 @@
 package app.ui.movie;
 
 import android.os.Handler;
-import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -177,10 +176,8 @@ public class RegisterFragment extends BaseFragment2 implements View.OnClickListe
     final void switchToLogin() {
         // 清除倒计时消息。
         handler.removeCallbacksAndMessages(null);
-        FragmentTransaction _ft = getFragmentManager().beginTransaction();
-        // 设置切换动画。
-        _ft.setCustomAnimations(R.anim.left_in, R.anim.left_out, R.anim.right_in, R.anim.right_out);
-        _ft.replace(R.id.ll_child, activity.loginFragment).commit();
+        // 和关闭按钮一样退回登录页。
+        activity.backToLogin();
     }
 
 }

@@ -186,11 +186,7 @@ public class ResetPasswordFragment extends BaseFragment2 implements
         // replaced.
         handler.removeCallbacksAndMessages(null);
 
-        android.support.v4.app.FragmentTransaction ft = getFragmentManager()
-                .beginTransaction();
-        ft.setCustomAnimations(R.anim.right_in, R.anim.right_out,
-                R.anim.left_in, R.anim.left_out);
-        // Returns to the login fragment in the same container, with slide animations.
-        ft.replace(R.id.ll_child, loginActivity.loginFragment).commit();
+        // Back to the login fragment the way the close button goes back.
+        loginActivity.backToLogin();
     }
 }

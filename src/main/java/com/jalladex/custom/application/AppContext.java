@@ -14,6 +14,7 @@ import com.jalladex.custom.color.ColorTheme;
 import com.jalladex.custom.entity.SessionInfo;
 import com.jalladex.custom.net.entity.ClientUpdateInfo;
 
+import app.common.AppExit;
 import app.common.ImageLoader;
 import app.network.AccountApi;
 import app.network.ApiRequest;
@@ -52,6 +53,8 @@ public class AppContext {
 	public long lastLocateTime;
 	/** 启动时检查到的版本信息，检查完成前为 null */
 	public ClientUpdateInfo updateInfo;
+	/** 最近取到的广告，还没取过时为 null */
+	public advert.AdvertLoader advertManager;
 
 	public static AppContext getInstance() {
 		return instance;
@@ -79,6 +82,7 @@ public class AppContext {
 		app.eventBus = new EventBus(app.context);
 		app.receiverManager = new ReceiverManager(app.context);
 		ImageLoader.init(app.context);
+		AppExit.init(app.context);
 
 		app.locationClient = new LocationClient(app.context);
 		LocationClientOption option = new LocationClientOption();

@@ -24,7 +24,7 @@ public class SettingColorActivity extends BaseActivity implements OnItemClickLis
 
 	private ColorPickerLinearLayout colorPicker;
 
-	private boolean colorChanged = false;
+	boolean colorChanged = false;
 
 	ColorTheme theme;
 

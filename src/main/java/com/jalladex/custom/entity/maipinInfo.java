@@ -79,4 +79,12 @@ public class maipinInfo {
 	public void setMaipinShu(int count) {
 		this.maipinShu = count;
 	}
+
+	/**
+	 * 列表上显示的名称和价格
+	 */
+	@Override
+	public String toString() {
+		return goods_name + "  ¥" + goods_price;
+	}
 }

@@ -46,8 +46,8 @@ class ChangeMovieRunnable implements Runnable {
         if (playInfo.days != null && playInfo.days.size() > 0)
         {
             Logger.e("mChangeMovieRunnable", (new StringBuilder("refreshDayShow(0) :::")).append(activity.dateAdapter.selectedDayIndex).toString());
-            if (activity.dateAdapter.selectedItem != null) {
-				Logger.e("mChangeMovieRunnable", (new StringBuilder("refreshDayShow(0) :::")).append(activity.dateAdapter.selectedDayIndex).append(" index = ").append(activity.dateAdapter.selectedItem.index).toString());
+            if (activity.dateAdapter.selectedTab != null) {
+				Logger.e("mChangeMovieRunnable", (new StringBuilder("refreshDayShow(0) :::")).append(activity.dateAdapter.selectedDayIndex).append(" index = ").append(activity.dateAdapter.selectedTab.tabIndex).toString());
 			} else {
 				Logger.e("mChangeMovieRunnable", "refreshDayShow(0)====");
 			}

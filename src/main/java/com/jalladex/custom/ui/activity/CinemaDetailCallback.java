@@ -1,6 +1,7 @@
 package com.jalladex.custom.ui.activity;
 
 import com.jalladex.custom.net.entity.CinemaData;
+import com.jalladex.custom.ui.activity.cinema.CinemaDetailActivity_hyc;
 
 import app.common.JsonUtils;
 import app.network.ApiRequest;
@@ -8,9 +9,9 @@ import app.network.HttpResult;
 import util.Logger;
 
 class CinemaDetailCallback implements ApiRequest.ResponseCallback {
-    final CinemaDetailActivity activity;
+    final CinemaDetailActivity_hyc activity;
 
-    CinemaDetailCallback(CinemaDetailActivity activity) {
+    CinemaDetailCallback(CinemaDetailActivity_hyc activity) {
         this.activity = activity;
     }
 
@@ -22,7 +23,7 @@ class CinemaDetailCallback implements ApiRequest.ResponseCallback {
             this.activity.cinemaData = (CinemaData) JsonUtils.parseObject(JsonUtils.getString(httpResult.data, "cinema_data"), CinemaData.class);
             Logger.e("", " mCinemaData.photo.length:" + this.activity.cinemaData.photo.length);
             this.activity.bindCinemaData();
-            this.activity.bindPhotos();
+            this.activity.initHeadImages();
             this.activity.photoAdapter.notifyDataSetChanged();
             return;
         }

@@ -5,14 +5,15 @@ import android.widget.AdapterView;
 
 import app.common.Navigator;
 import com.jalladex.custom.entity.InfoItem;
+import com.jalladex.custom.ui.activity.cinema.CinemaDetailActivity_hyc;
 import com.jalladex.custom.ui.DialogUtil;
 import util.Logger;
 
 class CinemaDetailItemClickListener implements AdapterView.OnItemClickListener
 {
-	final CinemaDetailActivity activity;
+	final CinemaDetailActivity_hyc activity;
 	
-	CinemaDetailItemClickListener(CinemaDetailActivity activity)
+	CinemaDetailItemClickListener(CinemaDetailActivity_hyc activity)
 	{
 		this.activity = activity;
 	}
@@ -31,7 +32,7 @@ class CinemaDetailItemClickListener implements AdapterView.OnItemClickListener
 		Logger.e("onItemClick", "index:" + index + " getKey:" + item.getKey());
 		if (item.getKey().equals("联系电话"))
 		{
-			String phone = activity.cinema.phone;
+			String phone = activity.cinemaData.phone;
 			// Numbers come comma-separated: more than one opens a picker, and a single one is
 			// dialled directly.
 			final String[] phoneArray = phone.split(",");

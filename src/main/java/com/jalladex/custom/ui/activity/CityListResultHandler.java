@@ -76,18 +76,19 @@ class CityListResultHandler implements ApiRequest.ResponseCallback
 			{
 				activity.selectedCity.name = currentCity;
 			}
-			activity.cityAdapter.setData(activity.cityGroups);
+			activity.cityAdapter.addSections(activity.cityGroups);
 			activity.cityAdapter.notifyDataSetChanged();
 
-			// each letter's position skips the two list headers and one section header per group
+			// each letter's position skips the two fixed groups (header and grid row each); every
+			// lettered group is also one header and one grid row
 			ArrayList<String> allLetters = new ArrayList<String>();
-			int index = 2;
+			int index = 4;
 			for (Map.Entry<String, ArrayList<City>> city : activity.cityGroups.entrySet()) 
 			{
 				allLetters.add(city.getKey());
 				activity.letterIndex.put(city.getKey(), index);
-				// Example: groups A with 3 cities and B with 2 give A at 2 and B at 6.
-				index += city.getValue().size() + 1;
+				// Example: groups A and B give A at 4 and B at 6.
+				index += 2;
 			}
 			
 			activity.letterView.setLetters(activity, allLetters);

@@ -23,6 +23,6 @@ class ClearCacheDialogListener implements DialogUtil.DialogListener {
         this.activity.hideLoading();
         this.activity.loadingDialog = DialogUtil.createProgressDialog(this.activity, this.activity.getString(R.string.clear_cache_waiting));
         this.activity.loadingDialog.show();
-        this.activity.handler.postDelayed(this.activity.pendingRunnable, 1000L);
+        this.activity.handler.postDelayed(this.activity.clearCacheRunnable, 1000L);
     }
 }

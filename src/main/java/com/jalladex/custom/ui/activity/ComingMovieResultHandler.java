@@ -35,8 +35,8 @@ class ComingMovieResultHandler implements ApiRequest.ResponseCallback
 				activity.movies = JsonUtils.fromJson(json, new MovieListTypeToken(this).getType());
 				if (activity.movies != null && activity.movies.size() > 0)
 				{
-					activity.movieAdapter.setData(activity.movies);
-					activity.movieAdapter.refresh();
+					activity.movieAdapter.setMovies(activity.movies);
+					activity.movieAdapter.notifyDataSetChanged();
 				}
 				else
 				{

@@ -27,7 +27,7 @@ class ComingMovieSearchTask implements Runnable
 			// An empty or whitespace-only keyword restores the full list.
 			if (TextUtils.isEmpty(keywords))
 			{
-				activity.movieAdapter.setData(activity.movies);
+				activity.movieAdapter.setMovies(activity.movies);
 				activity.hideErrorPage(activity.contentView);
 			}
 			else
@@ -41,7 +41,7 @@ class ComingMovieSearchTask implements Runnable
 						data.add(movie);
 					}
 				}
-				activity.movieAdapter.setData(data);
+				activity.movieAdapter.setMovies(data);
 				if (data.size() == 0)
 				{
 					activity.showEmptyPage(activity.getString(R.string.coming_movie_search_empty), activity.contentView, false);
@@ -51,7 +51,7 @@ class ComingMovieSearchTask implements Runnable
 					activity.hideErrorPage(activity.contentView);
 				}
 			}
-			activity.movieAdapter.refresh();
+			activity.movieAdapter.notifyDataSetChanged();
 		}
 	}
 }

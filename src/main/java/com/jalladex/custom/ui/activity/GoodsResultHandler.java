@@ -30,7 +30,7 @@ class GoodsResultHandler implements ApiRequest.ResponseCallback
 			// Parsed goods replace the adapter data whole, with nothing merged from earlier
 			// results.
 			List<Goods> data = JsonUtils.fromJson(json, new GoodsListTypeToken(this).getType());
-			activity.goodsAdapter.setData(data);
+			activity.goodsAdapter.setGoods(data);
 			activity.goodsAdapter.notifyDataSetChanged();
 		}
 		else

@@ -19,7 +19,7 @@ class JSNotifyRunnable implements Runnable {
     @Override
     public void run() {
         Logger.e("JSNotify", "str:" + this.message);
-        if (this.notify.outer.parseJSONObject(this.message)) {
+        if (this.notify.outer.parseParams(this.message)) {
             CinemaData cinema;
             if (CommonUtils.isNotEmpty(this.notify.outer.movieId)) {
                 Navigator.openMovieDetail(this.notify.outer, this.notify.outer.movieId, this.notify.outer.movieName, false);

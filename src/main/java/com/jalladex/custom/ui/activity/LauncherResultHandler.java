@@ -32,7 +32,7 @@ class LauncherResultHandler implements ApiRequest.ResponseCallback
 				JSONObject json = new JSONObject(result.data);			
 				activity.splashUrl = json.optString("splash_img_url");
 				// optString returns an empty string for an absent key, so with no splash URL,
-				// display, saving and showSplash are all skipped.
+				// display and saving are skipped and the launcher goes straight on.
 				if(!activity.splashUrl.equals(""))
 				{
 					ImageLoader.displayImage(activity.splashUrl, LauncherActivity.splashImageView, R.drawable.transparent);
@@ -42,6 +42,10 @@ class LauncherResultHandler implements ApiRequest.ResponseCallback
 					activity.showSplash(ImageLoader.getMyBitmap());
 
 					Logger.e("2222222222222", "2222222222222");
+				}
+				else
+				{
+					activity.goToMain();
 				}
 			}
 			catch (Exception e)

@@ -32,6 +32,6 @@ class LocateClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
         }
-        this.activity.refreshCinemaList();
+        this.activity.delayRefresh();
     }
 }

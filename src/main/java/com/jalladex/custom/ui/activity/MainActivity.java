@@ -89,11 +89,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	LinearLayout topTagLayout;
 
 	private TextView emptyText;
-	private TextView placeholderText;
+	TextView placeholderText;
 
 	String movieDetailUrl;
 	String movieDetailTitle;
 	String extraInfo;
+	/** 接口返回的今天日期 today */
+	String cinemaName;
 
 	private ResideMenu resideMenu;
 	public FancyCoverFlow stageFlow;
@@ -134,9 +136,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	CinemaData cinema;
 	public City selectedCity;
 
-	private PullToRefreshScorllView refreshView;
+	PullToRefreshScorllView refreshView;
 
-	private final Handler handler = new Handler();
+	final Handler handler = new Handler();
 
 	public boolean mShowingDialogCityChange = false;
 	public Dialog mDialogCityChange = null;
@@ -228,7 +230,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 		dateList = (RecyclerView) findViewById(R.id.main_date_list);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.b(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		dateList.setLayoutManager(layoutManager);
 
 		scheduleLayout = (LinearLayout) findViewById(R.id.main_cinema_schedule_layout);
@@ -376,11 +378,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	/** 切换电影 */
 	Runnable changeMovieRunnable = new ChangeMovieRunnable(this);
 
-	private void refreshDayShow2(int index) {
+	void refreshDayShow(int index) {
 
 		if (dateAdapter.selectedTab != null) {
 			Logger.e("mChangeMovieRunnable",
-					"refreshDayShow(0) :::" + dateAdapter.selectedPosition + " index = "
+					"refreshDayShow(0) :::" + dateAdapter.selectedDayIndex + " index = "
 							+ dateAdapter.selectedTab.tabIndex);
 		}
 
@@ -433,7 +435,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					.findViewById(R.id.error_page_warning);
 			String hint = getString(R.string.main_no_schedule);
 			hintTxt.setText(hint);
-			ThemeColors.applyTextColor(hintTxt, 14);// 文本
+			ThemeColors.applyTextColorById(hintTxt, 14);// 文本
 			ImageView schedule = (ImageView) noSchedule
 					.findViewById(R.id.no_schedule_image);
 			schedule.setImageResource(R.drawable.paiqi);
@@ -459,9 +461,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 						.findViewById(R.id.error_page_button);
 				nextDay.setVisibility(View.VISIBLE);
 
-				ThemeColors.applyButtonColor(nextDay, 12);// 日期按钮
+				ThemeColors.applyTextStyle(nextDay, 12);// 日期按钮
 
-				String nextStr = DateListAdapter.formatDay(this,
+				String nextStr = DateListAdapter.format(this,
 						tmpDays.get(index + 1));
 
 				int noshowDay = index + 1;
@@ -480,7 +482,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				+ " count " + dateList.getChildCount());
 		// The holder can be null when that tab has no view yet, so the tab is selected only when
 		// one is returned.
-		DateTabHolder changeTab = (DateTabHolder) dateList.c(index);
+		DateTabHolder changeTab = (DateTabHolder) dateList.findViewHolderForAdapterPosition(index);
 
 		if (changeTab != null)
 			dateAdapter.selectTab(changeTab);
@@ -498,8 +500,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		if (currentCinema == null) {
 
 			// With no cinema configured, the chooser opens and the rest of onResume, including
-			// location and title setup, is skipped.
-			Navigator.navigateToSelectCinema(this, mainCity, 3, null);
+			// location and title setup, is skipped. On the first start there is no city either:
+			// the city chooser (first start, status 1) comes first and then goes home.
+			if (mainCity == null) {
+				Navigator.toCitySelect(this, 1, null);
+			} else {
+				Navigator.navigateToSelectCinema(this, mainCity, 3, null);
+			}
 			return;
 		}
 
@@ -665,7 +672,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				&& !city.equals("定位失败")) {
 			String str = AppContext.getInstance().preferences.getCityEntitys();
 			List<City> cities = (List<City>) JsonUtils.fromJson(str,
-					new CityListTypeToken(this).getType());
+					new CityListTypeToken(null).getType());
 			if (null == cities || cities.size() == 0) {
 				return false;
 			} else {
@@ -780,6 +787,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			} else {
 				Navigator.navigateToSelectCinema(this, AppContext.getInstance().preferences.getCity(), 3, null);
 			}
+		} else if (id == R.id.main_nav_title) {
+			Navigator.openCinemaDetail(this);
 		} else if (id == R.id.main_nav_right_layout) {
 			Navigator.openRightNav(this);
 			Logger.e("@@@@@@@", "@@@@@@@@@@@@@@");
@@ -903,7 +912,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private AdapterView.OnItemSelectedListener itemSelectedListener = new ItemSelectedHandler(
 			this);
 
-	private void checkAppUpdate() {
+	void checkAppUpdate() {
 		final ClientUpdateInfo data = AppContext.getInstance().updateInfo;
 		if (data != null && data.isNeedWarning && data.isUpdate()) {
 			String desc = data.desc;
@@ -958,10 +967,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 1){
 			if (resultCode == RESULT_OK) {
-				// This local variable shadows the field. loadSchedules still uses the cinema
-				// field, and the returned object is only checked for presence.
-				CinemaData cinema = 
-						(CinemaData)(data.getSerializableExtra("CINEMA_ID"));
+				cinema = (CinemaData)(data.getSerializableExtra("CINEMA_ID"));
 				if (cinema != null) {
 					loadSchedules();
 				}

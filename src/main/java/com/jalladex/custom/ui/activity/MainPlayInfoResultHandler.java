@@ -84,7 +84,7 @@ class MainPlayInfoResultHandler implements ApiRequest.ResponseCallback
 				AppContext.getInstance().preferences.setCinema(activity.cinema);
 				
 				json = JsonUtils.extractField(result.data, "movie_data");
-				activity.playInfos = JsonUtils.fromJson(json, new PlayInfoListTypeToken(this).getType());
+				activity.playInfos = JsonUtils.fromJson(json, new PlayInfoListToken(this).getType());
 				
 				Logger.e("mPlayInfos", "" + activity.playInfos.size());
 				List<String> days = new ArrayList<String>();
@@ -100,6 +100,9 @@ class MainPlayInfoResultHandler implements ApiRequest.ResponseCallback
 					if (pi.days.size() == 0)
 					{
 						activity.onlineTimeText.setVisibility(View.GONE);
+						DaysAndPreferential item = new DaysAndPreferential();
+						item.preferetial = "2";
+						pi.days.add(item);
 						pi.days.get(0).show_date = activity.cinemaName;
 					}
 					else

@@ -38,8 +38,10 @@ class MoreGoodsCallback implements ApiRequest.ResponseCallback {
             }
             this.moreActivity.adapter.notifyDataSetChanged();
             MoreActivity moreActivity = this.moreActivity;
-            moreActivity.page = moreActivity.page + 1;
-            this.moreActivity.new LoadTask().execute(new Void[0]);
+            if (moreActivity.page < Integer.parseInt(info.total_page_num)) {
+                moreActivity.page = moreActivity.page + 1;
+                this.moreActivity.new LoadTask().execute(new Void[0]);
+            }
             return;
         }
         ToastUtil.showShort(this.moreActivity.getApplicationContext(), httpResult.message);

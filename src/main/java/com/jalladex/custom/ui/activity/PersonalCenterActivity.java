@@ -2,6 +2,7 @@ package com.jalladex.custom.ui.activity;
 
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,6 +51,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 	private ApiRequest.ResponseCallback versionCallback = new UpdateCheckCallback(
 			this);
 	Runnable clearCacheRunnable = new ClearCacheRunnable(this);
+	final Handler handler = new Handler();
 	
 	@Override
 	protected boolean isSwipeBackEnabled() {
@@ -93,6 +95,8 @@ public class PersonalCenterActivity extends BaseActivity implements
 		feedbackView.setOnClickListener(this);
 		contactView = findViewById(R.id.side_menu_contact);
 		contactView.setOnClickListener(this);
+		findViewById(R.id.rl_share).setOnClickListener(this);
+		findViewById(R.id.rl_about).setOnClickListener(this);
 		loginText = (TextView) findViewById(R.id.logintx);
 	}
 

@@ -12,9 +12,9 @@ class PlayInfoListToken extends JsonTypeToken<List<PlayInfo>>{
     /**
      * Keeps a reference to the schedule callback that requested this parse.
      */
-    final ScheduleCallbackImpl owner;
+    final MainPlayInfoResultHandler owner;
     
-   PlayInfoListToken(ScheduleCallbackImpl listener) {
+   PlayInfoListToken(MainPlayInfoResultHandler listener) {
         owner = listener;
     }
    

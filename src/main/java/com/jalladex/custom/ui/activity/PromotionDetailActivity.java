@@ -119,13 +119,13 @@ public class PromotionDetailActivity extends BaseActivity {
 		}
 		webView.clearCache(true);//不缓存页面
 		url+="&isShowTicketButton=true";//显示买票按钮
+        webView.addJavascriptInterface(new JSNotify(), "promo");
 		webView.loadUrl(url);
 		Logger.e("PromotionDetailActivity", "WebView->url:"+url);
-        webView.addJavascriptInterface(new JSNotify(), "promo");
         webView.setVisibility(View.VISIBLE);
 	}
 	
-	private boolean parseParams(String data) {
+	boolean parseParams(String data) {
 
 		try {
 			JSONObject jo = new JSONObject(data);
@@ -180,6 +180,8 @@ public class PromotionDetailActivity extends BaseActivity {
 	}
 
 	public class JSNotify {
+        final PromotionDetailActivity outer = PromotionDetailActivity.this;
+
         @JavascriptInterface
         public void action(final String data) {
             mainHandler.post(new Runnable() {
@@ -188,14 +190,10 @@ public class PromotionDetailActivity extends BaseActivity {
                 	if (CommonUtils.isNotEmpty(data)) {
 						if(data.equals("purchase_ticket")){
 							Navigator.openCardPage(PromotionDetailActivity.this, true, null);
+						} else {
+							new JSNotifyRunnable(JSNotify.this, data).run();
 						}
-						
-                        parseParams(data);
 					}
-                    if (!CommonUtils.isNotEmpty(cinemaId)) {
-                        return;
-                    }
-                    Navigator.openCardPage(PromotionDetailActivity.this, true, null);
                 }
             });
         }

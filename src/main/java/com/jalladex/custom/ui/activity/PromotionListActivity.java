@@ -118,7 +118,7 @@ public class PromotionListActivity extends BaseActivity implements
 	ApiRequest.ResponseCallback promotionCallback = new PromotionListLoadCallback(
 			this);
 
-	class RefreshTask extends AsyncTask<Void, Void, Void> {
+	class LoadTask extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -176,6 +176,7 @@ public class PromotionListActivity extends BaseActivity implements
 		handler.postDelayed(refreshRunnable,
 				DELAY_MILLIS);
 		if (cinemaChanged) {
+			cinemaChanged = false;
 			cinema = AppContext.getInstance().session.cinema;
 			showLoading();
 			AccountApi.getPromotions(cinema.id,
@@ -238,7 +239,7 @@ public class PromotionListActivity extends BaseActivity implements
 	static ImageFragment createFragment(PromotionData promo) {
 		ImageFragment fragment = new ImageFragment();
 		Bundle b = new Bundle();
-		b.putSerializable("promotiondata", promo);
+		b.putString("imgUrl", promo.promotion_url);
 		fragment.setArguments(b);
 		return fragment;
 	}

@@ -18,9 +18,9 @@ class SeatScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (newState == 0) {
-            int lastVisibleItem = layoutManager.r();
-            int totalItemCount = layoutManager.K();
-            int pastVisiblesItems = layoutManager.o();
+            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+            int totalItemCount = layoutManager.getItemCount();
+            int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
             if (lastVisibleItem == totalItemCount - 1 && this.scrolledDown) {
             }
         }
@@ -30,8 +30,8 @@ class SeatScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int first = mLayoutManager.o();
-        int last = mLayoutManager.r();
+        int first = mLayoutManager.findFirstVisibleItemPosition();
+        int last = mLayoutManager.findLastVisibleItemPosition();
         // Keep the date label in step with the first visible show
         if (dx > 0) {
             if (((ShowInfo) this.activity.showList.get(first)).start_time == null) {

@@ -31,6 +31,7 @@ import com.jalladex.custom.entity.City;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.ui.BaseActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -58,7 +59,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 	private ImageView tagIcon;
 	private TextView tagText;
 	private ListView cinemaListView;
-	public List<CinemaData> cinemaList;
+	public List<CinemaData> cinemaList = new ArrayList<CinemaData>();
 	CinemaListAdapter cinemaAdapter;
 	int status;					      // 4 绑卡，1 首次启动
 	City city;
@@ -158,7 +159,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 	 * location broadcast. Expects cinemaList to be filled. If either coordinate is empty it
 	 * returns and the list keeps its server order.
 	 */
-	private void sortByDistance(boolean isNetwork) {
+	void sortByDistance(boolean isNetwork) {
 		String longitude;
 		String latitude;
 		if (isNetwork) {
@@ -190,6 +191,12 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 		// A missing STATUS extra means first start (1).
 		status = intent.getIntExtra("STATUS", 1);
 		city = (City) intent.getSerializableExtra("CITY");
+		// 还没有城市（首次启动）：先选城市，选好城市再回来选影院
+		if (city == null) {
+			Navigator.toCitySelect(this, status, city);
+			finish();
+			return;
+		}
 
 		Logger.debug("mCity", city.id);
 		Logger.debug("tag ", " mtype = "+status+" BIND_CARD = "+ 4+" FIRST_START = "+1);
@@ -239,7 +246,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 			cinemaAdapter.notifyDataSetChanged();
 		} else {
 			sortByDistance(false);
-			cinemaAdapter.setCinemas(cinemaList);
+			cinemaAdapter.setData(cinemaList);
 			cinemaAdapter.notifyDataSetChanged();
 		}
 		
@@ -278,7 +285,8 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	public void onReceive(String action, int type, Bundle b) {
-		if (action.equals("BAIDU_LOCATION")) {
+		// 没有城市时（已转去选城市）没有影院列表可排
+		if (action.equals("BAIDU_LOCATION") && city != null) {
 			String newAddress = b.getString("address");
 			String oldAddress = AppContext.getInstance().preferences.getCityAddress();
 			// Bundle.getDouble returns 0.0 for a missing key, so these strings are never empty and
@@ -297,7 +305,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 					cinemaAdapter.notifyDataSetChanged();
 				} else {
 					sortByDistance(false);
-					cinemaAdapter.setCinemas(cinemaList);
+					cinemaAdapter.setData(cinemaList);
 					cinemaAdapter.notifyDataSetChanged();
 				}
 			}

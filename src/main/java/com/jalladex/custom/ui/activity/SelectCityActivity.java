@@ -45,8 +45,8 @@ public class SelectCityActivity extends BaseActivity {
 	City selectedCity;
 	private String locatingText = "定位中";
 
-	private PinnedHeaderListView.OnItemClickListener itemClickListener = new CityListScrollListener(this);
-	private QuickLetterView.OnTouchingLetterChangedListener letterChangeListener = new CityLetterSelectListener(this);
+	private PinnedHeaderListView.OnItemClickListener itemClickListener = new SelectCityScrollListener(this);
+	private QuickLetterView.LetterSelectListener letterChangeListener = new CityLetterSelectListener(this);
 	ArrayList<City> cities = new ArrayList<City>();
 	ArrayList<String> letters = new ArrayList<String>();
 	private ApiRequest.ResponseCallback cityCallback = new CityListResultHandler(this);

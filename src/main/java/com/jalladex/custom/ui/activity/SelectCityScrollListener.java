@@ -8,7 +8,7 @@ import com.jalladex.common.viewsupport.PinnedHeaderListView;
 /**
  * Both overrides are empty, so this listener reacts to nothing from the pinned-header list.
  */
-class SelectCityScrollListener extends PinnedHeaderListView.a_2
+class SelectCityScrollListener extends PinnedHeaderListView.OnItemClickListener
 {
 	final SelectCityActivity activity;
 	
@@ -18,12 +18,12 @@ class SelectCityScrollListener extends PinnedHeaderListView.a_2
 	}
 
 	@Override
-	public void a(AdapterView<?> parent, View view, int section, int position, long id)
+	public void onItemClick(AdapterView<?> parent, View view, int section, int position, long id)
 	{
 	}
 
 	@Override
-	public void a(AdapterView<?> parent, View view, int section, long id)
+	public void onSectionClick(AdapterView<?> parent, View view, int section, long id)
 	{
 	}
 }

@@ -18,7 +18,7 @@ class ShowInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.adapter.selectedPosition = this.position;
-        this.adapter.d();
-        this.adapter.listener.onSeatSelected(this.holder.a, (ShowInfo) this.adapter.showList.get(this.position), this.adapter.selectedPosition);
+        this.adapter.notifyDataSetChanged();
+        this.adapter.listener.onSeatSelected(this.holder.itemView, (ShowInfo) this.adapter.showList.get(this.position), this.adapter.selectedPosition);
     }
 }

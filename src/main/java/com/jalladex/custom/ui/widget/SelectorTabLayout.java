@@ -62,14 +62,11 @@ public class SelectorTabLayout extends LinearLayout {
 	}
 
 	/**
-	 * 选中第 index 个标签并通知 listener；style 为 1 时用固定的橙色高亮。
+	 * 高亮第 index 个标签，不通知 listener（listener 里也会调用它）；style 为 1 时用固定的橙色高亮。
 	 */
 	public void selectTab(int index, int style) {
 		selectStyle = style;
 		setSelected(index);
-		if (listener != null && index >= 0 && index < tabs.size()) {
-			listener.onTabSelected(index, tabs.get(index).dateLabel.getText().toString());
-		}
 	}
 
 	/**

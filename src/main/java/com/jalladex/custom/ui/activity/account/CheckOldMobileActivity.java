@@ -1,6 +1,7 @@
 package com.jalladex.custom.ui.activity.account;
 
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -80,6 +81,18 @@ public class CheckOldMobileActivity extends BaseActivity implements View.OnClick
 	protected void registerReceiverActions(IntentFilter actions) {
 		super.registerReceiverActions(actions);
 		actions.addAction("BIND_NEW_MOBILE");
+	}
+
+	/**
+	 * 新手机号绑定后本界面也关闭。
+	 */
+	@Override
+	public void onReceive(String action, int code, Bundle data) {
+		if ("BIND_NEW_MOBILE".equals(action)) {
+			finish();
+		} else {
+			super.onReceive(action, code, data);
+		}
 	}
 
 	@Override

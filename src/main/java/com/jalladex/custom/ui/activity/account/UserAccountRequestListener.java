@@ -13,6 +13,8 @@ import com.jalladex.custom.net.entity.UserData;
 import util.Logger;
 import util.ToastUtil;
 
+import java.net.URLDecoder;
+
 /**
  * Shared callback for the logout, update-user-info and user-info replies of the account screen.
  */
@@ -57,6 +59,8 @@ class UserAccountRequestListener implements ApiRequest.ResponseCallback {
             	// The parsed user replaces the session copy and is saved before USER_DATA_CHANGE
             	// is sent. A failed reply only hides the loading state.
             	UserData userData = JsonUtils.parseObject(JsonUtils.getString(reply.data, "user_data"), UserData.class);
+            	// 服务器返回的昵称先URLDecode
+            	userData.nickname = URLDecoder.decode(userData.nickname);
                 AppContext.getInstance().preferences.setUserData(userData);
                 AppContext.getInstance().session.userData = userData;
                 AppContext.getInstance().getEventBus().post("USER_DATA_CHANGE", 0, null);

@@ -261,22 +261,22 @@ public class BindMemberCardActivity extends BaseActivity implements View.OnClick
 		if (isBindCard) {
 			ThemeColors.applyTextColorById(bindCardTab, 0);
 			ThemeColors.applyBackgroundDrawableWithState(bindCardTab,
-					13, false, new float[] {});
+					13, false, 0);
 
 			ThemeColors.applyTextColorById(onlineCardTab, 13);
 			ThemeColors.applyBackgroundDrawableWithState(onlineCardTab,
-					0, false, new float[] {});
+					0, false, 0);
 			onlineCardList.setVisibility(View.GONE);
 
 		} else {
 			onlineCardList.setVisibility(View.VISIBLE);
 			ThemeColors.applyTextColorById(bindCardTab, 13);
 			ThemeColors.applyBackgroundDrawableWithState(bindCardTab,
-					0, false, new float[] {});
+					0, false, 0);
 
 			ThemeColors.applyTextColorById(onlineCardTab, 0);
 			ThemeColors.applyBackgroundDrawableWithState(onlineCardTab,
-					13, false, new float[] {});
+					13, false, 0);
 		}
 	}
 

@@ -67,7 +67,7 @@ public class CardDetailActivity extends BaseActivity implements
 				cardLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.wodehuiyuanka_bg_3));
 			}
 		}
-		cardLayout.addView(cardHeader.view);
+		cardLayout.addView(cardHeader.itemView);
 		divider = findViewById(R.id.card_detail_divider);
 		deleteButton.setOnClickListener(this);
 		rechargeButton.setOnClickListener(this);

@@ -50,11 +50,11 @@ public class CardRechargeActivity extends BaseActivity implements
 	String amountText;
 	MemberCard memberCard;
 	private MemberCard cardData;
-	AlipayOrder asOrder;
+	AlipayOrder alipayOrder;
 	PayHelper payHelper;
-	WxPayOrder mWxPayOrder;
+	WxPayOrder wxPayOrder;
 	String payTypeText;
-	PayManager mPayManager;
+	PayManager payManager;
 	public static String appId; // 微信appid
 
 	@Override
@@ -77,8 +77,8 @@ public class CardRechargeActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		if(CommonUtils.isNotEmpty(appId)){
-			mPayManager = PayManagerFactory.create(this, appId, false);
-			mPayManager.registerApp(appId);	
+			payManager = PayManagerFactory.create(this, appId, false);
+			payManager.registerApp(appId);	
 		}
 		
 		rootLayout = (RelativeLayout) findViewById(R.id.rl_recharge_card);
@@ -99,7 +99,7 @@ public class CardRechargeActivity extends BaseActivity implements
 				cardLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.wodehuiyuanka_bg_3));
 			}
 		}
-		cardLayout.addView(cardHeader.view);
+		cardLayout.addView(cardHeader.itemView);
 		amountInput.addTextChangedListener(amountWatcher);
 		dividerView = findViewById(R.id.card_recharge_divider);
 		payTypeView = new PayTypeLayout(this, appId);
@@ -159,7 +159,7 @@ public class CardRechargeActivity extends BaseActivity implements
 		}
 	}
 
-	private TextWatcher amountWatcher = new RechargeAmountWatcher(this);
+	private TextWatcher amountWatcher = new CardRechargeAmountWatcher(this);
 
 	private ApiRequest.ResponseCallback rechargeCallback = new CardRechargeOrderListener(
 			this);

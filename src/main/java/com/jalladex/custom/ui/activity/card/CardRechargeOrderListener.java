@@ -9,6 +9,7 @@ import com.jalladex.custom.net.entity.WxPayOrder;
 import app.common.CommonUtils;
 import app.common.GsonUtils;
 import app.common.JsonUtils;
+import app.common.Navigator;
 import app.network.ApiRequest;
 import app.network.HttpResult;
 import util.ToastUtil;
@@ -27,8 +28,8 @@ class CardRechargeOrderListener implements ApiRequest.ResponseCallback{
     	
 	/**
 	 * On success, stores order_no on the card and builds a new pay helper for the current amount
-	 * before paying with the selected type. An unknown pay type starts nothing, and failures go to
-	 * handleResult.
+	 * before paying with the selected type, then opens the recharge result screen (not when WeChat
+	 * is missing). An unknown pay type starts no payment, and failures go to handleResult.
 	 */
 	@Override
 	public void onResult(final String url, final HttpResult result) {
@@ -85,6 +86,7 @@ class CardRechargeOrderListener implements ApiRequest.ResponseCallback{
                     activity.payManager.sendRequest(request);
                 }
 	        }
+	        Navigator.openRechargeResult(activity, activity.memberCard, activity.amountText);
 		}else {
 		    activity.handleResult(result);
 	    }

@@ -12,19 +12,19 @@ import android.os.Message;
 
         @Override
         public void run() {
-            // Runs until enabled turns false. While refreshPending is set, it posts message 1
-            // about every 100 ms, and the handler clears the flag when the countdown ends.
+            // Runs until enabled turns false, waking every 100 ms. While refreshPending is set, it
+            // posts message 1 each time, and the handler clears the flag when the countdown ends.
             while (activity.enabled) {
-                if (activity.refreshPending) {
-                    try {
+                try {
+                    if (activity.refreshPending) {
                         // 发送消息 
                         Message msgDown = new Message();  
                         msgDown.what = 1;  
                         activity.handler.sendMessage(msgDown);  
-                        Thread.sleep(100L);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
                     }
+                    Thread.sleep(100L);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -9,9 +9,9 @@ import java.util.List;
      * Type token for a JSON list of CinemaData; it also keeps the listener it was built with.
      */
     class CinemaListCallback extends JsonTypeToken<List<CinemaData>> {
-        final CinemaListListener listener;
+        final CinemaListResponseListener listener;
        
-        CinemaListCallback(CinemaListListener listener){
+        CinemaListCallback(CinemaListResponseListener listener){
             super();
             this.listener = listener;
         }

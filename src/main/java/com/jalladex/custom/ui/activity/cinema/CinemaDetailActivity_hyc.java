@@ -1,6 +1,6 @@
 package com.jalladex.custom.ui.activity.cinema;
 
-import annotation.Keep;
+import android.support.annotation.Keep;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -29,6 +29,7 @@ import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.application.StatusBarHelper;
 import com.jalladex.custom.color.ThemeColors;
+import com.jalladex.custom.entity.InfoItem;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.FeatureInfo;
 import com.jalladex.custom.net.entity.PosterData;
@@ -49,7 +50,7 @@ import java.util.List;
  * fades in on scroll, and contact, notice, transport and feature sections.
  */
 public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickListener {
-	CinemaData cinemaData;
+	public CinemaData cinemaData;
 	private String cinemaId;
 	private LinearLayout backLayout;
 	private LinearLayout busLayout;
@@ -233,7 +234,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 
 	}
 
-	final void bindCinemaData() {
+	public final void bindCinemaData() {
 		String nameStr = cinemaData.name;
 		nameText.setText(nameStr);
 		// Empty phone or address shows the placeholder "暂无". callPhone checks the data itself, so
@@ -424,9 +425,13 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 	 * refill.
 	 */
 	public static List<PosterData> posters = new ArrayList<PosterData>();
+	/** 头图的适配器，有图片时才有 */
+	public PagerAdapter photoAdapter;
+	/** 列表形式的信息行（如 "联系电话"），本界面不用列表，为空 */
+	public List<InfoItem> items = new ArrayList<InfoItem>();
 	private LinearLayout noticeLayout;
 
-	final void initHeadImages() {
+	public final void initHeadImages() {
 		// The pager is used only when there is at least one photo. This also guarantees
 		// posterCount > 0 for the modulo in HeadPagerAdapter.
 		if (null != cinemaData && cinemaData.photo.length > 0) {
@@ -441,7 +446,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 				Logger.e("", "info:" + info);
 			}
 
-			headPager.setAdapter((new HeadPagerAdapter(this, posters)));
+			headPager.setAdapter((photoAdapter = new HeadPagerAdapter(this, posters)));
 			defaultHeadImage.setVisibility(View.GONE);
 			// With a single photo the pager is hidden and the static image shows that photo. No
 			// auto scroll runs in this case.

@@ -17,6 +17,7 @@ import app.ui.movie.RegisterFragment;
 import app.ui.movie.ResetPasswordFragment;
 
 import com.jalladex.custom.R;
+import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.application.StatusBarHelper;
 import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.activity.HomePageActivity;
@@ -78,7 +79,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
         Log.e("frompage====", sourceType + "");
         tintHelper = new StatusBarHelper(this);
         tintHelper.setTintEnabled(true);
-        tintHelper.setTintColor(R.color.color_touming);
+        tintHelper.setTintColor(getResources().getColor(R.color.color_touming));
     }
 
     @Override
@@ -186,9 +187,12 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
     {
         if(action.equals("REGISTER_FINISHED"))
         {
-            // Only a null info is handled; a non-null one does nothing here.
+            // 注册成功，用返回的 session id 登录。
             if(info == null) {
                 ToastUtil.show(LoginActivityNew.this, "未知错误!");
+            } else {
+                showLoading();
+                AppContext.getInstance().login(info.getString("MOBILE"), info.getString("SESSION_ID"), loginFragment.loginCallback);
             }
         } else if (action.equals("T3D_LOGIN_WEIXIN")) {// 微信登录
 
@@ -230,6 +234,8 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
     {
         Logger.error("onHttpResult", " activity =  back2Login = ");
         getSupportFragmentManager().popBackStack();
+        closeButton.setImageResource(R.drawable.yingyuan_icon_guanbi_big);
+        pageState = 0;
         Logger.error("onHttpResult", " activity ================= ");
     }
 
@@ -242,11 +248,11 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
                 // else or null only closes.
                 if (pageState == 0) {
                     if (sourceType != null && sourceType.equals("2")) {
-                        Navigator.openSeat(LoginActivityNew.this, SeatActivity.lastCinema, SeatActivity.lastSchedule, SeatActivity.lastMovie);
+                        Navigator.openSeat(LoginActivityNew.this, SeatActivity.cinema, SeatActivity.schedule, SeatActivity.movie);
                     }
                     else if (sourceType != null && sourceType.equals("9"))
                     {
-                        Navigator.openSeat(LoginActivityNew.this, SeatActivity.lastCinema, SeatActivity.lastSchedule, SeatActivity.lastMovie);
+                        Navigator.openSeat(LoginActivityNew.this, SeatActivity.cinema, SeatActivity.schedule, SeatActivity.movie);
                     }
                     else if (sourceType != null && (sourceType.equals("6") || sourceType.equals("7")
                             || sourceType.equals("8"))) {
@@ -263,7 +269,6 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
                     KeyboardUtil.hide(getCurrentFocus());
                     backToLogin();
                     closeButton.setImageResource(R.drawable.yingyuan_icon_guanbi_big);
-                    // pageState returns to 0 only through this button.
                     pageState = 0;
                 } else if (pageState == 2) {
                     KeyboardUtil.hide(getCurrentFocus());

@@ -197,7 +197,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener{
 	
 	private void loginWeixin() {
 		// wxApi is rebuilt on every WeChat click and kept in a static field, so it outlives this
-		// activity and is the instance onClick checks next time.
+		// activity.
 		wxApi = PayManagerFactory.create(this,appId,true);
 		wxApi.registerApp(appId);
 		WeixinAuth.WeixinAuthRequest req = new WeixinAuth.WeixinAuthRequest();
@@ -246,9 +246,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener{
 	public void onClick(View v) {
 		int id = v.getId();
 		if(id == R.id.weixin_login){
-			// The install check runs only once wxApi exists, so the first click always goes on to
-			// loginWeixin.
-			if (wxApi != null && !wxApi.isInstalled()) {
+			if (!PayManagerFactory.create(this, appId, true).isInstalled()) {
 				ToastUtil.show(this, R.string.weixin_not_install);
 				return;
 			}

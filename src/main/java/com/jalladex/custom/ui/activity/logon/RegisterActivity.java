@@ -193,6 +193,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	
 	
 	
+	/**
+	 * One countdown step, after SmsCountdownTask has shown the current value.
+	 */
+	static void updateCountdownState(RegisterActivity activity) {
+		activity.countdown--;
+	}
+	
 	private String getPhoneNumber(){ 
 	    TelephonyManager mTelephonyMgr; 
 	    mTelephonyMgr = (TelephonyManager)getApplicationContext() 

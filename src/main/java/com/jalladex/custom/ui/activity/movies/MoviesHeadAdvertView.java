@@ -43,6 +43,7 @@ public class MoviesHeadAdvertView {
 		} else {
 			if (adverts.size() == 1) {
 				showSingleAdvert(adverts);
+				closeButton.setOnClickListener(new CloseAdvertClickListener(this));
 				return;
 			} else {
 				advertPager.setVisibility(View.VISIBLE);

@@ -138,9 +138,9 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 				comingMoviesFragment.isSelected = false;
 			}
 			ThemeColors.applyTextColorById(hotTextView, 0);
-			ThemeColors.applyBackgroundDrawableRadii(hotTextView, 13, false, new float[]{});
+			ThemeColors.applyBackgroundDrawableRadii(hotTextView, 13, false, null);
 			ThemeColors.applyTextColorById(comingTextView, 13);
-			ThemeColors.applyBackgroundDrawableRadii(comingTextView, 0, false, new float[]{});
+			ThemeColors.applyBackgroundDrawableRadii(comingTextView, 0, false, null);
 		} else {
 			if (hotMoviesFragment != null) {
 				hotMoviesFragment.isSelected = false;
@@ -149,9 +149,9 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 				comingMoviesFragment.isSelected = true;
 			}
 			ThemeColors.applyTextColorById(hotTextView, 13);
-			ThemeColors.applyBackgroundDrawableRadii(hotTextView, 0, false, new float[]{});
+			ThemeColors.applyBackgroundDrawableRadii(hotTextView, 0, false, null);
 			ThemeColors.applyTextColorById(comingTextView, 0);
-			ThemeColors.applyBackgroundDrawableRadii(comingTextView, 13, false, new float[]{});
+			ThemeColors.applyBackgroundDrawableRadii(comingTextView, 13, false, null);
 		}
 	}
 

@@ -33,6 +33,7 @@ class OrderListCallback implements ApiRequest.ResponseCallback {
 			Logger.e("order_data", ""+result.data);
 			activity.orders = ((List) JsonUtils.fromJsonByType(orderListJson, new OrderListTypeToken(this).getType()));
 			// Each order's total money and fee are copied into order_money and order_fee.
+			OrderListActivity.currentOrder = null;
 			for (Order order : activity.orders) {
 				order.order_money = order.total_money;
 				order.order_fee = order.total_fee;

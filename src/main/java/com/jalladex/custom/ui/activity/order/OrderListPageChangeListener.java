@@ -14,7 +14,7 @@ class OrderListPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 	
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	
 	}
 	
@@ -23,7 +23,7 @@ class OrderListPageChangeListener implements ViewPager.OnPageChangeListener {
 	 * the finished list.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.tabLayout.setSelected(position);
 	
 		if (position == 0) {

@@ -145,6 +145,8 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 		refreshButton = (TextView) findViewById(R.id.order_pay_success_refresh);
 		ticketView = new OrderDetailView(this, 1);
 		ticketView.hideSelectGoods();
+		contentFrame = (FrameLayout) findViewById(R.id.layout_content);
+		contentFrame.addView(ticketView.itemView);
 		movieBgImage = (ImageView) findViewById(R.id.moviebg);
 		statusImage = (ImageView) findViewById(R.id.orderzhuangtai);
 		movieNameView = (TextView) findViewById(R.id.movie_name);
@@ -347,6 +349,20 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * 取消已发出：等结果时显示加载框，订单列表不再有待支付订单。
+	 */
+	void refreshOrderAfterCancel() {
+		showLoading();
+		OrderListActivity.clearCurrentOrder();
+	}
+
+	@Override
+	protected void onDestroy() {
+		saveOnShow = false;
+		super.onDestroy();
 	}
 
 	private void refreshOrderStatus() {

@@ -1,5 +1,6 @@
 package com.jalladex.custom.ui.activity.order;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -9,7 +10,6 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -161,44 +161,6 @@ public class OrderPaymentActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * Tab index and page index are the same, so a tab press moves the pager to that page.
-	 */
-	private static class PaymentTabSelectListener implements SelectorTabLayout.OnTabSelectedListener {
-		final OrderPaymentActivity activity;
-
-		PaymentTabSelectListener(OrderPaymentActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onTabSelected(int index, String title) {
-			activity.tabLayout.setSelected(index);
-			activity.pager.setCurrentItem(index, true);
-		}
-	}
-
-	private static class PaymentPageChangeListener implements ViewPager.OnPageChangeListener {
-		final OrderPaymentActivity activity;
-
-		PaymentPageChangeListener(OrderPaymentActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onPageScrolled(int position, float offset, int offsetPixels) {
-		}
-
-		@Override
-		public void a(int position) {
-			activity.refreshTab(position);
-		}
-
-		@Override
-		public void b(int index) {
-		}
-	}
-
 	@Override
 	protected void applyTheme() {
 		super.applyTheme();
@@ -225,24 +187,11 @@ public class OrderPaymentActivity extends BaseActivity {
 		titleBar.setHomeBackListener(new PaymentBackClickListener(this));
 	}
 
-	private static class PaymentBackClickListener implements View.OnClickListener {
-		final OrderPaymentActivity activity;
-
-		PaymentBackClickListener(OrderPaymentActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View v) {
-			activity.onBackPressed();
-		}
-	}
-
 	/**
 	 * On tab 1, order prices are re-applied, which undoes any market prices shown by
 	 * updateCouponPrice. Tab 0 uses default mode only when the card fragment has cards.
 	 */
-	private void refreshTab(int index) {
+	void refreshTab(int index) {
 		if (index == 1) {
 			if (promoWarningPending && CommonUtils.isNotEmpty(order.nonmember_promo_warning)) {
 				promoWarningPending = false;
@@ -422,6 +371,7 @@ public class OrderPaymentActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		countingDown = false;
 		Logger.e(logTag, "=================================== onDestroy ");
 	}
 
@@ -577,6 +527,8 @@ public class OrderPaymentActivity extends BaseActivity {
 	public CustomViewPager pager;
 	SelectorTabLayout tabLayout;
 	public String confirmMessage;
+	/** 会员卡支付的确认框 */
+	public Dialog cardDialog;
 	public static String wxAppId;
 
 	private TextView countdownText;

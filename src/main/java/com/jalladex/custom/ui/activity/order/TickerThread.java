@@ -10,18 +10,18 @@ class TickerThread extends Thread {
     }
 
     public void run() {
-        // Runs until saveOnShow turns false; it posts message 1 to the handler at most every 100
-        // ms, and only while refreshing is true.
+        // Runs until saveOnShow turns false (the screen is destroyed); every 100 ms it posts
+        // message 1 to the handler while refreshing is true.
         while (this.activity.saveOnShow) {
-            if (this.activity.refreshing) {
-                try {
+            try {
+                if (this.activity.refreshing) {
                     Message msg = new Message();
                     msg.what = 1;
                     this.activity.handler.sendMessage(msg);
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
                 }
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -1,0 +1,30 @@
+package com.jalladex.custom.ui.activity.account;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * 昵称有内容时显示清除按钮。
+ */
+class NameTextWatcher implements TextWatcher {
+	final UpdateNameActivity activity;
+
+	NameTextWatcher(UpdateNameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		activity.clearButton.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+	}
+}
