@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalladex.custom.AppDriver;
+import com.jalladex.custom.application.AppContext;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.CinemaServer;
 import util.HashUtils;
@@ -49,6 +51,18 @@ public class AccountApiTest {
 		assertFalse(wrong.result.isSuccess());
 		assertEquals(206, wrong.result.code);
 		assertFalse(wrong.result.captchaUrl.isEmpty());
+	}
+
+	@Test
+	public void unreadableReplyIsParseErrorAndSessionSurvivesRestart() {
+		AppDriver.Reply image = new AppDriver.Reply();
+		AppContext.getInstance().addRequest(new ApiRequest(false, "http://img.example/images/splash.png", false, null, image));
+		image.await();
+		assertEquals(5, image.result.code);
+
+		AppContext.getInstance().session.setSessionId("s-1");
+		AppContext.init(RuntimeEnvironment.getApplication());
+		assertEquals("s-1", AppContext.getInstance().session.getSessionId());
 	}
 
 	@Test
