@@ -22,6 +22,7 @@ import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.City;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.ClientUpdateInfo;
+import com.jalladex.custom.net.entity.PromotionData;
 import com.jalladex.custom.net.entity.ShowInfo;
 
 import org.junit.After;
@@ -154,14 +155,11 @@ public class HomeTest {
 		assertEquals(day(1), show.show_date);
 		assertEquals("20:30", show.start_time);
 
-		// the pop-up ad shows once its image is cached and closes with its button
-		AppContext.getInstance().preferences.setPopImage("http://img.example/images/advert1.png");
-		AppContext.getInstance().getEventBus().post("POP_IMAGE_DOWNLOAD_FINISH", 0, null);
-		driver.settle(1000);
-		AppContext.getInstance().getEventBus().post("POP_IMAGE_DOWNLOAD_FINISH", 0, null);
-		driver.settle(200);
+		// the pop-up ad the start reply names shows once its image is downloaded; a tap opens its link
 		assertEquals(View.VISIBLE, home.popFullScreenLayout.getVisibility());
-		home.findViewById(R.id.main_pop_image_closed).performClick();
+		home.popFullScreenLayout.performClick();
+		assertEquals("http://m.starfilm.example/promotion/53.html", ((PromotionData) shadowOf(home)
+				.getNextStartedActivity().getSerializableExtra("PROMOTION_DETAIL")).promotion_url);
 		assertEquals(View.GONE, home.popFullScreenLayout.getVisibility());
 
 		// side menu and tabs
@@ -178,6 +176,8 @@ public class HomeTest {
 		choose("1001", "星映国际影城（朝阳大悦城店）");
 		HomePageActivity home = driver.start(HomePageActivity.class);
 		driver.settle(1500);
+		home.findViewById(R.id.main_pop_image_closed).performClick();
+		assertEquals(View.GONE, home.popFullScreenLayout.getVisibility());
 		assertEquals(1, updateDialogs(home).size());
 		AlertDialog prompt = updateDialogs(home).get(0);
 		assertTrue(String.valueOf(shadowOf(prompt).getMessage()).startsWith("1. 新增会员卡在线充值"));
