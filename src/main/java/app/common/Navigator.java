@@ -13,8 +13,10 @@ import com.jalladex.custom.net.entity.Order;
 import com.jalladex.custom.net.entity.PromotionData;
 import com.jalladex.custom.ui.activity.AboutActivity;
 import com.jalladex.custom.ui.activity.FeedbackActivity;
+import com.jalladex.custom.ui.activity.GoodsActivity;
 import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.MainActivity;
+import com.jalladex.custom.ui.activity.MoreActivity;
 import com.jalladex.custom.ui.activity.MovieDetailActivity;
 import com.jalladex.custom.ui.activity.MovieSmallImageActivity;
 import com.jalladex.custom.ui.activity.PersonalCenterActivity;
@@ -233,6 +235,20 @@ public class Navigator {
 		intent.putExtra("ORDER", order);
 		intent.putExtra("SEATS", seats);
 		activity.startActivity(intent);
+	}
+
+	/**
+	 * 选卖品，结果里 GOODS 是影院全部卖品（Goods 列表的 JSON，num 为选的份数）。
+	 */
+	public static void toGoods(Activity activity) {
+		activity.startActivityForResult(new Intent(activity, GoodsActivity.class), 3);
+	}
+
+	/**
+	 * 更多卖品：影院全部卖品的列表。
+	 */
+	public static void toMoreGoods(Activity activity) {
+		activity.startActivity(new Intent(activity, MoreActivity.class));
 	}
 
 	/**

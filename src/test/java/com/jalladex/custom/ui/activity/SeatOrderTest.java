@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalladex.custom.AppDriver;
@@ -151,12 +152,34 @@ public class SeatOrderTest {
 		settleUntil(() -> driver.top() instanceof OrderConfirmActivity
 				&& ((GridView) driver.top().findViewById(R.id.goods_listview)).getChildCount() > 0);
 		OrderConfirmActivity confirm = (OrderConfirmActivity) driver.top();
-		View goods = ((GridView) confirm.findViewById(R.id.goods_listview)).getChildAt(0);
+		GridView grid = (GridView) confirm.findViewById(R.id.goods_listview);
+
+		// 选购卖品 → the goods screen: one of the second goods, back into the order
+		confirm.findViewById(R.id.order_detail_select_goods_layout).performClick();
+		settleUntil(() -> driver.top() instanceof GoodsActivity
+				&& ((ListView) driver.top().findViewById(R.id.goods_listview)).getChildCount() > 1);
+		GoodsActivity goodsScreen = (GoodsActivity) driver.top();
+		View second = ((ListView) goodsScreen.findViewById(R.id.goods_listview)).getChildAt(1);
+		second.findViewById(R.id.list_item_goods_plus).performClick();
+		float secondPrice = Float.parseFloat(((TextView) second.findViewById(R.id.list_item_goods_price)).getText().toString());
+		goodsScreen.findViewById(R.id.goods_confirm).performClick();
+		shadowOf(confirm).receiveResult(goodsScreen.getIntent(), shadowOf(goodsScreen).getResultCode(), shadowOf(goodsScreen).getResultIntent());
+		settleUntil(() -> grid.getChildCount() > 1);
+		assertEquals("1", ((TextView) grid.getChildAt(1).findViewById(R.id.list_item_goods_count)).getText().toString());
+
+		// 更多卖品 lists the same goods
+		confirm.findViewById(R.id.moreli).performClick();
+		settleUntil(() -> driver.top() instanceof MoreActivity
+				&& ((ListView) driver.top().findViewById(R.id.morelv)).getChildCount() == grid.getChildCount());
+		assertEquals(grid.getChildCount(), ((ListView) driver.top().findViewById(R.id.morelv)).getChildCount());
+		driver.top().finish();
+
+		View goods = grid.getChildAt(0);
 		goods.findViewById(R.id.list_item_goods_plus).performClick();
 		goods.findViewById(R.id.list_item_goods_plus).performClick();
 		goods.findViewById(R.id.list_item_goods_minus).performClick();
 		float goodsPrice = Float.parseFloat(((TextView) goods.findViewById(R.id.list_item_goods_price)).getText().toString());
-		float total = 2 * Float.parseFloat(seats.seatMapData.price) + goodsPrice;
+		float total = 2 * Float.parseFloat(seats.seatMapData.price) + goodsPrice + secondPrice;
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(AppDriver.texts(confirm.rootView).contains(util.OrderStatusUtil.formatAmount(total)));
 

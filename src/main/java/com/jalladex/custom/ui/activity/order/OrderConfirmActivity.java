@@ -1,5 +1,6 @@
 package com.jalladex.custom.ui.activity.order;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -29,7 +30,8 @@ import util.OrderStatusUtil;
  * 确认订单：影片、场次、座位和票价，可加选影院的卖品，总价随卖品变；确认后下单（服务器锁座），
  * 再去支付。
  */
-public class OrderConfirmActivity extends BaseActivity implements GoodsAdapter.OnTotalChangeListener, View.OnClickListener {
+public class OrderConfirmActivity extends BaseActivity implements GoodsAdapter.OnTotalChangeListener, View.OnClickListener,
+		OrderDetailView.OnSelectGoodsListener {
 
 	/** 影院的卖品 */
 	static List<maipinInfo> goodsData;
@@ -63,12 +65,13 @@ public class OrderConfirmActivity extends BaseActivity implements GoodsAdapter.O
 		goodsTitleView = findViewById(R.id.maipintishitx);
 		emptyGoodsView = findViewById(R.id.maipinli);
 		orderDetailView = new OrderDetailView(this);
-		orderDetailView.hideSelectGoods();
+		orderDetailView.setListener(this);
 		((ViewGroup) findViewById(R.id.order_confirm_detail_layout)).addView(orderDetailView.itemView);
 		goodsAdapter = new GoodsAdapter(this);
 		goodsAdapter.setTotalListener(this);
 		((GridView) findViewById(R.id.goods_listview)).setAdapter(goodsAdapter);
 		findViewById(R.id.order_confirm_btn).setOnClickListener(this);
+		findViewById(R.id.moreli).setOnClickListener(this);
 	}
 
 	@Override
@@ -113,10 +116,38 @@ public class OrderConfirmActivity extends BaseActivity implements GoodsAdapter.O
 	}
 
 	/**
-	 * 下单：锁定座位，带上选的卖品。
+	 * 选购卖品：去卖品界面选。
+	 */
+	@Override
+	public void onSelectGoodsClick(View v) {
+		Navigator.toGoods(this);
+	}
+
+	/**
+	 * 卖品界面选好：卖品列表换成它给的全部卖品，份数和总价随之。
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			List<Goods> goods = Arrays.asList(JsonUtils.fromJson(data.getStringExtra("GOODS"), Goods[].class));
+			goodsAdapter = new GoodsAdapter(this);
+			goodsAdapter.setTotalListener(this);
+			goodsAdapter.setGoods(goods);
+			((GridView) findViewById(R.id.goods_listview)).setAdapter(goodsAdapter);
+			goodsAdapter.restoreCounts(goods);
+		}
+	}
+
+	/**
+	 * 下单：锁定座位，带上选的卖品；“更多卖品”一行打开更多卖品界面。
 	 */
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.moreli) {
+			Navigator.toMoreGoods(this);
+			return;
+		}
 		showLoading();
 		AccountApi.createOrder(order.show_id, seats, goodsAdapter.toOrderJson(), promoInfo.promo_id, promoInfo.promo_rule_id,
 				new OrderCreateCallback(this));
