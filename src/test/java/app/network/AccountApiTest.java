@@ -5,10 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalladex.custom.AppDriver;
+import com.jalladex.custom.AppTest;
 import com.jalladex.custom.application.AppContext;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +21,8 @@ import util.HashUtils;
  * local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountApiTest {
+public class AccountApiTest extends AppTest {
 
-	private static CinemaServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = CinemaServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Test
 	public void signedLoginReturnsSessionAndWrongPasswordAsks206() {

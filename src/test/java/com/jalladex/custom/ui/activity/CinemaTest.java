@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.jalladex.custom.AppDriver;
+import com.jalladex.custom.AppTest;
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.City;
@@ -26,8 +27,6 @@ import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.ui.activity.cinema.CinemaDetailActivity_hyc;
 import com.jalladex.custom.ui.activity.cinema.RoutePlanActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,25 +42,13 @@ import app.common.Navigator;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
-import server.CinemaServer;
 
 /**
  * Cities, cinemas, the cinema detail and sharing (J7-J10), run from the intents Navigator builds.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CinemaTest {
+public class CinemaTest extends AppTest {
 
-	private static CinemaServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = CinemaServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	/** The first view under root showing exactly this text. */
 	private static TextView text(View root, String text) {

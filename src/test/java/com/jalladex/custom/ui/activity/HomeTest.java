@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalladex.custom.AppDriver;
+import com.jalladex.custom.AppTest;
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.City;
@@ -26,8 +27,6 @@ import com.jalladex.custom.net.entity.PromotionData;
 import com.jalladex.custom.net.entity.ShowInfo;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,7 +44,6 @@ import java.util.Locale;
 import app.common.JsonUtils;
 import app.network.AccountApi;
 import app.ui.DateListAdapter;
-import server.CinemaServer;
 
 /**
  * Home (J2): the chosen cinema's movies, a movie's days and showtimes, another movie or day, a
@@ -54,21 +52,10 @@ import server.CinemaServer;
  * close before a show), version compare.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends AppTest {
 
-	private static CinemaServer server;
 
 	private final AppDriver driver = new AppDriver();
-
-	@BeforeClass
-	public static void startServer() {
-		server = CinemaServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	/** Screens left open would still receive the app's broadcasts in the next test. */
 	@After

@@ -1,6 +1,7 @@
 package com.jalladex.custom.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import com.jalladex.custom.AppTest;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,6 @@ import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.ui.activity.guide.GuideActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +25,8 @@ import java.time.Duration;
 import server.CinemaServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LauncherTest {
+public class LauncherTest extends AppTest {
 
-	private static CinemaServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = CinemaServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	/** Waits until the activity has asked for the next screen, and returns that intent. */
 	private static Intent next(Activity activity) {

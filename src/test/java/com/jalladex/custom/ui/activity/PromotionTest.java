@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalladex.custom.AppDriver;
+import com.jalladex.custom.AppTest;
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.color.ColorTheme;
@@ -30,8 +31,6 @@ import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.MyViewPager;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,26 +42,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-import server.CinemaServer;
 
 /**
  * Promotions of the chosen cinema with the advert banner, the promotion page and its JS bridge
  * (J24), and the theme colours with their editor (J25), against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PromotionTest {
+public class PromotionTest extends AppTest {
 
-	private static CinemaServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = CinemaServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	/** The city and cinema the choosers left as the app's. */
 	private static void chooseCinema(String id) {

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalladex.custom.AppDriver;
+import com.jalladex.custom.AppTest;
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.net.entity.CinemaData;
@@ -27,8 +28,6 @@ import com.jalladex.custom.net.entity.SeatMapData;
 import com.jalladex.custom.net.entity.ShowInfo;
 import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +44,6 @@ import app.common.JsonUtils;
 import app.common.Navigator;
 import app.network.AccountApi;
 import app.network.SessionParser;
-import server.CinemaServer;
 import util.HashUtils;
 
 /**
@@ -53,20 +51,9 @@ import util.HashUtils;
  * first movie.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SeatOrderTest {
+public class SeatOrderTest extends AppTest {
 
-	private static CinemaServer server;
 	private final AppDriver driver = new AppDriver();
-
-	@BeforeClass
-	public static void startServer() {
-		server = CinemaServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	/** Logs in, makes 1001 the app's cinema, and opens the seat screen as a showtime on home does. */
 	private SeatActivity openSeats() {

@@ -16,15 +16,14 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.jalladex.custom.AppDriver;
+import com.jalladex.custom.AppTest;
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.CardTransactionItem;
 import com.jalladex.custom.entity.City;
 import com.jalladex.custom.net.entity.CinemaData;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,27 +41,15 @@ import app.network.AccountApi;
 import app.network.SessionParser;
 import app.ui.CardAccountAdapter;
 import pay.PayHelper;
-import server.CinemaServer;
 import util.HashUtils;
 
 /**
  * Member cards (J22) and their recharge (J23), from my cards, against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CardTest {
+public class CardTest extends AppTest {
 
-	private static CinemaServer server;
 	private final AppDriver app = new AppDriver();
-
-	@BeforeClass
-	public static void startServer() {
-		server = CinemaServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	/** The sample user (card 6688001000012345) logs in, at cinema 1001 of Beijing. */
 	@Before

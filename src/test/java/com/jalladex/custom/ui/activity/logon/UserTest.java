@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.jalladex.custom.AppDriver;
+import com.jalladex.custom.AppTest;
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.net.entity.UserData;
@@ -27,8 +28,6 @@ import com.jalladex.custom.ui.activity.PersonalCenterActivity;
 import com.jalladex.custom.ui.activity.account.UpdateNameActivity;
 import com.jalladex.custom.ui.widget.ShareDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +51,6 @@ import app.network.HttpResult;
 import app.network.SessionParser;
 import app.ui.movie.LoginFragment;
 import pay.PayManager;
-import server.CinemaServer;
 import util.HashUtils;
 
 /**
@@ -62,19 +60,8 @@ import util.HashUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class UserTest {
+public class UserTest extends AppTest {
 
-	private static CinemaServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = CinemaServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Test
 	public void j16WrongPasswordShowsCaptchaRightOneLogsIn() {

@@ -20,6 +20,7 @@ import android.widget.VideoView;
 
 import com.baidu.location.LocationClient;
 import com.jalladex.custom.AppDriver;
+import com.jalladex.custom.AppTest;
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.City;
@@ -32,8 +33,6 @@ import com.jalladex.custom.ui.activity.VideoFullScreenPlayActivity;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,19 +52,8 @@ import server.CinemaServer;
  * the coming list's search, against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MoviesTest {
+public class MoviesTest extends AppTest {
 
-	private static CinemaServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = CinemaServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Test
 	public void listsShowNowShowingAndComingWithAdvertAndCityPrompt() {

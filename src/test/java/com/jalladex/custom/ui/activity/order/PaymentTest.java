@@ -20,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalladex.custom.AppDriver;
+import com.jalladex.custom.AppTest;
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.net.entity.CinemaData;
@@ -27,9 +28,7 @@ import com.jalladex.custom.net.entity.MemberCard;
 import com.jalladex.custom.net.entity.Order;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,7 +44,6 @@ import app.common.Navigator;
 import app.network.AccountApi;
 import app.network.SessionParser;
 import pay.PayHelper;
-import server.CinemaServer;
 import util.HashUtils;
 
 /**
@@ -54,23 +52,12 @@ import util.HashUtils;
  * the user's card there takes 80%).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
+public class PaymentTest extends AppTest {
 
 	private static final String SHOW = "1001-202-" + LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE) + "-1100";
 	private static final String CARD = "6688001000012345";
-	private static CinemaServer server;
 	private final AppDriver driver = new AppDriver();
 	private Activity host;
-
-	@BeforeClass
-	public static void startServer() {
-		server = CinemaServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	/** Logged in, cinema 1001 chosen, the pay types of the start's version check stored. */
 	@Before
