@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -136,7 +137,7 @@ public class OrderPaymentActivity extends BaseActivity {
 		onlineFragment = new PayOnlineFragment(this);
 		couponFragment = new PayCouponFragment(this);
 
-		tabLayout.setListener(new PaymentTabSelectListener(this));
+		tabLayout.setListener(new com.jalladex.custom.ui.activity.order.PaymentTabSelectListener(this));
 		tabLayout.selectTab(0, 1);
 		pager.setAdapter(new OrderPaymentPagerAdapter(getSupportFragmentManager()));
 		// A limit of 2 keeps all three pages alive, so each tab's fragment state survives
@@ -149,7 +150,7 @@ public class OrderPaymentActivity extends BaseActivity {
 		} else {
 			pager.setScanScroll(true);
 		}
-		pager.setOnPageChangeListener(new PaymentPageChangeListener(this));
+		pager.setOnPageChangeListener(new com.jalladex.custom.ui.activity.order.PaymentPageChangeListener(this));
 
 		// 不支持会员卡时，延迟通知处理器
 		if (ConfigLoader.nonsupportCard) {
@@ -184,7 +185,58 @@ public class OrderPaymentActivity extends BaseActivity {
 		titleBar.setHomeAsUp(this);
 		titleBar.setTitle(getString(R.string.order_payment_title));
 
-		titleBar.setHomeBackListener(new PaymentBackClickListener(this));
+		titleBar.setHomeBackListener(new com.jalladex.custom.ui.activity.order.PaymentBackClickListener(this));
+	}
+
+	/**
+	 * Tab index and page index are the same, so a tab press moves the pager to that page.
+	 */
+	private static class PaymentTabSelectListener implements SelectorTabLayout.OnTabSelectedListener {
+		final OrderPaymentActivity activity;
+
+		PaymentTabSelectListener(OrderPaymentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabSelected(int index, String title) {
+			activity.tabLayout.setSelected(index);
+			activity.pager.setCurrentItem(index, true);
+		}
+	}
+
+	private static class PaymentPageChangeListener implements ViewPager.OnPageChangeListener {
+		final OrderPaymentActivity activity;
+
+		PaymentPageChangeListener(OrderPaymentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageScrolled(int position, float offset, int offsetPixels) {
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.refreshTab(position);
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int index) {
+		}
+	}
+
+	private static class PaymentBackClickListener implements View.OnClickListener {
+		final OrderPaymentActivity activity;
+
+		PaymentBackClickListener(OrderPaymentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onBackPressed();
+		}
 	}
 
 	/**
