@@ -41,6 +41,7 @@ import com.jalladex.custom.ui.activity.cinema.RoutePlanActivity;
 import com.jalladex.custom.ui.activity.cinema.RouteNavigationActivity;
 import com.jalladex.custom.ui.activity.logon.ForgetPasswordActivity;
 import com.jalladex.custom.ui.activity.logon.LoginActivityNew;
+import com.jalladex.custom.ui.activity.logon.LogonActivity;
 import com.jalladex.custom.ui.activity.logon.QuickLogonActivity;
 import com.jalladex.custom.ui.activity.logon.RegisterActivity;
 import com.jalladex.custom.ui.activity.logon.RegisterServiceActivity;
@@ -313,8 +314,13 @@ public class Navigator {
 
 	// ---------- 登录和账号 ----------
 
+	/**
+	 * 账号密码登录页（也有微信登录、快捷登录、注册和找回密码），status 即登录页读的 STATUS。
+	 */
 	public static void openLogin(Activity activity, boolean status) {
-		openLogin(activity, status, null);
+		Intent intent = new Intent(activity, LogonActivity.class);
+		intent.putExtra("STATUS", status);
+		activity.startActivity(intent);
 	}
 
 	/**

@@ -214,7 +214,7 @@ public class SeatOrderTest extends AppTest {
 
 		AppContext.getInstance().logout();
 		((ViewGroup) seats.recommendLayout).getChildAt(2).performClick();
-		assertEquals("com.jalladex.custom.ui.activity.logon.LoginActivityNew",
+		assertEquals("com.jalladex.custom.ui.activity.logon.LogonActivity",
 				shadowOf(seats).getNextStartedActivity().getComponent().getClassName());
 	}
 }

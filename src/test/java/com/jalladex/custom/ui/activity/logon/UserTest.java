@@ -46,6 +46,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.common.JsonUtils;
+import app.common.Navigator;
 import app.network.AccountApi;
 import app.network.HttpResult;
 import app.network.SessionParser;
@@ -168,7 +169,10 @@ public class UserTest extends AppTest {
 
 	@Test
 	public void j19WeixinLoginSaysNotInstalled() {
-		LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
+		// the login page the seat screen and an ended session open
+		PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		Navigator.openLogin(center, false);
+		LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
 		logon.findViewById(R.id.weixin_login).performClick();
 		assertEquals(logon.getString(R.string.weixin_not_install), ShadowToast.getTextOfLatestToast());
 		assertNull(PayManager.lastAuthRequest);
@@ -345,7 +349,7 @@ public class UserTest extends AppTest {
 		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && name.getString(R.string.login_expire_tip)
 				.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		confirm();
-		assertEquals(LoginActivityNew.class.getName(), shadowOf(name).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LogonActivity.class.getName(), shadowOf(name).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(TextUtils.isEmpty(AppContext.getInstance().session.getSessionId()));
 	}
 
