@@ -91,42 +91,46 @@ public class ColorTheme {
 		return luminance < 160 ? Color.WHITE : Color.BLACK;
 	}
 
-	/** 文字颜色；按下时用 pressed，pressed 为 0 时用 normal 调暗的颜色。 */
+	/** 文字颜色；按下时用 pressed，pressed 为 0 时用衬在 normal 色底上看得清的颜色（按下的空心按钮填满了颜色）。 */
 	public ColorStateList createTextColors(int normal, int pressed) {
 		if (pressed == 0) {
-			pressed = darker(normal);
+			pressed = getTextColorFor(normal);
 		}
 		return new ColorStateList(new int[][] { { android.R.attr.state_pressed }, { android.R.attr.state_selected }, {} },
 				new int[] { pressed, pressed, normal });
 	}
 
-	public Drawable createButtonBackground(int color, boolean gradient) {
-		return createShapeBackground(color, gradient, 0);
+	/**
+	 * 按钮背景。hollow 为 true 时是空心按钮：平时只有 color 色的边框（文字也用 color，见
+	 * ThemeColors），按下时填满；否则是实心按钮，按下时颜色变深。
+	 */
+	public Drawable createButtonBackground(int color, boolean hollow) {
+		return createShapeBackground(color, hollow, 0);
 	}
 
-	public Drawable createShapeBackground(int color, boolean gradient, int radius) {
-		return createBorderedBackground(color, gradient, 0, radius);
+	public Drawable createShapeBackground(int color, boolean hollow, int radius) {
+		return createBorderedBackground(color, hollow, 0, radius);
 	}
 
-	/** 按下时颜色变深的背景；stroke 为边框宽度，radius 为圆角。 */
-	public Drawable createBorderedBackground(int color, boolean gradient, int stroke, int radius) {
+	/** stroke 为边框宽度，radius 为圆角。 */
+	public Drawable createBorderedBackground(int color, boolean hollow, int stroke, int radius) {
 		StateListDrawable states = new StateListDrawable();
-		states.addState(new int[] { android.R.attr.state_pressed }, shape(darker(color), gradient, stroke, radius, null));
-		states.addState(new int[] {}, shape(color, gradient, stroke, radius, null));
+		states.addState(new int[] { android.R.attr.state_pressed }, shape(hollow ? color : darker(color), false, stroke, radius, null));
+		states.addState(new int[] {}, shape(color, hollow, stroke, radius, null));
 		return states;
 	}
 
-	public Drawable createCornerBackground(int color, boolean gradient, float[] radii) {
+	public Drawable createCornerBackground(int color, boolean hollow, float[] radii) {
 		StateListDrawable states = new StateListDrawable();
-		states.addState(new int[] { android.R.attr.state_pressed }, shape(darker(color), gradient, 0, 0, radii));
-		states.addState(new int[] {}, shape(color, gradient, 0, 0, radii));
+		states.addState(new int[] { android.R.attr.state_pressed }, shape(hollow ? color : darker(color), false, 0, 0, radii));
+		states.addState(new int[] {}, shape(color, hollow, 0, 0, radii));
 		return states;
 	}
 
 	/** 文字按钮：平时透明，按下时显示颜色。 */
-	public Drawable createTextButtonBackground(int color, boolean gradient, int step) {
+	public Drawable createTextButtonBackground(int color, boolean hollow, int step) {
 		StateListDrawable states = new StateListDrawable();
-		states.addState(new int[] { android.R.attr.state_pressed }, shape(color, gradient, step, 0, null));
+		states.addState(new int[] { android.R.attr.state_pressed }, shape(color, false, step, 0, null));
 		states.addState(new int[] {}, new ColorDrawable(Color.TRANSPARENT));
 		return states;
 	}
@@ -187,15 +191,16 @@ public class ColorTheme {
 		return states;
 	}
 
-	private Drawable shape(int color, boolean gradient, int stroke, int radius, float[] radii) {
-		GradientDrawable drawable = gradient
-				? new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { lighter(color), color })
-				: new GradientDrawable();
-		if (!gradient) {
+	private Drawable shape(int color, boolean hollow, int stroke, int radius, float[] radii) {
+		GradientDrawable drawable = new GradientDrawable();
+		if (hollow) {
+			drawable.setColor(Color.TRANSPARENT);
+			drawable.setStroke(Math.max(stroke, 2), color);
+		} else {
 			drawable.setColor(color);
-		}
-		if (stroke > 0) {
-			drawable.setStroke(stroke, darker(color));
+			if (stroke > 0) {
+				drawable.setStroke(stroke, darker(color));
+			}
 		}
 		if (radii != null) {
 			drawable.setCornerRadii(radii);
@@ -207,9 +212,5 @@ public class ColorTheme {
 
 	private static int darker(int color) {
 		return Color.argb(Color.alpha(color), Color.red(color) * 4 / 5, Color.green(color) * 4 / 5, Color.blue(color) * 4 / 5);
-	}
-
-	private static int lighter(int color) {
-		return Color.argb(Color.alpha(color), (Color.red(color) + 255) / 2, (Color.green(color) + 255) / 2, (Color.blue(color) + 255) / 2);
 	}
 }
