@@ -3,6 +3,7 @@ package com.jalladex.custom;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.network.ApiRequest;
 import app.network.HttpResult;
@@ -102,6 +104,12 @@ public class AppDriver {
 			}
 			return this;
 		}
+	}
+
+	/** Presses the positive button of the dialog on top. */
+	public static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The texts the screen shows, in view order. */

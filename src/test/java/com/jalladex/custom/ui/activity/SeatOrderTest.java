@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -135,7 +134,7 @@ public class SeatOrderTest extends AppTest {
 		tap(seats, a);
 		tap(seats, b);
 		seats.findViewById(R.id.seat_confirm_btn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.confirm();
 		settleUntil(() -> driver.top() instanceof OrderConfirmActivity
 				&& ((GridView) driver.top().findViewById(R.id.goods_listview)).getChildCount() > 0);
 		OrderConfirmActivity confirm = (OrderConfirmActivity) driver.top();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -90,7 +88,7 @@ public class CardTest extends AppTest {
 		assertTrue(AppDriver.texts(list.getWindow().getDecorView()).contains("80.00"));
 		ListView cards = (ListView) list.findViewById(R.id.member_card_list);
 		cards.getOnItemLongClickListener().onItemLongClick(cards, null, 1, 1);
-		confirm();
+		AppDriver.confirm();
 		until(() -> list.getString(R.string.card_default_set).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("6688001000067890", defaultCard());
 
@@ -101,7 +99,7 @@ public class CardTest extends AppTest {
 
 		// deleting it in its detail unbinds it on the server
 		click(detail, R.id.delete_card);
-		confirm();
+		AppDriver.confirm();
 		until(() -> list.cards.size() == 1);
 		assertEquals("6688001000012345", defaultCard());
 	}
@@ -205,12 +203,6 @@ public class CardTest extends AppTest {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			app.settle(100);
 		}
-	}
-
-	/** The positive button of the dialog on top. */
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void click(Activity activity, int id) {

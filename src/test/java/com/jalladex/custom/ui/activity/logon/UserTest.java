@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -240,7 +239,7 @@ public class UserTest extends AppTest {
 
 		// log out: the server ends the session
 		click(screen, R.id.my_account_logout);
-		confirm();
+		AppDriver.confirm();
 		until(account::isFinishing);
 		assertEquals(205, userInfo(sid).code);
 		until(() -> "立即登录".equals(text(center, R.id.logintx)));
@@ -264,7 +263,7 @@ public class UserTest extends AppTest {
 		center.refreshCacheSize();
 		assertFalse("0B".equals(text(screen, R.id.side_menu_clear_size_text)));
 		click(screen, R.id.side_menu_clear_layout);
-		confirm();
+		AppDriver.confirm();
 		until(() -> center.getString(R.string.clear_cache_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(cached.exists());
 
@@ -290,7 +289,7 @@ public class UserTest extends AppTest {
 		click(screen, R.id.side_menu_check_version_layout);
 		until(() -> center.getString(R.string.check_version_has_new)
 				.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-		confirm();
+		AppDriver.confirm();
 		assertEquals("http://m.starfilm.example/app/starfilm-1.2.0.apk", shadowOf(center).getNextStartedActivity().getDataString());
 
 		// feedback
@@ -348,7 +347,7 @@ public class UserTest extends AppTest {
 		click(name.getWindow().getDecorView(), R.id.update_name_complete);
 		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && name.getString(R.string.login_expire_tip)
 				.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		confirm();
+		AppDriver.confirm();
 		assertEquals(LogonActivity.class.getName(), shadowOf(name).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(TextUtils.isEmpty(AppContext.getInstance().session.getSessionId()));
 	}
@@ -405,12 +404,6 @@ public class UserTest extends AppTest {
 
 	private static void click(View root, int id) {
 		root.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The positive button of the dialog on top. */
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
