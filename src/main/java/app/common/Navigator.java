@@ -12,6 +12,7 @@ import com.jalladex.custom.net.entity.MemberCard;
 import com.jalladex.custom.net.entity.Order;
 import com.jalladex.custom.net.entity.PromotionData;
 import com.jalladex.custom.ui.activity.AboutActivity;
+import com.jalladex.custom.ui.activity.ComingMovieListActivity;
 import com.jalladex.custom.ui.activity.FeedbackActivity;
 import com.jalladex.custom.ui.activity.GoodsActivity;
 import com.jalladex.custom.ui.activity.HomePageActivity;
@@ -152,6 +153,13 @@ public class Navigator {
 		intent.putExtra("MOVIE_NAME", movieName);
 		intent.putExtra("IS_COMING", coming);
 		activity.startActivity(intent);
+	}
+
+	/**
+	 * 即将上映的影片，可按片名搜索。
+	 */
+	public static void openComingMovies(Activity activity) {
+		activity.startActivity(new Intent(activity, ComingMovieListActivity.class));
 	}
 
 	/**

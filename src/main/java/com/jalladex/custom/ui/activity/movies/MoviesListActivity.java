@@ -88,6 +88,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 		comingTextView.setOnClickListener(this);
 		hotTextView.setOnClickListener(this);
 		cityLayout.setOnClickListener(this);
+		findViewById(R.id.iv_search).setOnClickListener(this);
 		viewPager.setOnPageChangeListener(new MoviesPageChangeListener(this));
 	}
 
@@ -168,6 +169,9 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.ll_city:
 			Navigator.toCitySelect(this, 7, city);
+			break;
+		case R.id.iv_search:
+			Navigator.openComingMovies(this);
 			break;
 
 		}

@@ -141,8 +141,10 @@ public class MoviesTest extends AppTest {
 	@Test
 	public void comingListFindsMoviesByName() {
 		AppDriver driver = new AppDriver();
-		ComingMovieListActivity activity = driver.start(ComingMovieListActivity.class);
+		// reached from the movies screen's search icon
+		driver.start(MoviesListActivity.class).findViewById(R.id.iv_search).performClick();
 		driver.settle(1500);
+		ComingMovieListActivity activity = (ComingMovieListActivity) driver.top();
 		RecyclerView list = (RecyclerView) activity.findViewById(R.id.coming_movie_list);
 		assertEquals(3, list.getAdapter().getItemCount());
 
