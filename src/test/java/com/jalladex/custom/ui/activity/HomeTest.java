@@ -3,6 +3,7 @@ package com.jalladex.custom.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.jalladex.custom.AppDriver.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,10 +77,6 @@ public class HomeTest extends AppTest {
 		AppContext.getInstance().preferences.setCity(city);
 		AppContext.getInstance().preferences.setCinema(cinema);
 		MainActivity.selectedMovieId = "";
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private static ViewGroup rows(Activity home) {
@@ -210,7 +207,7 @@ public class HomeTest extends AppTest {
 		// button to the next day
 		home.stageFlow.setSelection(1);
 		driver.settle(1500);
-		assertEquals("长街少年", text(home.getWindow().getDecorView(), R.id.nametv));
+		assertEquals("长街少年", text(home, R.id.nametv));
 		assertEquals(4, home.dateList.getAdapter().getItemCount());
 		assertEquals(DateListAdapter.format(home, day(0)), text(home.dateList.getChildAt(0), R.id.list_item_main_date_text));
 		assertEquals(Arrays.asList(""), showtimes(home));

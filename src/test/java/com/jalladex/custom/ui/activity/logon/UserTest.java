@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalladex.custom.AppDriver.click;
+import static com.jalladex.custom.AppDriver.text;
+import static com.jalladex.custom.AppDriver.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +17,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.jalladex.custom.AppDriver;
 import com.jalladex.custom.AppTest;
@@ -152,14 +154,14 @@ public class UserTest extends AppTest {
 		until(login::isFinishing);
 
 		// my account: change it with the old one
-		click(driver.activities.get(0).getWindow().getDecorView(), R.id.side_menu_my_account);
+		click(driver.activities.get(0), R.id.side_menu_my_account);
 		driver.follow();
-		click(driver.top().getWindow().getDecorView(), R.id.my_account_pwd_layout);
+		click(driver.top(), R.id.my_account_pwd_layout);
 		driver.follow();
 		Activity reset = driver.top();
-		type(reset.getWindow().getDecorView(), R.id.reset_pwd_oldpwd, "new456");
-		type(reset.getWindow().getDecorView(), R.id.reset_pwd_newpwd, "xyz789");
-		click(reset.getWindow().getDecorView(), R.id.reset_pwd_complete);
+		type(reset, R.id.reset_pwd_oldpwd, "new456");
+		type(reset, R.id.reset_pwd_newpwd, "xyz789");
+		click(reset, R.id.reset_pwd_complete);
 		until(reset::isFinishing);
 		assertTrue(loginReply("13900000002", "xyz789").isSuccess());
 		assertFalse(loginReply("13900000002", "new456").isSuccess());
@@ -182,7 +184,7 @@ public class UserTest extends AppTest {
 		String sid = loginAs("13900000003", "abc123");
 		AppDriver driver = new AppDriver();
 		PersonalCenterActivity center = driver.start(PersonalCenterActivity.class);
-		click(center.getWindow().getDecorView(), R.id.side_menu_my_account);
+		click(center, R.id.side_menu_my_account);
 		driver.follow();
 		Activity account = driver.top();
 		View screen = account.getWindow().getDecorView();
@@ -192,10 +194,10 @@ public class UserTest extends AppTest {
 		click(screen, R.id.my_account_name_layout);
 		driver.follow();
 		Activity name = driver.top();
-		click(name.getWindow().getDecorView(), R.id.update_name_complete);
+		click(name, R.id.update_name_complete);
 		assertEquals(name.getString(R.string.name_not_empty), ShadowToast.getTextOfLatestToast());
-		type(name.getWindow().getDecorView(), R.id.update_name_input, "小明 M");
-		click(name.getWindow().getDecorView(), R.id.update_name_complete);
+		type(name, R.id.update_name_input, "小明 M");
+		click(name, R.id.update_name_complete);
 		until(name::isFinishing);
 		until(() -> "小明 M".equals(text(screen, R.id.my_account_name_value)) && "小明 M".equals(text(center, R.id.logintx)));
 		assertEquals("小明 M", user(sid).nickname);
@@ -220,10 +222,10 @@ public class UserTest extends AppTest {
 		click(screen, R.id.my_account_mobile_layout);
 		driver.follow();
 		Activity check = driver.top();
-		click(check.getWindow().getDecorView(), R.id.check_old_getcode_btn);
+		click(check, R.id.check_old_getcode_btn);
 		until(() -> server.smsCode("13900000003") != null);
-		type(check.getWindow().getDecorView(), R.id.check_old_code_edittext, server.smsCode("13900000003"));
-		click(check.getWindow().getDecorView(), R.id.check_old_complete);
+		type(check, R.id.check_old_code_edittext, server.smsCode("13900000003"));
+		click(check, R.id.check_old_complete);
 		until(() -> shadowOf(check).peekNextStartedActivity() != null);
 		driver.follow();
 		Activity bind = driver.top();
@@ -343,8 +345,8 @@ public class UserTest extends AppTest {
 		AccountApi.logout(sid, out);
 		out.await();
 		UpdateNameActivity name = Robolectric.buildActivity(UpdateNameActivity.class).setup().get();
-		type(name.getWindow().getDecorView(), R.id.update_name_input, "新名字");
-		click(name.getWindow().getDecorView(), R.id.update_name_complete);
+		type(name, R.id.update_name_input, "新名字");
+		click(name, R.id.update_name_complete);
 		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && name.getString(R.string.login_expire_tip)
 				.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AppDriver.confirm();
@@ -357,7 +359,7 @@ public class UserTest extends AppTest {
 	/** The personal center, then its "my account" while logged out: the login screen. */
 	private static LoginActivityNew openLogin(AppDriver driver) {
 		PersonalCenterActivity center = driver.start(PersonalCenterActivity.class);
-		click(center.getWindow().getDecorView(), R.id.side_menu_my_account);
+		click(center, R.id.side_menu_my_account);
 		driver.follow();
 		idle();
 		return (LoginActivityNew) driver.top();
@@ -400,23 +402,6 @@ public class UserTest extends AppTest {
 		UserData user = JsonUtils.fromJson(JsonUtils.getString(userInfo(sid).data, "user_data"), UserData.class);
 		user.nickname = URLDecoder.decode(user.nickname, "UTF-8");
 		return user;
-	}
-
-	private static void click(View root, int id) {
-		root.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(View root, int id, String text) {
-		((TextView) root.findViewById(id)).setText(text);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	private static void idle() {
