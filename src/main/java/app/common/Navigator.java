@@ -62,9 +62,18 @@ public class Navigator {
 	// ---------- 首页、影院和城市 ----------
 
 	/**
-	 * 回到首页，关掉它上面的界面。
+	 * 回到首页，关掉它上面的界面；已开着的首页留着（连同它的对话框），回来时在 onResume 里重新加载。
 	 */
 	public static void navigateHome(Activity activity) {
+		Intent intent = new Intent(activity, HomePageActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * 重建首页（换主题颜色后按新颜色重画）：关掉已开着的首页和它上面的界面，再开一个新的。
+	 */
+	public static void restartMain(Activity activity) {
 		Intent intent = new Intent(activity, HomePageActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);

@@ -3,6 +3,9 @@ package com.jalladex.custom;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,14 +14,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.network.ApiRequest;
 import app.network.HttpResult;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs the app the way the system does under Robolectric: the launcher activity first, then each
@@ -28,10 +35,28 @@ public class AppDriver {
 
 	public final List<Activity> activities = new ArrayList<Activity>();
 
+	private final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
+	/** The activity last resumed, paused when another comes on top of it. */
+	private Activity resumed;
+
 	public <T extends Activity> T start(Class<T> launcher) {
-		T activity = Robolectric.buildActivity(launcher).setup().get();
+		return open(Robolectric.buildActivity(launcher));
+	}
+
+	private <T extends Activity> T open(ActivityController<T> controller) {
+		pauseResumed();
+		T activity = controller.setup().get();
 		activities.add(activity);
+		controllers.put(activity, controller);
+		resumed = activity;
 		return activity;
+	}
+
+	private void pauseResumed() {
+		if (resumed != null && !resumed.isFinishing()) {
+			controllers.get(resumed).pause();
+		}
+		resumed = null;
 	}
 
 	/** The activity on top: the last started one that is not finishing. */
@@ -58,21 +83,45 @@ public class AppDriver {
 		}
 	}
 
-	/** Starts the activities that the known ones asked for. */
+	/**
+	 * Starts the activities that the known ones asked for, as the system's task does: CLEAR_TOP
+	 * closes what stands above an open activity of that class, which SINGLE_TOP keeps and hands the
+	 * intent, and the activity that ends up on top is resumed.
+	 */
 	public void follow() {
 		for (int i = 0; i < activities.size(); i++) {
 			Intent next = shadowOf(activities.get(i)).getNextStartedActivity();
 			if (next != null) {
-				activities.add(launch(next));
+				launch(next);
 			}
+		}
+		Activity top = top();
+		if (top != resumed && !top.isFinishing()) {
+			controllers.get(top).resume();
+			resumed = top;
 		}
 	}
 
 	@SuppressWarnings("unchecked")
-	private Activity launch(Intent intent) {
+	private void launch(Intent intent) {
+		String name = intent.getComponent().getClassName();
+		for (int i = activities.size() - 1; i >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i--) {
+			Activity open = activities.get(i);
+			if (!open.isFinishing() && open.getClass().getName().equals(name)) {
+				for (Activity above : activities.subList(i + 1, activities.size())) {
+					above.finish();
+				}
+				if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+					pauseResumed();
+					controllers.get(open).newIntent(intent);
+					return;
+				}
+				open.finish();
+				break;
+			}
+		}
 		try {
-			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(type, intent).setup().get();
+			open(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent));
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -136,6 +185,33 @@ public class AppDriver {
 
 	public static String text(Activity activity, int id) {
 		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The update prompts the activity shows. */
+	public static List<AlertDialog> updateDialogs(Activity owner) {
+		List<AlertDialog> found = new ArrayList<AlertDialog>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && ((ContextWrapper) dialog.getContext()).getBaseContext() == owner
+					&& dialog instanceof AlertDialog
+					&& "发现新版本".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
+				found.add((AlertDialog) dialog);
+			}
+		}
+		return found;
+	}
+
+	/** The first view under root showing exactly this text, null when none does. */
+	public static TextView find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The texts the screen shows, in view order. */

@@ -618,8 +618,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	public void onReceive(String action, int errorCode, Bundle bundle) {
 		Logger.e(logTag, "onReceive->action:" + action + " bundle = " + bundle);
 		if (action.equals("APP_COLOR_CHANGED")) {
-			Navigator.navigateHome(this);
-			finish();
+			Navigator.restartMain(this);
 		}
 		if(action.equals("BAIDU_LOCATION")){
 		}

@@ -7,9 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalladex.custom.R;
+import com.jalladex.custom.color.ThemeColors;
 import com.jalladex.custom.net.entity.MovieData;
 import com.jalladex.custom.net.entity.PosterData;
 import com.jalladex.custom.ui.BaseActivity;
+import com.jalladex.custom.ui.widget.ShareDialog;
 
 import app.common.ImageLoader;
 import app.common.JsonUtils;
@@ -18,12 +20,14 @@ import app.network.AccountApi;
 import util.ToastUtil;
 
 /**
- * A movie's detail: poster, facts, story, its trailer (full screen) and its stills.
+ * A movie's detail: poster, facts, story, its trailer (full screen) and its stills; the share icon
+ * shares the movie, and a now-showing movie's buy button goes home to its showtimes.
  */
 public class MovieDetailActivity extends BaseActivity implements View.OnClickListener {
 
 	MovieData movieData;
 	private String movieId, movieName;
+	private boolean coming;
 	private View contentView;
 	private LinearLayout stageList;
 
@@ -38,12 +42,22 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 		stageList = (LinearLayout) findViewById(R.id.movie_detail_stage_list);
 		stageList.setOnClickListener(this);
 		findViewById(R.id.movie_detail_video_layout).setOnClickListener(this);
+		findViewById(R.id.iv_share).setOnClickListener(this);
+		findViewById(R.id.movie_detail_buy_btn).setOnClickListener(this);
 	}
 
 	@Override
 	protected void initData() {
 		movieId = getIntent().getStringExtra("MOVIE_ID");
 		movieName = getIntent().getStringExtra("MOVIE_NAME");
+		coming = getIntent().getBooleanExtra("IS_COMING", false);
+		findViewById(R.id.movie_detail_buy_btn).setVisibility(coming ? View.GONE : View.VISIBLE);
+	}
+
+	@Override
+	protected void applyTheme() {
+		super.applyTheme();
+		ThemeColors.applyPrimaryText((TextView) findViewById(R.id.movie_detail_buy_btn));
 	}
 
 	@Override
@@ -98,7 +112,12 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 		if (movieData == null) {
 			return;
 		}
-		if (v.getId() == R.id.movie_detail_stage_list) {
+		if (v.getId() == R.id.iv_share) {
+			new ShareDialog(this, 1, movieData).show();
+		} else if (v.getId() == R.id.movie_detail_buy_btn) {
+			MainActivity.selectedMovieId = movieId;
+			Navigator.navigateHome(this);
+		} else if (v.getId() == R.id.movie_detail_stage_list) {
 			Navigator.openMovieStills(this, movieData.movie_name, JsonUtils.toJson(movieData.movie_stills));
 		} else if (TextUtils.isEmpty(movieData.movie_video_url)) {
 			ToastUtil.show(this, R.string.movies_no_trailer_url);

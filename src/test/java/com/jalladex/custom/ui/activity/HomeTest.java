@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.jalladex.custom.AppDriver.text;
+import static com.jalladex.custom.AppDriver.updateDialogs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,7 +30,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -97,19 +95,6 @@ public class HomeTest extends AppTest {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_MONTH, offset);
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(calendar.getTime());
-	}
-
-	/** The update prompts the activity shows. */
-	private static List<AlertDialog> updateDialogs(Activity owner) {
-		List<AlertDialog> found = new ArrayList<AlertDialog>();
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing() && ((ContextWrapper) dialog.getContext()).getBaseContext() == owner
-					&& dialog instanceof AlertDialog
-					&& "发现新版本".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
-				found.add((AlertDialog) dialog);
-			}
-		}
-		return found;
 	}
 
 	@Test

@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.jalladex.custom.AppDriver;
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.ui.activity.guide.GuideActivity;
@@ -38,16 +41,17 @@ public class LauncherTest extends AppTest {
 		return intent;
 	}
 
+	/** J1/J3: a first run goes through the guide, the city and the cinema back to the home it opened, update prompt kept. */
 	@Test
-	public void splashFromServerThenGuideOnceThenHome() {
-		LauncherActivity first = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-		Intent guide = next(first);
+	public void splashFromServerThenGuideOnceThenHomeAfterCityAndCinemaWithItsUpdatePrompt() {
+		AppDriver driver = new AppDriver();
+		LauncherActivity first = driver.start(LauncherActivity.class);
+		driver.settle(1500);
 		assertEquals("http://img.example/images/splash.png", AppContext.getInstance().preferences.getSplashImage());
-		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
 		assertTrue(first.isFinishing());
 
 		// the last guide page's button goes home
-		GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+		GuideActivity guideActivity = (GuideActivity) driver.top();
 		ViewPager pager = (ViewPager) guideActivity.findViewById(R.id.guide_view_pager);
 		pager.setCurrentItem(3, false);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -57,7 +61,18 @@ public class LauncherTest extends AppTest {
 				button.performClick();
 			}
 		}
-		assertEquals(HomePageActivity.class.getName(), next(guideActivity).getComponent().getClassName());
+		driver.settle(2500);
+		// no city yet: home asks for one, then for one of its cinemas, and comes back
+		HomePageActivity home = (HomePageActivity) driver.activities.get(2);
+		AppDriver.find(driver.top().findViewById(R.id.select_city_list_view), "北京").performClick();
+		driver.settle(2500);
+		ListView cinemas = (ListView) driver.top().findViewById(R.id.select_cinema_listview);
+		cinemas.performItemClick(cinemas.getChildAt(0), 0, 0);
+		driver.settle(2500);
+		assertEquals(home, driver.top());
+		assertEquals(AppContext.getInstance().preferences.getCinema().name, AppDriver.text(home, R.id.main_nav_title));
+		assertTrue(((ViewGroup) home.findViewById(R.id.main_cinema_schedule_layout)).getChildCount() > 0);
+		assertEquals(1, AppDriver.updateDialogs(home).size());
 
 		// a second start skips the guide
 		LauncherActivity second = Robolectric.buildActivity(LauncherActivity.class).setup().get();

@@ -24,8 +24,10 @@ import com.jalladex.custom.AppTest;
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.City;
+import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.MovieData;
 import com.jalladex.custom.ui.activity.ComingMovieListActivity;
+import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.MovieDetailActivity;
 import com.jalladex.custom.ui.activity.MovieSmallImageActivity;
 import com.jalladex.custom.ui.activity.StagePreviewActivity;
@@ -37,14 +39,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 import app.common.JsonUtils;
+import app.common.Navigator;
 import app.ui.movie.HotMovieFragment;
 import app.ui.movie.MovieListFragment;
+import cn.sharesdk.framework.ShareSDK;
 import server.CinemaServer;
 
 /**
@@ -136,6 +141,41 @@ public class MoviesTest extends AppTest {
 		assertFalse(video.loadingDialog.isShowing());
 		shadowOf(videoView).getOnCompletionListener().onCompletion(null);
 		assertTrue(video.isFinishing());
+	}
+
+	/** J5/J10: from home's movies tab, a now-showing movie is shared and bought; a coming one has no buy. */
+	@Test
+	public void detailSharesTheMovieAndBuysItOnHomeComingHasNoBuy() {
+		CinemaData cinema = new CinemaData();
+		cinema.id = "1001";
+		cinema.name = "星映国际影城（朝阳大悦城店）";
+		AppContext.getInstance().preferences.setCity(city("499", "北京"));
+		AppContext.getInstance().preferences.setCinema(cinema);
+		AppDriver driver = new AppDriver();
+		HomePageActivity home = driver.start(HomePageActivity.class);
+		driver.settle(1500);
+		AppDriver.click(home, R.id.li_movies);
+		driver.settle(2000);
+		MoviesListActivity list = (MoviesListActivity) driver.top();
+		row(((MovieListFragment) list.fragments.get(0)).listView, "长街少年").performClick();
+		driver.settle(1500);
+		MovieDetailActivity detail = (MovieDetailActivity) driver.top();
+
+		AppDriver.click(detail, R.id.iv_share);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_weixin).performClick();
+		driver.settle(300);
+		assertEquals("《长街少年》", ShareSDK.lastShare.get("title"));
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+		AppDriver.click(detail, R.id.movie_detail_buy_btn);
+		driver.settle(1000);
+		assertTrue(detail.isFinishing() && list.isFinishing());
+		assertEquals(home, driver.top());
+		assertEquals("长街少年", AppDriver.text(home, R.id.nametv));
+
+		Navigator.openMovieDetail(home, "302", "最后一班列车", true);
+		driver.settle(1000);
+		assertEquals(View.GONE, driver.top().findViewById(R.id.movie_detail_buy_btn).getVisibility());
 	}
 
 	@Test
