@@ -15,6 +15,7 @@ import java.util.TreeMap;
 public class AccountApi {
 
 	public static final String LOGIN = "http://api.example/user/login";
+	public static final String QUICK_LOGIN = "http://api.example/user/quick-login";
 	public static final String T3D_LOGIN = "http://api.example/user/t3d-login";
 	public static final String REGISTER = "http://api.example/user/reg";
 	public static final String SEND_MESSAGE = "http://api.example/user/send-message";
@@ -70,6 +71,14 @@ public class AccountApi {
 		send(true, LOGIN, true, params, callback);
 	}
 
+	/** Quick login: the SMS code sent with type "3" in place of the password. */
+	public static void quickLogin(String mobile, String code, ApiRequest.ResponseCallback callback) {
+		SortedMap<String, String> params = new TreeMap<String, String>();
+		params.put("mobile", mobile);
+		params.put("code", code);
+		send(true, QUICK_LOGIN, false, params, callback);
+	}
+
 	/** type "4" is WeChat, code the code its authorization returned. */
 	public static void thirdPartyLogin(String type, String code, ApiRequest.ResponseCallback callback) {
 		SortedMap<String, String> params = new TreeMap<String, String>();
@@ -86,7 +95,7 @@ public class AccountApi {
 		send(true, REGISTER, true, params, callback);
 	}
 
-	/** type: "1" register, "2" forgotten password, "4" check the old mobile, "5" bind a new mobile. */
+	/** type: "1" register, "2" forgotten password, "3" quick login, "4" check the old mobile, "5" bind a new mobile. */
 	public static void sendVerifyCode(String type, String mobile, ApiRequest.ResponseCallback callback) {
 		SortedMap<String, String> params = new TreeMap<String, String>();
 		params.put("type", type);

@@ -217,7 +217,8 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener{
 	
 	@Override
 	public void onReceive(String action, int result, Bundle extras) {
-		// A finished registration logs in with the session id it hands back instead of a password.
+		// A finished registration or quick login hands back a session id to log in with instead of
+		// a password.
 		if (action.equals("REGISTER_FINISHED")) {
 			// Without extras there is no session to use, so only a toast is shown.
 			if(extras == null) {

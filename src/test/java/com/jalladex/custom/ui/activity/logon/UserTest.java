@@ -94,6 +94,44 @@ public class UserTest extends AppTest {
 	}
 
 	@Test
+	public void j16SessionEndedThenQuickLoginWithSmsCode() {
+		// a session the server has ended: the next request says so and leads to the login page
+		String sid = loginAs("13900000005", "abc123");
+		AppDriver.Reply out = new AppDriver.Reply();
+		AccountApi.logout(sid, out);
+		out.await();
+		AppDriver driver = new AppDriver();
+		UpdateNameActivity name = driver.start(UpdateNameActivity.class);
+		type(name, R.id.update_name_input, "新名字");
+		click(name, R.id.update_name_complete);
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && name.getString(R.string.login_expire_tip)
+				.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		AppDriver.confirm();
+		assertTrue(TextUtils.isEmpty(AppContext.getInstance().session.getSessionId()));
+		driver.follow();
+		LogonActivity logon = (LogonActivity) driver.top();
+
+		// its quick login: the mobile, then the SMS code the server sent for it
+		click(logon, R.id.logon_quick_text);
+		driver.follow();
+		Activity quick = driver.top();
+		click(quick, R.id.quick_logon_getcode);
+		assertEquals(quick.getString(R.string.mobile_not_empty), ShadowToast.getTextOfLatestToast());
+		type(quick, R.id.quick_logon_mobile, "13900000005");
+		click(quick, R.id.quick_logon_getcode);
+		until(() -> !quick.findViewById(R.id.quick_logon_getcode).isEnabled());
+		String code = server.smsCode("13900000005");
+		type(quick, R.id.quick_logon_code, code.equals("000000") ? "111111" : "000000");
+		click(quick, R.id.quick_logon_complete);
+		until(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		type(quick, R.id.quick_logon_code, code);
+		click(quick, R.id.quick_logon_complete);
+		until(() -> quick.isFinishing() && logon.isFinishing());
+		assertEquals("13900000005", AppContext.getInstance().session.userData.mobile);
+		assertTrue(userInfo(AppContext.getInstance().session.getSessionId()).isSuccess());
+	}
+
+	@Test
 	public void j17RegisterWithSmsCodeThenLoggedIn() {
 		LoginFragment.navigateOnce = true;
 		AppDriver driver = new AppDriver();
@@ -311,7 +349,7 @@ public class UserTest extends AppTest {
 	}
 
 	@Test
-	public void rulesPasswordLengthCodeExpiryWrongCodeSessionEnd() {
+	public void rulesPasswordLengthCodeExpiryWrongCode() {
 		AppDriver driver = new AppDriver();
 		LoginActivityNew login = openLogin(driver);
 		click(login.loginFragment.getView(), R.id.tv_register);
@@ -338,20 +376,6 @@ public class UserTest extends AppTest {
 		click(form, R.id.tv_confirm);
 		until(() -> "短信验证码已过期，请重新获取".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
-
-		// a session the server has ended: the next request says so and leads to the login
-		String sid = loginAs("13900000005", "abc123");
-		AppDriver.Reply out = new AppDriver.Reply();
-		AccountApi.logout(sid, out);
-		out.await();
-		UpdateNameActivity name = Robolectric.buildActivity(UpdateNameActivity.class).setup().get();
-		type(name, R.id.update_name_input, "新名字");
-		click(name, R.id.update_name_complete);
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && name.getString(R.string.login_expire_tip)
-				.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		AppDriver.confirm();
-		assertEquals(LogonActivity.class.getName(), shadowOf(name).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(TextUtils.isEmpty(AppContext.getInstance().session.getSessionId()));
 	}
 
 	// ------------------------------------------------------------------------------ helpers
