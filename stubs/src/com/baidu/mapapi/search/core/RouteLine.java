@@ -3,16 +3,21 @@ package com.baidu.mapapi.search.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * Stand-in for the Baidu Map SDK's com.baidu.mapapi.search.core.RouteLine: a route and its steps.
- * The stand-in's route search finds no route, so none is ever made. Parcelable as in the SDK, so an
- * Intent can carry it; it writes nothing, as it never leaves the process here.
+ * Stand-in for the Baidu Map SDK's com.baidu.mapapi.search.core.RouteLine: a route and its steps,
+ * as the stand-in's route search computes them. Parcelable as in the SDK, so an Intent carries it
+ * to the route screen: the line with its steps is written as one serialized object.
  */
-public class RouteLine<T extends RouteStep> implements Parcelable {
+public class RouteLine<T extends RouteStep> implements Parcelable, Serializable {
 
 	protected List<T> steps;
+
+	protected RouteLine(List<T> steps) {
+		this.steps = steps;
+	}
 
 	public List<T> getAllStep() {
 		return steps;
@@ -25,5 +30,18 @@ public class RouteLine<T extends RouteStep> implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeSerializable(this);
 	}
+
+	public static final Creator<RouteLine> CREATOR = new Creator<RouteLine>() {
+		@Override
+		public RouteLine createFromParcel(Parcel in) {
+			return (RouteLine) in.readSerializable();
+		}
+
+		@Override
+		public RouteLine[] newArray(int size) {
+			return new RouteLine[size];
+		}
+	};
 }

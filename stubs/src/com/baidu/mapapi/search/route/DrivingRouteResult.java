@@ -9,7 +9,9 @@ import java.util.List;
  */
 public class DrivingRouteResult extends SearchResult {
 
+	List<DrivingRouteLine> lines;
+
 	public List<DrivingRouteLine> getRouteLines() {
-		return null;
+		return lines;
 	}
 }

@@ -9,7 +9,9 @@ import java.util.List;
  */
 public class TransitRouteResult extends SearchResult {
 
+	List<TransitRouteLine> lines;
+
 	public List<TransitRouteLine> getRouteLines() {
-		return null;
+		return lines;
 	}
 }

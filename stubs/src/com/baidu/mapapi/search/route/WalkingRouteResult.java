@@ -9,7 +9,9 @@ import java.util.List;
  */
 public class WalkingRouteResult extends SearchResult {
 
+	List<WalkingRouteLine> lines;
+
 	public List<WalkingRouteLine> getRouteLines() {
-		return null;
+		return lines;
 	}
 }

@@ -25,6 +25,7 @@ import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.City;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.ui.activity.cinema.CinemaDetailActivity_hyc;
+import com.jalladex.custom.ui.activity.cinema.RouteNavigationActivity;
 import com.jalladex.custom.ui.activity.cinema.RoutePlanActivity;
 
 import org.junit.Test;
@@ -168,7 +169,7 @@ public class CinemaTest extends AppTest {
 		return (CinemaDetailActivity_hyc) driver.top();
 	}
 
-	/** J9: photos, phones, address, features and notice; several phones offer a choice. */
+	/** J9: photos, phones, address, features and notice; several phones offer a choice; the route plan. */
 	@Test
 	public void cinemaDetailShowsItAndCallsAChosenPhone() {
 		AppDriver driver = host();
@@ -189,11 +190,30 @@ public class CinemaTest extends AppTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:010-85551235", dial.getDataString());
 
-		// the address opens the route plan; the map stand-in finds no route
+		// the address opens the route plan: not located yet, no route
 		screen.findViewById(R.id.rl_address).performClick();
 		driver.settle(800);
-		assertTrue(driver.top() instanceof RoutePlanActivity);
+		RoutePlanActivity plan = (RoutePlanActivity) driver.top();
 		assertEquals("抱歉，未找到路线", ShadowToast.getTextOfLatestToast());
+		// located as home does: each mode lists its route, a tap shows its steps
+		LocationClient.setPosition(39.98, 116.316, "北京市", "北京市海淀区中关村大街1号");
+		AppContext.getInstance().locationClient.start();
+		driver.settle(300);
+		ListView routes = (ListView) plan.findViewById(R.id.lv_route);
+		String[] steps = { "在北京市乘公交行驶18.4公里，约55分钟，到达影院", "驾车行驶18.4公里，约28分钟，到达影院",
+				"步行18.4公里，约220分钟，到达影院" };
+		int[] modes = { R.id.rl_bus, R.id.rl_car, R.id.rl_walk };
+		for (int i = 0; i < modes.length; i++) {
+			AppDriver.click(plan, modes[i]);
+			driver.settle(300);
+			assertEquals(Arrays.asList("方案1"), AppDriver.texts(routes));
+			routes.performItemClick(routes.getChildAt(0), 0, 0);
+			driver.settle(300);
+			RouteNavigationActivity route = (RouteNavigationActivity) driver.top();
+			assertEquals("方案1", AppDriver.text(route, R.id.tv_route_name));
+			assertEquals(Arrays.asList(steps[i]), AppDriver.texts(route.findViewById(R.id.lv_route)));
+			route.finish();
+		}
 	}
 
 	/** One number is dialled at once. */

@@ -88,7 +88,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * 按 mode 查从当前位置到影院的路线。
+	 * 按 mode 查从当前位置到影院的路线；还没有定位时没有起点，查不到路线。
 	 */
 	private void searchRoutes(int mode) {
 		routeMode = mode;
@@ -98,8 +98,9 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
 		routeLines.clear();
 		routeAdapter.notifyDataSetChanged();
 		AppCache preferences = AppContext.getInstance().preferences;
-		PlanNode from = PlanNode.withLocation(new LatLng(CommonUtils.toFloat(preferences.getMyLat()),
-				CommonUtils.toFloat(preferences.getMyLon())));
+		PlanNode from = CommonUtils.isEmpty(preferences.getMyLat()) ? null
+				: PlanNode.withLocation(new LatLng(CommonUtils.toFloat(preferences.getMyLat()),
+						CommonUtils.toFloat(preferences.getMyLon())));
 		PlanNode to = PlanNode.withLocation(new LatLng(CommonUtils.toFloat(cinema.lat), CommonUtils.toFloat(cinema.lng)));
 		showLoading();
 		if (mode == 1) {
