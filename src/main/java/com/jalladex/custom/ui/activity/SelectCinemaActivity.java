@@ -289,18 +289,20 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 		if (action.equals("BAIDU_LOCATION") && city != null) {
 			String newAddress = b.getString("address");
 			String oldAddress = AppContext.getInstance().preferences.getCityAddress();
-			// Bundle.getDouble returns 0.0 for a missing key, so these strings are never empty and
-			// read "0.0" when no coordinate was sent.
-			longitudeText = b.getDouble("Longitude") + "";
-			latitudeText = b.getDouble("Latitude") + "";
+			// A failed locate sends no coordinates (LocationResultListener): both are then null, so
+			// the list keeps its order and distances.
+			longitudeText = b.containsKey("Longitude") ? b.getDouble("Longitude") + "" : null;
+			latitudeText = b.containsKey("Latitude") ? b.getDouble("Latitude") + "" : null;
 			// With no saved address this only sets needsLocation. With one, it stops the refresh
-			// spinner, shows the new address and re-sorts by the fresh coordinates.
+			// spinner, shows the new address (定位失败 without one) and re-sorts by fresh coordinates.
 			if (CommonUtils.isEmpty(oldAddress)) {
 				needsLocation = true;
 			} else {
 				refreshButton.clearAnimation();
 				if (CommonUtils.isNotEmpty(newAddress) && CommonUtils.isNotEmpty(oldAddress))
 					addressView.setText(newAddress);
+				else
+					addressView.setText("定位失败");
 				if (CommonUtils.isEmpty(longitudeText)  || CommonUtils.isEmpty(latitudeText)) {
 					cinemaAdapter.notifyDataSetChanged();
 				} else {

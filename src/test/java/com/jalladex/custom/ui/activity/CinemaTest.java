@@ -80,7 +80,7 @@ public class CinemaTest extends AppTest {
 	private static City beijing() {
 		City city = new City();
 		city.id = "499";
-		city.name = "北京";
+		city.name = "北京市";
 		return city;
 	}
 
@@ -90,10 +90,13 @@ public class CinemaTest extends AppTest {
 		return driver;
 	}
 
-	/** J7: the first run has no city: the cinema chooser asks for one; letters group and jump. */
+	/**
+	 * J7: the first run has no city: the cinema chooser asks for one; letters group and jump; the
+	 * located row is the server's city.
+	 */
 	@Test
 	public void firstRunChoosesACityFromLetterGroups() {
-		LocationClient.setPosition(39.98, 116.316, "北京", "北京市海淀区中关村大街1号");
+		LocationClient.setPosition(39.98, 116.316, "北京市", "北京市海淀区中关村大街1号");
 		AppDriver driver = host();
 		// what home does while no cinema is set
 		Navigator.navigateToSelectCinema(driver.top(), AppContext.getInstance().preferences.getCity(), 3, null);
@@ -101,7 +104,7 @@ public class CinemaTest extends AppTest {
 		SelectCityActivity cityScreen = (SelectCityActivity) driver.top();
 		ListView list = (ListView) cityScreen.findViewById(R.id.select_city_list_view);
 		List<String> shown = AppDriver.texts(list);
-		assertEquals(Arrays.asList("当前城市", "GPS定位城市", "北京", "B", "北京", "C", "成都", "重庆", "长沙"),
+		assertEquals(Arrays.asList("当前城市", "GPS定位城市", "北京市", "B", "北京市", "C", "成都市", "重庆市", "长沙市"),
 				shown.subList(0, 9));
 
 		View letters = cityScreen.findViewById(R.id.select_city_quick_letter);
@@ -110,21 +113,28 @@ public class CinemaTest extends AppTest {
 		letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
 		letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y, 0));
 		driver.settle(300);
-		assertEquals(Arrays.asList("C", "成都", "重庆", "长沙", "G", "广州"), AppDriver.texts(list).subList(0, 6));
+		assertEquals(Arrays.asList("C", "成都市", "重庆市", "长沙市", "G", "广州市"), AppDriver.texts(list).subList(0, 6));
 
-		text(list, "长沙").performClick();
-		assertEquals("长沙", AppContext.getInstance().preferences.getCity().name);
+		// the located row is the server's city: its id, its cinemas
+		list.setSelection(0);
+		driver.settle(300);
+		text(list, "北京市").performClick();
+		assertEquals("499", AppContext.getInstance().preferences.getCity().id);
 		driver.settle(1500);
 		Activity cinemaScreen = driver.top();
 		assertTrue(cinemaScreen instanceof SelectCinemaActivity);
-		assertEquals("长沙", ((TextView) cinemaScreen.findViewById(R.id.cinema_nav_city)).getText().toString());
+		assertEquals("北京市", ((TextView) cinemaScreen.findViewById(R.id.cinema_nav_city)).getText().toString());
+		assertEquals(Arrays.asList("星映影城（中关村店）", "星映国际影城（朝阳大悦城店）"), cinemaNames(cinemaScreen));
 	}
 
-	/** J8: the city's cinemas nearest first; re-locating re-sorts; a pick becomes the app's cinema. */
+	/**
+	 * J8: the city's cinemas nearest first; re-locating re-sorts, a failed one keeps the list; a pick
+	 * becomes the app's cinema.
+	 */
 	@Test
 	public void cinemasNearestFirstRelocateAndPick() {
-		AppContext.getInstance().preferences.setCityNameList(new ArrayList<String>(Arrays.asList("北京", "上海")));
-		LocationClient.setPosition(39.98, 116.316, "北京", "北京市海淀区中关村大街1号");
+		AppContext.getInstance().preferences.setCityNameList(new ArrayList<String>(Arrays.asList("北京市", "上海市")));
+		LocationClient.setPosition(39.98, 116.316, "北京市", "北京市海淀区中关村大街1号");
 		AppDriver driver = host();
 		Navigator.navigateToSelectCinema(driver.top(), beijing(), 3, null);
 		driver.settle(2500);
@@ -132,17 +142,24 @@ public class CinemaTest extends AppTest {
 		assertEquals(Arrays.asList("星映影城（中关村店）", "星映国际影城（朝阳大悦城店）"), cinemaNames(screen));
 		assertEquals("北京市海淀区中关村大街1号", screen.addressView.getText().toString());
 
-		LocationClient.setPosition(39.9246, 116.5186, "北京", "北京市朝阳区朝阳北路101号");
+		LocationClient.setPosition(39.9246, 116.5186, "北京市", "北京市朝阳区朝阳北路101号");
 		screen.findViewById(R.id.imgBtn_location_refresh).performClick();
 		driver.settle(1500);
 		assertEquals("北京市朝阳区朝阳北路101号", screen.addressView.getText().toString());
 		assertEquals(Arrays.asList("星映国际影城（朝阳大悦城店）", "星映影城（中关村店）"), cinemaNames(screen));
-
 		ListView list = (ListView) screen.findViewById(R.id.select_cinema_listview);
+		// a failed re-locate keeps the list and its distances
+		List<String> shown = AppDriver.texts(list);
+		LocationClient.clearPosition();
+		screen.findViewById(R.id.imgBtn_location_refresh).performClick();
+		driver.settle(1500);
+		assertEquals("定位失败", screen.addressView.getText().toString());
+		assertEquals(shown, AppDriver.texts(list));
+
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("1002", AppContext.getInstance().preferences.getCinema().id);
 		assertEquals("1002", AppContext.getInstance().session.cinema.id);
-		assertEquals("北京", AppContext.getInstance().preferences.getCity().name);
+		assertEquals("北京市", AppContext.getInstance().preferences.getCity().name);
 		assertEquals("1002", ((CinemaData) shadowOf(screen).getResultIntent().getSerializableExtra("CINEMA_ID")).id);
 		assertTrue(screen.isFinishing());
 	}
@@ -150,7 +167,7 @@ public class CinemaTest extends AppTest {
 	/** Without a location the list keeps the server's order and says so. */
 	@Test
 	public void withoutALocationServerOrder() {
-		AppContext.getInstance().preferences.setCityNameList(new ArrayList<String>(Arrays.asList("北京", "上海")));
+		AppContext.getInstance().preferences.setCityNameList(new ArrayList<String>(Arrays.asList("北京市", "上海市")));
 		LocationClient.clearPosition();
 		AppDriver driver = host();
 		Navigator.navigateToSelectCinema(driver.top(), beijing(), 3, null);

@@ -70,7 +70,7 @@ public class HomeTest extends AppTest {
 	private static void choose(String cinemaId, String name) {
 		City city = new City();
 		city.id = "499";
-		city.name = "北京";
+		city.name = "北京市";
 		CinemaData cinema = new CinemaData();
 		cinema.id = cinemaId;
 		cinema.name = name;

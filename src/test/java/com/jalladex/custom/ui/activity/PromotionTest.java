@@ -55,7 +55,7 @@ public class PromotionTest extends AppTest {
 	private static void chooseCinema(String id) {
 		City city = new City();
 		city.id = "499";
-		city.name = "北京";
+		city.name = "北京市";
 		CinemaData cinema = new CinemaData();
 		cinema.id = id;
 		AppContext.getInstance().preferences.setCity(city);

@@ -248,6 +248,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 				return;
 			}
 
+			targetCity = null;
 			for (City c : cities) {
 				if (c.name.equals(sLocalCity)) {
 					targetCity = c;

@@ -57,16 +57,16 @@ public class MoviesTest extends AppTest {
 
 	@Test
 	public void listsShowNowShowingAndComingWithAdvertAndCityPrompt() {
-		City beijing = city("499", "北京");
+		City beijing = city("499", "北京市");
 		AppContext.getInstance().preferences.setCity(beijing);
-		AppContext.getInstance().preferences.setCityEntitys(JsonUtils.toJson(new City[] { beijing, city("500", "上海") }));
-		LocationClient.setPosition(31.19, 121.43, "上海", "上海市徐汇区");
+		AppContext.getInstance().preferences.setCityEntitys(JsonUtils.toJson(new City[] { beijing, city("500", "上海市") }));
+		LocationClient.setPosition(31.19, 121.43, "上海市", "上海市徐汇区");
 		try {
 			AppDriver driver = new AppDriver();
 			MoviesListActivity activity = driver.start(MoviesListActivity.class);
 			driver.settle(2000);
 
-			assertTrue(AppDriver.texts(activity.rootView).contains("北京"));
+			assertTrue(AppDriver.texts(activity.rootView).contains("北京市"));
 			MovieListFragment hot = (MovieListFragment) activity.fragments.get(0);
 			assertEquals(4, movieCount(hot.listView));
 			assertTrue(AppDriver.texts(hot.listView).contains("星河远航"));
@@ -82,9 +82,19 @@ public class MoviesTest extends AppTest {
 			assertEquals(3, movieCount(coming.listView));
 			assertTrue(AppDriver.texts(coming.listView).contains("深海回声"));
 
-			// located in another city of the list: offer to switch
+			// located in another city of the list: offer to switch; once declined, a located city
+			// missing from the list offers nothing
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals("您当前的城市是上海，是否切换城市？", shadowOf(dialog).getMessage().toString());
+			assertEquals("您当前的城市是上海市，是否切换城市？", shadowOf(dialog).getMessage().toString());
+			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			LocationClient.setPosition(29.65, 91.13, "拉萨市", "拉萨市城关区");
+			AppContext.getInstance().locationClient.start();
+			driver.settle(300);
+			assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			LocationClient.setPosition(31.19, 121.43, "上海市", "上海市徐汇区");
+			AppContext.getInstance().locationClient.start();
+			driver.settle(300);
+			dialog = ShadowAlertDialog.getLatestAlertDialog();
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent select = shadowOf(activity).getNextStartedActivity();
