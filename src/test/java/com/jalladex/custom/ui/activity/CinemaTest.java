@@ -25,6 +25,7 @@ import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.City;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.ui.activity.cinema.CinemaDetailActivity_hyc;
+import com.jalladex.custom.ui.activity.cinema.RouteNavigationActivity;
 import com.jalladex.custom.ui.activity.cinema.RoutePlanActivity;
 
 import org.junit.Test;
@@ -79,7 +80,7 @@ public class CinemaTest extends AppTest {
 	private static City beijing() {
 		City city = new City();
 		city.id = "499";
-		city.name = "北京";
+		city.name = "北京市";
 		return city;
 	}
 
@@ -89,10 +90,13 @@ public class CinemaTest extends AppTest {
 		return driver;
 	}
 
-	/** J7: the first run has no city: the cinema chooser asks for one; letters group and jump. */
+	/**
+	 * J7: the first run has no city: the cinema chooser asks for one; letters group and jump; the
+	 * located row is the server's city.
+	 */
 	@Test
 	public void firstRunChoosesACityFromLetterGroups() {
-		LocationClient.setPosition(39.98, 116.316, "北京", "北京市海淀区中关村大街1号");
+		LocationClient.setPosition(39.98, 116.316, "北京市", "北京市海淀区中关村大街1号");
 		AppDriver driver = host();
 		// what home does while no cinema is set
 		Navigator.navigateToSelectCinema(driver.top(), AppContext.getInstance().preferences.getCity(), 3, null);
@@ -100,7 +104,7 @@ public class CinemaTest extends AppTest {
 		SelectCityActivity cityScreen = (SelectCityActivity) driver.top();
 		ListView list = (ListView) cityScreen.findViewById(R.id.select_city_list_view);
 		List<String> shown = AppDriver.texts(list);
-		assertEquals(Arrays.asList("当前城市", "GPS定位城市", "北京", "B", "北京", "C", "成都", "重庆", "长沙"),
+		assertEquals(Arrays.asList("当前城市", "GPS定位城市", "北京市", "B", "北京市", "C", "成都市", "重庆市", "长沙市"),
 				shown.subList(0, 9));
 
 		View letters = cityScreen.findViewById(R.id.select_city_quick_letter);
@@ -109,21 +113,28 @@ public class CinemaTest extends AppTest {
 		letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
 		letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y, 0));
 		driver.settle(300);
-		assertEquals(Arrays.asList("C", "成都", "重庆", "长沙", "G", "广州"), AppDriver.texts(list).subList(0, 6));
+		assertEquals(Arrays.asList("C", "成都市", "重庆市", "长沙市", "G", "广州市"), AppDriver.texts(list).subList(0, 6));
 
-		text(list, "长沙").performClick();
-		assertEquals("长沙", AppContext.getInstance().preferences.getCity().name);
+		// the located row is the server's city: its id, its cinemas
+		list.setSelection(0);
+		driver.settle(300);
+		text(list, "北京市").performClick();
+		assertEquals("499", AppContext.getInstance().preferences.getCity().id);
 		driver.settle(1500);
 		Activity cinemaScreen = driver.top();
 		assertTrue(cinemaScreen instanceof SelectCinemaActivity);
-		assertEquals("长沙", ((TextView) cinemaScreen.findViewById(R.id.cinema_nav_city)).getText().toString());
+		assertEquals("北京市", ((TextView) cinemaScreen.findViewById(R.id.cinema_nav_city)).getText().toString());
+		assertEquals(Arrays.asList("星映影城（中关村店）", "星映国际影城（朝阳大悦城店）"), cinemaNames(cinemaScreen));
 	}
 
-	/** J8: the city's cinemas nearest first; re-locating re-sorts; a pick becomes the app's cinema. */
+	/**
+	 * J8: the city's cinemas nearest first; re-locating re-sorts, a failed one keeps the list; a pick
+	 * becomes the app's cinema.
+	 */
 	@Test
 	public void cinemasNearestFirstRelocateAndPick() {
-		AppContext.getInstance().preferences.setCityNameList(new ArrayList<String>(Arrays.asList("北京", "上海")));
-		LocationClient.setPosition(39.98, 116.316, "北京", "北京市海淀区中关村大街1号");
+		AppContext.getInstance().preferences.setCityNameList(new ArrayList<String>(Arrays.asList("北京市", "上海市")));
+		LocationClient.setPosition(39.98, 116.316, "北京市", "北京市海淀区中关村大街1号");
 		AppDriver driver = host();
 		Navigator.navigateToSelectCinema(driver.top(), beijing(), 3, null);
 		driver.settle(2500);
@@ -131,17 +142,24 @@ public class CinemaTest extends AppTest {
 		assertEquals(Arrays.asList("星映影城（中关村店）", "星映国际影城（朝阳大悦城店）"), cinemaNames(screen));
 		assertEquals("北京市海淀区中关村大街1号", screen.addressView.getText().toString());
 
-		LocationClient.setPosition(39.9246, 116.5186, "北京", "北京市朝阳区朝阳北路101号");
+		LocationClient.setPosition(39.9246, 116.5186, "北京市", "北京市朝阳区朝阳北路101号");
 		screen.findViewById(R.id.imgBtn_location_refresh).performClick();
 		driver.settle(1500);
 		assertEquals("北京市朝阳区朝阳北路101号", screen.addressView.getText().toString());
 		assertEquals(Arrays.asList("星映国际影城（朝阳大悦城店）", "星映影城（中关村店）"), cinemaNames(screen));
-
 		ListView list = (ListView) screen.findViewById(R.id.select_cinema_listview);
+		// a failed re-locate keeps the list and its distances
+		List<String> shown = AppDriver.texts(list);
+		LocationClient.clearPosition();
+		screen.findViewById(R.id.imgBtn_location_refresh).performClick();
+		driver.settle(1500);
+		assertEquals("定位失败", screen.addressView.getText().toString());
+		assertEquals(shown, AppDriver.texts(list));
+
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("1002", AppContext.getInstance().preferences.getCinema().id);
 		assertEquals("1002", AppContext.getInstance().session.cinema.id);
-		assertEquals("北京", AppContext.getInstance().preferences.getCity().name);
+		assertEquals("北京市", AppContext.getInstance().preferences.getCity().name);
 		assertEquals("1002", ((CinemaData) shadowOf(screen).getResultIntent().getSerializableExtra("CINEMA_ID")).id);
 		assertTrue(screen.isFinishing());
 	}
@@ -149,7 +167,7 @@ public class CinemaTest extends AppTest {
 	/** Without a location the list keeps the server's order and says so. */
 	@Test
 	public void withoutALocationServerOrder() {
-		AppContext.getInstance().preferences.setCityNameList(new ArrayList<String>(Arrays.asList("北京", "上海")));
+		AppContext.getInstance().preferences.setCityNameList(new ArrayList<String>(Arrays.asList("北京市", "上海市")));
 		LocationClient.clearPosition();
 		AppDriver driver = host();
 		Navigator.navigateToSelectCinema(driver.top(), beijing(), 3, null);
@@ -168,7 +186,7 @@ public class CinemaTest extends AppTest {
 		return (CinemaDetailActivity_hyc) driver.top();
 	}
 
-	/** J9: photos, phones, address, features and notice; several phones offer a choice. */
+	/** J9: photos, phones, address, features and notice; several phones offer a choice; the route plan. */
 	@Test
 	public void cinemaDetailShowsItAndCallsAChosenPhone() {
 		AppDriver driver = host();
@@ -189,11 +207,30 @@ public class CinemaTest extends AppTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:010-85551235", dial.getDataString());
 
-		// the address opens the route plan; the map stand-in finds no route
+		// the address opens the route plan: not located yet, no route
 		screen.findViewById(R.id.rl_address).performClick();
 		driver.settle(800);
-		assertTrue(driver.top() instanceof RoutePlanActivity);
+		RoutePlanActivity plan = (RoutePlanActivity) driver.top();
 		assertEquals("抱歉，未找到路线", ShadowToast.getTextOfLatestToast());
+		// located as home does: each mode lists its route, a tap shows its steps
+		LocationClient.setPosition(39.98, 116.316, "北京市", "北京市海淀区中关村大街1号");
+		AppContext.getInstance().locationClient.start();
+		driver.settle(300);
+		ListView routes = (ListView) plan.findViewById(R.id.lv_route);
+		String[] steps = { "在北京市乘公交行驶18.4公里，约55分钟，到达影院", "驾车行驶18.4公里，约28分钟，到达影院",
+				"步行18.4公里，约220分钟，到达影院" };
+		int[] modes = { R.id.rl_bus, R.id.rl_car, R.id.rl_walk };
+		for (int i = 0; i < modes.length; i++) {
+			AppDriver.click(plan, modes[i]);
+			driver.settle(300);
+			assertEquals(Arrays.asList("方案1"), AppDriver.texts(routes));
+			routes.performItemClick(routes.getChildAt(0), 0, 0);
+			driver.settle(300);
+			RouteNavigationActivity route = (RouteNavigationActivity) driver.top();
+			assertEquals("方案1", AppDriver.text(route, R.id.tv_route_name));
+			assertEquals(Arrays.asList(steps[i]), AppDriver.texts(route.findViewById(R.id.lv_route)));
+			route.finish();
+		}
 	}
 
 	/** One number is dialled at once. */
