@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,22 +49,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 @RunWith(RobolectricTestRunner.class)
 public class CinemaTest extends AppTest {
 
-
-	/** The first view under root showing exactly this text. */
-	private static TextView text(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = text(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** The cinema names the list shows, top to bottom. */
 	private static List<String> cinemaNames(Activity activity) {
@@ -118,7 +101,7 @@ public class CinemaTest extends AppTest {
 		// the located row is the server's city: its id, its cinemas
 		list.setSelection(0);
 		driver.settle(300);
-		text(list, "北京市").performClick();
+		AppDriver.find(list, "北京市").performClick();
 		assertEquals("499", AppContext.getInstance().preferences.getCity().id);
 		driver.settle(1500);
 		Activity cinemaScreen = driver.top();

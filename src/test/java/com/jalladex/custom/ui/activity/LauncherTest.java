@@ -64,7 +64,7 @@ public class LauncherTest extends AppTest {
 		driver.settle(2500);
 		// no city yet: home asks for one, then for one of its cinemas, and comes back
 		HomePageActivity home = (HomePageActivity) driver.activities.get(2);
-		AppDriver.find(driver.top().findViewById(R.id.select_city_list_view), "北京").performClick();
+		AppDriver.find(driver.top().findViewById(R.id.select_city_list_view), "北京市").performClick();
 		driver.settle(2500);
 		ListView cinemas = (ListView) driver.top().findViewById(R.id.select_cinema_listview);
 		cinemas.performItemClick(cinemas.getChildAt(0), 0, 0);

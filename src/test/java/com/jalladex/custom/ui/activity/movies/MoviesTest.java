@@ -159,7 +159,7 @@ public class MoviesTest extends AppTest {
 		CinemaData cinema = new CinemaData();
 		cinema.id = "1001";
 		cinema.name = "星映国际影城（朝阳大悦城店）";
-		AppContext.getInstance().preferences.setCity(city("499", "北京"));
+		AppContext.getInstance().preferences.setCity(city("499", "北京市"));
 		AppContext.getInstance().preferences.setCinema(cinema);
 		AppDriver driver = new AppDriver();
 		HomePageActivity home = driver.start(HomePageActivity.class);
