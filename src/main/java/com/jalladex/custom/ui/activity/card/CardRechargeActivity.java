@@ -24,10 +24,10 @@ import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.color.ThemeColors;
 
 import app.common.CommonUtils;
+import app.common.GsonUtils;
 import app.network.AccountApi;
 import app.network.ApiRequest;
 import app.network.HttpResult;
-import pay.PayHelper;
 import pay.PayManager;
 import pay.PayManagerFactory;
 import app.ui.CardDetailHolder;
@@ -51,7 +51,7 @@ public class CardRechargeActivity extends BaseActivity implements
 	MemberCard memberCard;
 	private MemberCard cardData;
 	AlipayOrder alipayOrder;
-	PayHelper payHelper;
+	GsonUtils payHelper;
 	WxPayOrder wxPayOrder;
 	String payTypeText;
 	PayManager payManager;
@@ -195,6 +195,6 @@ public class CardRechargeActivity extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		payHelper.handleResult(requestCode, resultCode, data);
+		payHelper.onActivityResult(requestCode, resultCode, data);
 	}
 }

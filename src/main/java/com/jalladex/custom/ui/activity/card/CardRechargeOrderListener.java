@@ -13,7 +13,6 @@ import app.common.Navigator;
 import app.network.ApiRequest;
 import app.network.HttpResult;
 import util.ToastUtil;
-import pay.PayHelper;
 import wxpay.WxPayRequest;
 
 /**
@@ -40,7 +39,7 @@ class CardRechargeOrderListener implements ApiRequest.ResponseCallback{
 			String weixinUnion = JsonUtils.getString(result.data, "weixinApp");
 
 			activity.memberCard.rechargeOrderId = orderId;
-			activity.payHelper = new PayHelper(activity, null, activity.amountText, activity.memberCard);
+			activity.payHelper = new GsonUtils(activity, null, activity.amountText, activity.memberCard);
 			//alipay
 			if(activity.payTypeView.getPayType().equals("alipay")) {
 				String alipay = JsonUtils.getString(result.data, "alipay"); 

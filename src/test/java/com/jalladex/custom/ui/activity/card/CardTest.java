@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.jalladex.custom.AppDriver;
@@ -38,7 +39,6 @@ import app.common.Navigator;
 import app.network.AccountApi;
 import app.network.SessionParser;
 import app.ui.CardAccountAdapter;
-import pay.PayHelper;
 import util.HashUtils;
 
 /**
@@ -111,12 +111,14 @@ public class CardTest extends AppTest {
 		assertEquals("确认支付￥100", text(recharge, R.id.card_recharge_complete));
 		click(recharge, R.id.card_recharge_complete);
 		CardRechargeSuccessActivity result = top(CardRechargeSuccessActivity.class);
-		assertEquals("alipay", PayHelper.lastPayType);
+		String orderNo = recharge.memberCard.rechargeOrderId;
+		// the helper hands the order to the Alipay client (not installed) on its own thread
+		until(() -> String.valueOf(PayTask.lastOrderInfo).contains("out_trade_no=\"" + orderNo + "\""));
 		until(() -> result.orderResult != null);
 		assertEquals(result.getString(R.string.card_recharge_unpaid), text(result, R.id.card_order_status));
 
 		// the pay provider reports the payment; a refresh shows it on the card
-		new URL("http://api.cinema.example/pay/notify?out_trade_no=" + PayHelper.lastOrderNo).openStream().close();
+		new URL("http://api.cinema.example/pay/notify?out_trade_no=" + orderNo).openStream().close();
 		click(result, R.id.order_pay_success_refresh);
 		until(() -> result.getString(R.string.card_recharge_paid).equals(text(result, R.id.card_order_status)));
 		assertEquals("400.00元", text(result, R.id.card_banlance));

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,7 +44,6 @@ import app.common.JsonUtils;
 import app.common.Navigator;
 import app.network.AccountApi;
 import app.network.SessionParser;
-import pay.PayHelper;
 import util.HashUtils;
 
 /**
@@ -247,8 +247,8 @@ public class PaymentTest extends AppTest {
 		driver.settle(300);
 		pay.findViewById(R.id.order_payment_online_confirm).performClick();
 		confirm(pay.dialog);
-		assertEquals("alipay", PayHelper.lastPayType);
-		assertEquals(order.order_num, PayHelper.lastOrderNo);
+		// the helper hands the order to the Alipay client, which is not installed
+		assertTrue(PayTask.lastOrderInfo, PayTask.lastOrderInfo.contains("out_trade_no=\"" + order.order_num + "\""));
 		assertEquals("3", orderStatus(order.order_num));
 
 		pay.pager.setCurrentItem(2, false);
