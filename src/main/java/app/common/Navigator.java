@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Parcelable;
 
 import com.baidu.mapapi.search.core.RouteLine;
+import com.jalladex.custom.color.SettingColorActivity;
 import com.jalladex.custom.entity.City;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.MemberCard;
@@ -33,6 +34,7 @@ import com.jalladex.custom.ui.activity.account.CheckOldMobileActivity;
 import com.jalladex.custom.ui.activity.account.UpdateNameActivity;
 import com.jalladex.custom.ui.activity.account.UserAccountActivity;
 import com.jalladex.custom.ui.activity.card.BindMemberCardActivity;
+import com.jalladex.custom.ui.activity.card.CardAccountActivity;
 import com.jalladex.custom.ui.activity.card.CardDetailActivity;
 import com.jalladex.custom.ui.activity.card.CardRechargeActivity;
 import com.jalladex.custom.ui.activity.card.CardRechargeSuccessActivity;
@@ -318,6 +320,23 @@ public class Navigator {
 		intent.putExtra("CARD", card);
 		intent.putExtra("TYPE", type);
 		activity.startActivity(intent);
+	}
+
+	/**
+	 * 会员卡的账户明细，按年分组。
+	 */
+	public static void openCardAccount(Activity activity, MemberCard card) {
+		Intent intent = new Intent(activity, CardAccountActivity.class);
+		intent.putExtra("CARD_NUM", card.card_num);
+		intent.putExtra("CARD_CINAME_ID", card.cinema_id);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * 颜色设置：换主题或改单个颜色。
+	 */
+	public static void openColorSetting(Activity activity) {
+		activity.startActivity(new Intent(activity, SettingColorActivity.class));
 	}
 
 	// ---------- 登录和账号 ----------

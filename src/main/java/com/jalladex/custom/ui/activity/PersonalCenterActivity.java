@@ -97,6 +97,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 		contactView.setOnClickListener(this);
 		findViewById(R.id.rl_share).setOnClickListener(this);
 		findViewById(R.id.rl_about).setOnClickListener(this);
+		findViewById(R.id.rl_setting_color).setOnClickListener(this);
 		loginText = (TextView) findViewById(R.id.logintx);
 	}
 
@@ -210,6 +211,10 @@ public class PersonalCenterActivity extends BaseActivity implements
 		else if(v.getId() == R.id.rl_about)
 		{
 			Navigator.openAbout(this);
+		}
+		else if(v.getId() == R.id.rl_setting_color)
+		{
+			Navigator.openColorSetting(this);
 		}
 	}
 	private void checkVersion() {

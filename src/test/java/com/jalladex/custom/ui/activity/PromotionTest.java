@@ -81,6 +81,15 @@ public class PromotionTest extends AppTest {
 		}
 	}
 
+	/** Home's 我的 tab, then the personal center's colour row. */
+	private static SettingColorActivity openEditor(AppDriver driver, HomePageActivity home) {
+		home.findViewById(R.id.li_mine).performClick();
+		driver.settle(300);
+		driver.top().findViewById(R.id.rl_setting_color).performClick();
+		driver.settle(300);
+		return (SettingColorActivity) driver.top();
+	}
+
 	@Test
 	public void promotionsListWithBannerRefreshAndOpenPageWhoseBridgeSwitchesCinema() throws Exception {
 		chooseCinema("1002");
@@ -144,7 +153,7 @@ public class PromotionTest extends AppTest {
 		driver.settle(1000);
 		int before = navColor(home);
 
-		SettingColorActivity editor = driver.start(SettingColorActivity.class);
+		SettingColorActivity editor = openEditor(driver, home);
 		ListView colors = (ListView) editor.findViewById(R.id.setting_color_listview);
 		View dark = colors.getAdapter().getView(1, null, colors);
 		assertEquals("默认深色主题", AppDriver.texts(dark).get(0));
@@ -155,7 +164,7 @@ public class PromotionTest extends AppTest {
 		assertEquals(ThemeColors.getColor(0), navColor(home));
 		assertTrue(before != navColor(home));
 
-		editor = driver.start(SettingColorActivity.class);
+		editor = openEditor(driver, home);
 		colors = (ListView) editor.findViewById(R.id.setting_color_listview);
 		// row 2 + i edits colour i: 16 is the default text the promotion rows are drawn in
 		View text = colors.getAdapter().getView(18, null, colors);

@@ -4,6 +4,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ import app.ui.CardDetailHolder;
 import util.ToastUtil;
 
 public class CardDetailActivity extends BaseActivity implements
-		View.OnClickListener{
+		View.OnClickListener, ExpandableListView.OnGroupClickListener{
 
 	private LinearLayout allLayout;
 	private FrameLayout cardLayout;
@@ -72,6 +73,7 @@ public class CardDetailActivity extends BaseActivity implements
 		deleteButton.setOnClickListener(this);
 		rechargeButton.setOnClickListener(this);
 		accountList = (CardDetailExpandedlistview) findViewById(R.id.card_detail_account_list_);
+		accountList.setOnGroupClickListener(this);
 	}
 
 	@Override
@@ -175,5 +177,17 @@ public class CardDetailActivity extends BaseActivity implements
 			break;
 		}
 		
+	}
+
+	/**
+	 * 明细的标题行“账户明细”（第 0 组）打开这张卡的账户明细页，其余年份照常展开、收起。
+	 */
+	@Override
+	public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+		if (groupPosition == 0) {
+			Navigator.openCardAccount(this, memberCard);
+			return true;
+		}
+		return false;
 	}
 }

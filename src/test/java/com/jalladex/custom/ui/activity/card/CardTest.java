@@ -126,8 +126,8 @@ public class CardTest extends AppTest {
 
 	@Test
 	public void statementByYearAndLowestRecharge() {
-		CardRechargeActivity recharge = openRecharge();
-		CardAccountAdapter statement = ((CardDetailActivity) app.activities.get(1)).accountAdapter;
+		CardDetailActivity detail = openDetail();
+		CardAccountAdapter statement = detail.accountAdapter;
 		int years = statement.getGroupCount();
 		assertEquals("2024年账户明细", statement.getGroup(years - 1));
 		assertEquals("2025年账户明细", statement.getGroup(years - 2));
@@ -138,6 +138,19 @@ public class CardTest extends AppTest {
 			}
 		}
 
+		// the statement header opens the card's account page: the same years and entries
+		detail.accountList.performItemClick(null, 0, 0);
+		CardAccountActivity account = top(CardAccountActivity.class);
+		until(() -> account.accountAdapter != null);
+		assertEquals(years, account.accountAdapter.getGroupCount());
+		for (int g = 0; g < years; g++) {
+			assertEquals(((String) statement.getGroup(g)).substring(0, 4), account.accountAdapter.getGroup(g));
+			assertEquals(statement.getChildrenCount(g), account.accountAdapter.getChildrenCount(g));
+		}
+		account.finish();
+
+		click(detail, R.id.recharge_card);
+		CardRechargeActivity recharge = top(CardRechargeActivity.class);
 		// below the card's lowest amount (50): refused before any request
 		type(recharge, R.id.card_recharge_count_hint, "30");
 		click(recharge, R.id.card_recharge_complete);
@@ -169,14 +182,19 @@ public class CardTest extends AppTest {
 		assertFalse(bind.isFinishing());
 	}
 
-	/** My cards, the first card's detail (6688001000012345, lowest recharge 50), then its recharge. */
-	private CardRechargeActivity openRecharge() {
+	/** My cards, then the first card's detail (6688001000012345, lowest recharge 50) with its statement. */
+	private CardDetailActivity openDetail() {
 		MyCardListActivity list = app.start(MyCardListActivity.class);
 		until(() -> !list.cards.isEmpty());
 		((ListView) list.findViewById(R.id.member_card_list)).performItemClick(null, 0, 0);
 		CardDetailActivity detail = top(CardDetailActivity.class);
 		until(() -> detail.accountAdapter != null);
-		click(detail, R.id.recharge_card);
+		return detail;
+	}
+
+	/** The first card's detail, then its recharge. */
+	private CardRechargeActivity openRecharge() {
+		click(openDetail(), R.id.recharge_card);
 		return top(CardRechargeActivity.class);
 	}
 
