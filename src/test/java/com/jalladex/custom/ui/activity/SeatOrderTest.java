@@ -29,7 +29,6 @@ import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -67,8 +66,7 @@ public class SeatOrderTest extends AppTest {
 		AccountApi.getPlayInfos("1001", "3.0", plays);
 		PlayInfo movie = JsonUtils.fromJson(JsonUtils.getString(plays.await().result.data, "movie_data"), PlayInfo[].class)[0];
 		ShowInfo show = movie.shows.get(movie.days.get(1).show_date).get(0);
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		driver.activities.add(home);
+		Activity home = driver.start(Activity.class);
 		Navigator.openSeat(home, cinema, show, movie);
 		settleUntil(() -> driver.top() instanceof SeatActivity && ((SeatActivity) driver.top()).seatMapParams != null);
 		return (SeatActivity) driver.top();

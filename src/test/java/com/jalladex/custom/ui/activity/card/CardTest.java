@@ -26,9 +26,7 @@ import com.jalladex.custom.net.entity.CinemaData;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -67,9 +65,7 @@ public class CardTest extends AppTest {
 
 	@Test
 	public void j22BindCardThenMyCardsStatementDefaultAndDelete() {
-		ActivityController<MyCardListActivity> controller = Robolectric.buildActivity(MyCardListActivity.class).setup();
-		MyCardListActivity list = controller.get();
-		app.activities.add(list);
+		MyCardListActivity list = app.start(MyCardListActivity.class);
 		until(() -> list.cards.size() == 1);
 		click(list, R.id.addimage);
 		BindMemberCardActivity bind = top(BindMemberCardActivity.class);
@@ -83,7 +79,7 @@ public class CardTest extends AppTest {
 		click(bind, R.id.bind_card_complete);
 		until(bind::isFinishing);
 
-		controller.pause().resume();
+		// back on my cards, which reloads
 		until(() -> list.cards.size() == 2);
 		assertTrue(AppDriver.texts(list.getWindow().getDecorView()).contains("80.00"));
 		ListView cards = (ListView) list.findViewById(R.id.member_card_list);
