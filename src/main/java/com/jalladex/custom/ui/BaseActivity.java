@@ -175,6 +175,8 @@ public abstract class BaseActivity extends FragmentActivity implements ReceiverM
 		if (titleBar != null) {
 			titleBar.setNavBarBackgroundColor(ThemeColors.getColor(0));
 			titleBar.setTitleColor(ThemeColors.getColor(15));
+			// 菜单项在 initToolbar 里按当时的标题色建好，换上现在的颜色
+			titleBar.refreshActionViews();
 		}
 	}
 
