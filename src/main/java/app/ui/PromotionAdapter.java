@@ -58,6 +58,7 @@ public class PromotionAdapter extends BaseAdapter {
 		holder.promotion = promotions.get(position);
 		holder.title.setText(holder.promotion.promotion_name);
 		holder.title.setTextColor(ThemeColors.getDefaultTextColor());
+		ThemeColors.applyBackgroundColorById(holder.title, 22);
 		return convertView;
 	}
 
