@@ -21,6 +21,7 @@ import app.ui.PromotionAdapter;
 import app.ui.movie.ImageFragment;
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
+import com.jalladex.custom.color.ThemeColors;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.PromotionData;
 import com.jalladex.custom.ui.BaseActivity;
@@ -101,6 +102,9 @@ public class PromotionListActivity extends BaseActivity implements
 		titleBar.setTitle(R.string.promotion_list_title);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
+			// 标题栏加高同样的高度，加出的部分也是标题栏的颜色
+			titleBar.getLayoutParams().height += getStatusBarHeight();
+			ThemeColors.applyNavBackgroundColor(titleBar);
 		}
 	}
 
