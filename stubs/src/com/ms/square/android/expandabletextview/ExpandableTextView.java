@@ -3,7 +3,6 @@ package com.ms.square.android.expandabletextview;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +15,7 @@ import com.jalladex.custom.R;
  * Stand-in for the ExpandableTextView library (com.ms.square.android.expandabletextview): a vertical
  * layout holding a TextView (id expandable_text) and a toggle (id expand_collapse). Text longer
  * than maxCollapsedLines shows collapsed with the toggle; a tap on the text or the toggle expands
- * or collapses it (without the library's animation). Hidden while it has no text.
+ * or collapses it (without the library's animation). Its visibility is the layout's.
  */
 public class ExpandableTextView extends LinearLayout implements View.OnClickListener {
 
@@ -48,7 +47,6 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 		mCollapseDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_collapseDrawable);
 		typedArray.recycle();
 		setOrientation(LinearLayout.VERTICAL);
-		setVisibility(GONE);
 	}
 
 	@Override
@@ -103,7 +101,6 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 	public void setText(CharSequence text) {
 		mRelayout = true;
 		mTv.setText(text);
-		setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
 		requestLayout();
 	}
 
