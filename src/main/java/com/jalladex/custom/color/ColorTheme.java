@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 
 import com.jalladex.custom.R;
@@ -160,11 +161,22 @@ public class ColorTheme {
 	}
 
 	public Drawable getMinusBackground() {
-		return createButtonBackground(getColor(7), false);
+		return sign(getColor(7), false);
 	}
 
 	public Drawable getPlusBackground() {
-		return createButtonBackground(getColor(6), false);
+		return sign(getColor(6), true);
+	}
+
+	/** 加减按钮（28dp）：color 色的按钮上一道横条（−），加上一道竖条即是 +。 */
+	private Drawable sign(int color, boolean plus) {
+		int sign = getTextColorFor(color);
+		LayerDrawable layers = new LayerDrawable(new Drawable[] { createButtonBackground(color, false),
+				shape(sign, false, 0, 0, null), shape(plus ? sign : Color.TRANSPARENT, false, 0, 0, null) });
+		int side = (int) (8 * context.getResources().getDisplayMetrics().density), middle = side * 13 / 8;
+		layers.setLayerInset(1, side, middle, side, middle);
+		layers.setLayerInset(2, middle, side, middle, side);
+		return layers;
 	}
 
 	public Drawable getCheckBoxDrawable() {
