@@ -136,6 +136,9 @@ public class CardTest extends AppTest {
 			}
 		}
 
+		// no more digits than the amount's Integer parse holds
+		type(recharge, R.id.card_recharge_count_hint, "99999999999");
+		assertEquals("999999999", text(recharge, R.id.card_recharge_count_hint));
 		// below the card's lowest amount (50): refused before any request
 		type(recharge, R.id.card_recharge_count_hint, "30");
 		click(recharge, R.id.card_recharge_complete);
