@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 
 import app.common.JsonUtils;
 import app.common.Navigator;
@@ -181,7 +182,9 @@ public class PaymentTest extends AppTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.re_paying).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.mqrcode).getVisibility());
 		assertEquals("(1份)", text(detail, R.id.goodsnum));
-		assertTrue(AppDriver.texts(detail.findViewById(R.id.layout_content)).contains("爆米花（大）"));
+		List<String> texts = AppDriver.texts(detail.findViewById(R.id.layout_content));
+		assertTrue(texts.contains("爆米花（大）"));
+		assertTrue(texts.toString(), texts.contains("订单状态：待支付"));
 
 		detail.findViewById(R.id.order_pay_success_contact).performClick();
 		Intent call = shadowOf(detail).getNextStartedActivity();
