@@ -55,22 +55,27 @@ public class ShowtimeView implements View.OnClickListener {
 		((TextView) view.findViewById(R.id.schedule_price)).setText("¥" + show.price);
 		TextView button = (TextView) view.findViewById(R.id.schedule_btn);
 		ThemeColors.applyButtonStyle(button);
-		long start = 0;
-		try {
-			start = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(date + " " + show.start_time).getTime();
-		} catch (ParseException e) {
-			e.printStackTrace();
-		}
-		if (nextDay) {
-			start += 24 * 60 * 60 * 1000;
-		}
-		if (System.currentTimeMillis() < start - canSellTime) {
+		if (onSale(show, date, canSellTime, first)) {
 			button.setOnClickListener(this);
 		} else {
 			button.setText("停售");
 			button.setEnabled(false);
 		}
 		return nextDay ? 1 : 0;
+	}
+
+	/** date 那天的场次 show 是否还在网上售票：开场前 canSellTime 毫秒停售，first 同 bind。 */
+	public static boolean onSale(ShowInfo show, String date, long canSellTime, boolean first) {
+		long start = 0;
+		try {
+			start = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(date + " " + show.start_time).getTime();
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		if (!first && Integer.valueOf(show.start_time.split(":")[0]) < 6) {
+			start += 24 * 60 * 60 * 1000;
+		}
+		return System.currentTimeMillis() < start - canSellTime;
 	}
 
 	@Override

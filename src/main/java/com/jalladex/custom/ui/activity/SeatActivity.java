@@ -37,6 +37,7 @@ import java.util.Locale;
 import app.common.CommonUtils;
 import app.common.Navigator;
 import app.network.AccountApi;
+import app.ui.ShowtimeView;
 import util.DateUtil;
 import util.OrderStatusUtil;
 
@@ -106,9 +107,16 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 		cinema = (CinemaData) getIntent().getSerializableExtra("CINEMA");
 		currentShow = schedule = (ShowInfo) getIntent().getSerializableExtra("SCHEDULE");
 		movie = (PlayInfo) getIntent().getSerializableExtra("MOVIE");
+		// 同首页：开场前 can_sell_minutes 分钟停售，停售的场次不列出
+		long canSellTime = TextUtils.isEmpty(cinema.can_sell_minutes) ? 0 : Long.valueOf(cinema.can_sell_minutes) * 60 * 1000;
 		for (DaysAndPreferential day : movie.days) {
-			List<ShowInfo> shows = movie.shows.get(day.show_date);
-			if (shows != null && !shows.isEmpty()) {
+			List<ShowInfo> all = movie.shows.get(day.show_date), shows = new ArrayList<ShowInfo>();
+			for (int i = 0; all != null && i < all.size(); i++) {
+				if (ShowtimeView.onSale(all.get(i), day.show_date, canSellTime, Integer.valueOf(all.get(0).start_time.split(":")[0]) < 6)) {
+					shows.add(all.get(i));
+				}
+			}
+			if (!shows.isEmpty()) {
 				// 每天的场次前是一项只有日期的，列表上显示日期
 				ShowInfo dateItem = new ShowInfo();
 				dateItem.show_date = day.show_date;

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,8 +55,11 @@ public class SeatOrderTest extends AppTest {
 
 	private final AppDriver driver = new AppDriver();
 
-	/** Logs in, makes 1001 the app's cinema, and opens the seat screen as a showtime on home does. */
-	private SeatActivity openSeats() {
+	/**
+	 * Logs in, makes 1001 the app's cinema, and opens the seat screen as a showtime on home does;
+	 * closed: the cinema's can_sell_minutes reaches just past that show's start, so its online sales have closed.
+	 */
+	private SeatActivity openSeats(boolean closed) {
 		AppDriver.Reply login = new AppDriver.Reply();
 		AccountApi.login("13800138000", HashUtils.hash("123456"), null, login);
 		AppContext.getInstance().login("13800138000", SessionParser.parseSessionId(login.await().result.data), new AppDriver.Reply());
@@ -67,6 +71,10 @@ public class SeatOrderTest extends AppTest {
 		AccountApi.getPlayInfos("1001", "3.0", plays);
 		PlayInfo movie = JsonUtils.fromJson(JsonUtils.getString(plays.await().result.data, "movie_data"), PlayInfo[].class)[0];
 		ShowInfo show = movie.shows.get(movie.days.get(1).show_date).get(0);
+		if (closed) {
+			LocalDateTime start = LocalDateTime.parse(show.show_date + "T" + show.start_time);
+			cinema.can_sell_minutes = String.valueOf(Duration.between(LocalDateTime.now(), start).toMinutes() + 1);
+		}
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		driver.activities.add(home);
 		Navigator.openSeat(home, cinema, show, movie);
@@ -114,8 +122,15 @@ public class SeatOrderTest extends AppTest {
 	}
 
 	@Test
-	public void seatMapFromTheServerAndTwoSeatsPicked() {
-		SeatActivity seats = openSeats();
+	public void seatMapFromTheServerAndTwoSeatsPickedAndClosedShowsNotListed() {
+		SeatActivity seats = openSeats(true);
+		List<String> listed = new ArrayList<String>();
+		for (ShowInfo show : seats.showList) {
+			listed.add(show.show_id);
+		}
+		List<ShowInfo> day = SeatActivity.movie.shows.get(SeatActivity.currentShow.show_date);
+		assertFalse(listed.contains(day.get(0).show_id));
+		assertTrue(listed.contains(day.get(1).show_id));
 		assertEquals(seats.seatMapData.hall_name + " 银幕", AppDriver.texts(seats.seatMapLayout).get(0));
 		SeatMapData.Seat a = seat(seats, "0", 0);
 		SeatMapData.Seat b = seat(seats, "0", 1);
@@ -128,7 +143,7 @@ public class SeatOrderTest extends AppTest {
 
 	@Test
 	public void orderWithGoodsLocksTheSeatsAndOpensPayment() {
-		SeatActivity seats = openSeats();
+		SeatActivity seats = openSeats(false);
 		SeatMapData.Seat a = seat(seats, "0", 0);
 		SeatMapData.Seat b = seat(seats, "0", 1);
 		tap(seats, a);
@@ -189,7 +204,7 @@ public class SeatOrderTest extends AppTest {
 
 	@Test
 	public void soldSeatsTheSeatLimitBestSeatsAndLogin() {
-		SeatActivity seats = openSeats();
+		SeatActivity seats = openSeats(false);
 		tap(seats, seat(seats, "1", 0));
 		assertTrue(seats.seatMapParams.selectSeatArray.isEmpty());
 
