@@ -46,7 +46,7 @@ public class ShowtimeView implements View.OnClickListener {
 	 */
 	public int bind(ShowInfo show, int status, String date, long canSellTime, boolean first) {
 		this.show = show;
-		boolean nextDay = !first && Integer.valueOf(show.start_time.split(":")[0]) < 6;
+		boolean nextDay = nextDay(show, first);
 		view.findViewById(R.id.schedule_tomorrow_layout).setVisibility(nextDay && status != 1 ? View.VISIBLE : View.GONE);
 		((TextView) view.findViewById(R.id.schedule_time_start)).setText(show.start_time);
 		((TextView) view.findViewById(R.id.schedule_time_end)).setText(show.end_time + "散场");
@@ -64,6 +64,11 @@ public class ShowtimeView implements View.OnClickListener {
 		return nextDay ? 1 : 0;
 	}
 
+	/** 6 点前的场次在当天第一场不在 6 点前时（first 为 false）是次日凌晨场。 */
+	private static boolean nextDay(ShowInfo show, boolean first) {
+		return !first && Integer.valueOf(show.start_time.split(":")[0]) < 6;
+	}
+
 	/** date 那天的场次 show 是否还在网上售票：开场前 canSellTime 毫秒停售，first 同 bind。 */
 	public static boolean onSale(ShowInfo show, String date, long canSellTime, boolean first) {
 		long start = 0;
@@ -72,7 +77,7 @@ public class ShowtimeView implements View.OnClickListener {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		if (!first && Integer.valueOf(show.start_time.split(":")[0]) < 6) {
+		if (nextDay(show, first)) {
 			start += 24 * 60 * 60 * 1000;
 		}
 		return System.currentTimeMillis() < start - canSellTime;

@@ -111,8 +111,9 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 		long canSellTime = TextUtils.isEmpty(cinema.can_sell_minutes) ? 0 : Long.valueOf(cinema.can_sell_minutes) * 60 * 1000;
 		for (DaysAndPreferential day : movie.days) {
 			List<ShowInfo> all = movie.shows.get(day.show_date), shows = new ArrayList<ShowInfo>();
+			boolean first = all != null && !all.isEmpty() && Integer.valueOf(all.get(0).start_time.split(":")[0]) < 6;
 			for (int i = 0; all != null && i < all.size(); i++) {
-				if (ShowtimeView.onSale(all.get(i), day.show_date, canSellTime, Integer.valueOf(all.get(0).start_time.split(":")[0]) < 6)) {
+				if (ShowtimeView.onSale(all.get(i), day.show_date, canSellTime, first)) {
 					shows.add(all.get(i));
 				}
 			}
