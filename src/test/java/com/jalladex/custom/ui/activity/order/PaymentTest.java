@@ -251,6 +251,9 @@ public class PaymentTest extends AppTest {
 		pay.findViewById(R.id.order_payment_online_confirm).performClick();
 		confirm(pay.dialog);
 		// the helper hands the order to the Alipay client, which is not installed
+		for (int i = 0; i < 50 && !String.valueOf(PayTask.lastOrderInfo).contains(order.order_num); i++) {
+			driver.settle(100); // the client is called on its own thread
+		}
 		assertTrue(PayTask.lastOrderInfo, PayTask.lastOrderInfo.contains("out_trade_no=\"" + order.order_num + "\""));
 		assertEquals("3", orderStatus(order.order_num));
 
