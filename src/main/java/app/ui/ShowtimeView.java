@@ -48,9 +48,13 @@ public class ShowtimeView implements View.OnClickListener {
 		this.show = show;
 		boolean nextDay = nextDay(show, first);
 		view.findViewById(R.id.schedule_tomorrow_layout).setVisibility(nextDay && status != 1 ? View.VISIBLE : View.GONE);
-		((TextView) view.findViewById(R.id.schedule_time_start)).setText(show.start_time);
+		TextView start = (TextView) view.findViewById(R.id.schedule_time_start);
+		start.setText(show.start_time);
+		start.setTextColor(ThemeColors.getColor(16));
 		((TextView) view.findViewById(R.id.schedule_time_end)).setText(show.end_time + "散场");
-		((TextView) view.findViewById(R.id.schedule_media)).setText(show.language + " " + show.media);
+		TextView media = (TextView) view.findViewById(R.id.schedule_media);
+		media.setText(show.language + " " + show.media);
+		media.setTextColor(ThemeColors.getColor(16));
 		((TextView) view.findViewById(R.id.schedule_hall)).setText(show.hall_name);
 		((TextView) view.findViewById(R.id.schedule_price)).setText("¥" + show.price);
 		TextView button = (TextView) view.findViewById(R.id.schedule_btn);

@@ -92,7 +92,7 @@ public class NavBarLayout extends FrameLayout implements
 		rootView = LayoutInflater.from(context).inflate(
 				R.layout.layout_nav_bar, null);
 		addView(rootView);
-		// Used as both width and height of every action item view, so items are square.
+		// The height of every action item view; an item is as wide as its text, at least this.
 		actionSize = (int) getResources().getDimensionPixelSize(
 				R.dimen.navbar_size);
 	}
@@ -424,7 +424,7 @@ public class NavBarLayout extends FrameLayout implements
 					actionPopup.setAnchor(view);
 				}
 			}
-			((LinearLayout)rootView.findViewById(R.id.layout_nav_bar_action)).addView(view, actionSize, actionSize);
+			((LinearLayout)rootView.findViewById(R.id.layout_nav_bar_action)).addView(view, LayoutParams.WRAP_CONTENT, actionSize);
 		}
 	}
 	
