@@ -50,11 +50,11 @@ public class ShowtimeView implements View.OnClickListener {
 		view.findViewById(R.id.schedule_tomorrow_layout).setVisibility(nextDay && status != 1 ? View.VISIBLE : View.GONE);
 		TextView start = (TextView) view.findViewById(R.id.schedule_time_start);
 		start.setText(show.start_time);
-		start.setTextColor(ThemeColors.getColor(16));
+		start.setTextColor(ThemeColors.getDefaultTextColor());
 		((TextView) view.findViewById(R.id.schedule_time_end)).setText(show.end_time + "散场");
 		TextView media = (TextView) view.findViewById(R.id.schedule_media);
 		media.setText(show.language + " " + show.media);
-		media.setTextColor(ThemeColors.getColor(16));
+		media.setTextColor(ThemeColors.getDefaultTextColor());
 		((TextView) view.findViewById(R.id.schedule_hall)).setText(show.hall_name);
 		((TextView) view.findViewById(R.id.schedule_price)).setText("¥" + show.price);
 		TextView button = (TextView) view.findViewById(R.id.schedule_btn);
