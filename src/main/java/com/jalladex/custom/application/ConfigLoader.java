@@ -29,8 +29,7 @@ public class ConfigLoader {
 	 */
 	public void loadConfig(String fileName){
 		Properties properties=new Properties();
-		try {
-			InputStream input=context.getAssets().open(fileName);
+		try (InputStream input=context.getAssets().open(fileName)) {
 			properties.load(input);
 			// Only the exact value "1" enables a flag; a missing key or an unreadable file leaves
 			// it unchanged.

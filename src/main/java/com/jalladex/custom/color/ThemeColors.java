@@ -183,7 +183,7 @@ public class ThemeColors {
 	}
 
 	public static void applyBlueTextButton(TextView textView, int blueColor) {
-		textView.setTextColor(getTheme().createTextColors(Color.BLACK, getTheme().getResColor(R.color.material_light_blue)));
+		textView.setTextColor(getTheme().createTextColors(Color.BLACK, blueColor));
 		textView.setBackgroundDrawable(null);
 	}
 

@@ -18,8 +18,11 @@ class ChangeMovieRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		// With no movies (the list was refreshed empty meanwhile) there is nothing to show.
+		if (activity.playInfos == null || activity.playInfos.size() == 0)
+			return;
 		// An index past the end of the list falls back to the first movie.
-		if (activity.playInfos == null || activity.playInfos.size() <= activity.selectedMovieIndex)
+		if (activity.playInfos.size() <= activity.selectedMovieIndex)
             activity.selectedMovieIndex = 0;
         Logger.e("mChangeMovieRunnable", (new StringBuilder("mSelectedMovieIndex:")).append(activity.selectedMovieIndex).toString());
         PlayInfo playInfo = (PlayInfo)activity.playInfos.get(activity.selectedMovieIndex);

@@ -23,6 +23,6 @@ class CinemaDistanceComparator implements Comparator {
         if (!cinema1.name.equals(cinema2.name)) {
             return cinema1.name.compareTo(cinema2.name);
         }
-        return 1;
+        return 0;
     }
 }

@@ -58,9 +58,8 @@ class LauncherResultHandler implements ApiRequest.ResponseCallback
 			Logger.e("444444444444444", "4444444444444");
 			try
 			{
-				 // On failure this call blocks for two seconds before going to the main screen.
-				 Thread.sleep(2000L);
-				 activity.goToMain();
+				 // On failure the last splash stays two seconds before the main screen.
+				 activity.showSplash(null);
 			}
 			catch (Exception e)
 			{

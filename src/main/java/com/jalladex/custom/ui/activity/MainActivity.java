@@ -826,7 +826,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		// 登录过程中，其他登录在异地登录了。
-		if (result.code == 205
+		if (result != null && result.code == 205
 				&& !TextUtils.isEmpty(AppContext.getInstance().session.getSessionId())) {
 			DialogUtil.showAlertDialog(
 					this,

@@ -1,6 +1,7 @@
 package com.jalladex.custom.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
@@ -110,8 +111,8 @@ public class PromotionDetailActivity extends BaseActivity {
         	cinemaname= session.cinema.name;
 		}
         String param = "sessionId=" + session.getSessionId() + "&clientId=" + session.getClientId()
-				+ "&source=" + session.source + "&cityId=" + cityId + "&cityName=" + cityname
-				+ "&group=" + session.group + "&cinemaId=" + cinemaId + "&cinemaName=" + cinemaname;
+				+ "&source=" + session.source + "&cityId=" + cityId + "&cityName=" + Uri.encode(cityname)
+				+ "&group=" + session.group + "&cinemaId=" + cinemaId + "&cinemaName=" + Uri.encode(cinemaname);
 		if (url.contains("?")) {
 			url = url + "&" + param;
 		} else {

@@ -116,7 +116,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 
 		titleView = (TextView) findViewById(R.id.main_nav_title);
 		// 绑卡模式下不监听列表滚动
-		if(status != 4) {
+		if(getIntent().getIntExtra("STATUS", 1) != 4) {
 			cinemaListView.setOnScrollListener(new CinemaListScrollListener(this));
 		}
 		

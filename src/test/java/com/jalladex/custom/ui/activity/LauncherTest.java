@@ -1,6 +1,7 @@
 package com.jalladex.custom.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import com.jalladex.custom.AppTest;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,13 @@ public class LauncherTest extends AppTest {
 		server.stop();
 		try {
 			LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+			// the refused request's reply holds the splash two seconds without blocking the main
+			// thread: nothing starts while the looper's clock stands still
+			long end = System.currentTimeMillis() + 1000;
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertNull(shadowOf(launcher).getNextStartedActivity());
 			assertEquals(GuideActivity.class.getName(), next(launcher).getComponent().getClassName());
 		} finally {
 			server = CinemaServer.start();

@@ -32,7 +32,8 @@ public class AdvertPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		// No adverts, no pages: each page takes its advert by position % advertCount.
+		return advertCount == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class MoviesHeadAdvertView {
 	public MoviesHeadAdvertView(Context context, MovieListFragment moviesFragment, ArrayList<Advert> adverts) {
 		this.context = context;
 		this.moviesFragment = moviesFragment;
-		this.adverts = adverts;
+		this.adverts = adverts != null ? adverts : new ArrayList<Advert>();
 
 		rootView = LayoutInflater.from(context).inflate(R.layout.movies_main_vp_head, null);
 		advertPager = (MyViewPager) rootView.findViewById(R.id.vp_head_movies);
@@ -61,6 +61,7 @@ public class MoviesHeadAdvertView {
 	}
 
 	public void updateAdverts(ArrayList<Advert> adverts_data) {
+		rootView.setVisibility(adverts_data == null || adverts_data.size() == 0 ? View.GONE : View.VISIBLE);
 		if (adverts_data == null || adverts_data.size() != 1) {
 			advertPager.setVisibility(View.VISIBLE);
 			singleAdvertImage.setVisibility(View.GONE);
@@ -71,7 +72,8 @@ public class MoviesHeadAdvertView {
 				advertPager.startAutoPlay();
 			}
 			adverts.clear();
-			adverts.addAll(adverts_data);
+			if (adverts_data != null)
+				adverts.addAll(adverts_data);
 			advertAdapter.setAdvertCount(adverts.size());
 		} else {
 			showSingleAdvert(adverts_data);

@@ -24,6 +24,7 @@ import com.jalladex.custom.AppTest;
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.City;
+import com.jalladex.custom.net.entity.Advert;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.MovieData;
 import com.jalladex.custom.ui.activity.ComingMovieListActivity;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.common.JsonUtils;
@@ -109,6 +111,40 @@ public class MoviesTest extends AppTest {
 		} finally {
 			LocationClient.clearPosition();
 		}
+	}
+
+	/** The head advert follows each reload of the adverts: shown when some come, hidden when none do. */
+	@Test
+	public void headAdvertFollowsReloadedAdverts() {
+		AppContext.getInstance().preferences.setCity(city("499", "北京市"));
+		AppDriver driver = new AppDriver();
+		MoviesListActivity activity = driver.start(MoviesListActivity.class);
+		driver.settle(2000);
+		MovieListFragment hot = (MovieListFragment) activity.fragments.get(0);
+		MoviesHeadAdvertView head = hot.headAdvertView;
+		// cinema 1001 has an advert of its own besides the one of every cinema: the pager turns them
+		CinemaData cinema = new CinemaData();
+		cinema.id = "1001";
+		AppContext.getInstance().preferences.setCinema(cinema);
+		hot.reload();
+		driver.settle(1500);
+		assertEquals(View.VISIBLE, head.advertPager.getVisibility());
+		assertEquals(2, head.advertAdapter.advertCount);
+		ArrayList<Advert> two = new ArrayList<Advert>(head.adverts);
+
+		// none, or no list: the header hides and the pager it had laid out makes no pages
+		head.updateAdverts(new ArrayList<Advert>());
+		driver.settle(300);
+		assertEquals(View.GONE, head.rootView.getVisibility());
+		head.updateAdverts(null);
+		driver.settle(300);
+		assertEquals(View.GONE, head.rootView.getVisibility());
+
+		// a header made while no adverts had come shows them once they do
+		MoviesHeadAdvertView later = new MoviesHeadAdvertView(activity, hot, null);
+		later.updateAdverts(two);
+		assertEquals(View.VISIBLE, later.rootView.getVisibility());
+		assertEquals(2, later.advertAdapter.advertCount);
 	}
 
 	@Test
