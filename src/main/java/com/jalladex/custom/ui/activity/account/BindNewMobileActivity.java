@@ -118,4 +118,10 @@ public class BindNewMobileActivity extends BaseActivity implements android.view.
 
     Runnable countdownTask = new BindNewMobileCountdown(this);
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownTask);
+        super.onDestroy();
+    }
+
 }

@@ -124,4 +124,10 @@ public class CheckOldMobileActivity extends BaseActivity implements View.OnClick
 
 	Runnable countdownTask = new CheckOldMobileCountdown(this);
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(countdownTask);
+		super.onDestroy();
+	}
+
 }

@@ -77,6 +77,21 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The camera or crop screen may outlive this one; their results read imageUri.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_user_account;
     }

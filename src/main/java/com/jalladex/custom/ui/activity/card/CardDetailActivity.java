@@ -153,7 +153,7 @@ public class CardDetailActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		if(result.code==205)
+		if(result != null && result.code==205)
 		{
 			 if(!TextUtils.isEmpty(AppContext.getInstance().session.getSessionId()))
 			 {

@@ -147,7 +147,7 @@ public class CardRechargeActivity extends BaseActivity implements
 				if (TextUtils.isEmpty(amountText)) {
 					ToastUtil.show(this, R.string.card_recharge_not_empty);
 				} else {
-					if (Integer.valueOf(amountText) < lowest_recharge) {
+					if (CommonUtils.toFloat(amountText) < lowest_recharge) {
 						ToastUtil.show(this, R.string.card_recharge_too_small);
 					} else {
 						showLoading();
@@ -181,7 +181,7 @@ public class CardRechargeActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		if(result.code==205)
+		if(result != null && result.code==205)
 		{
 			 if(!TextUtils.isEmpty(AppContext.getInstance().session.getSessionId()))
 			 {

@@ -100,6 +100,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 				ToastUtil.show(this, R.string.pwd_too_long);
 				return;
 			}
+			if(!confirmPwdInput.getText().toString().trim().equals(original)){
+				ToastUtil.show(this, R.string.pwd_not_equal);
+				return;
+			}
 			// Both passwords are hashed before they are sent.
 			String oldPwd = HashUtils.hash(originalOldPwd);
 			String newPwd = HashUtils.hash(original);

@@ -526,17 +526,20 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 				file.delete();
 			}
 
-			try {
-				FileOutputStream out = new FileOutputStream(file);
-				// PNG is lossless, so the quality value 90 has no effect.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				// PNG is lossless, so the quality value 90 has no effect. A failed write makes
+				// compress return false, which counts as a failed save.
+				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+					throw new IOException("compress failed");
+				}
 				out.flush();
-				out.close();
 				Logger.d("saveBitmap", "已经保存");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			ToastUtil.show(this, getString(R.string.save_image_succeed));

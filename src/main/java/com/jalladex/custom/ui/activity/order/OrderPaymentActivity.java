@@ -585,7 +585,7 @@ public class OrderPaymentActivity extends BaseActivity {
 
 	private TextView countdownText;
 	private TextView priceHeaderText;
-	public static TextView priceText;
+	public TextView priceText;
 
 	private RelativeLayout ticketGoodsLayout;
 	private LinearLayout feeLayout;

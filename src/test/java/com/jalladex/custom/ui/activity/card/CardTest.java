@@ -147,7 +147,7 @@ public class CardTest extends AppTest {
 
 		click(detail, R.id.recharge_card);
 		CardRechargeActivity recharge = top(CardRechargeActivity.class);
-		// no more digits than the amount's Integer parse holds
+		// no more than nine digits
 		type(recharge, R.id.card_recharge_count_hint, "99999999999");
 		assertEquals("999999999", text(recharge, R.id.card_recharge_count_hint));
 		// below the card's lowest amount (50): refused before any request
@@ -156,6 +156,10 @@ public class CardTest extends AppTest {
 		assertEquals(recharge.getString(R.string.card_recharge_too_small), ShadowToast.getTextOfLatestToast());
 		app.settle(500);
 		assertSame(recharge, app.top());
+		// an amount in yuan and jiao above it goes on to pay
+		type(recharge, R.id.card_recharge_count_hint, "50.5");
+		click(recharge, R.id.card_recharge_complete);
+		assertEquals("50.5元", text(top(CardRechargeSuccessActivity.class), R.id.card_recharge_money));
 	}
 
 	@Test

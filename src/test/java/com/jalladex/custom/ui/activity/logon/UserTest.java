@@ -27,6 +27,7 @@ import com.jalladex.custom.ui.activity.AboutActivity;
 import com.jalladex.custom.ui.activity.FeedbackActivity;
 import com.jalladex.custom.ui.activity.PersonalCenterActivity;
 import com.jalladex.custom.ui.activity.account.UpdateNameActivity;
+import com.jalladex.custom.ui.activity.account.UserAccountActivity;
 import com.jalladex.custom.ui.widget.ShareDialog;
 
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -199,6 +201,10 @@ public class UserTest extends AppTest {
 		Activity reset = driver.top();
 		type(reset, R.id.reset_pwd_oldpwd, "new456");
 		type(reset, R.id.reset_pwd_newpwd, "xyz789");
+		type(reset, R.id.reset_pwd_confirm_pwd, "xyz788");
+		click(reset, R.id.reset_pwd_complete);
+		assertEquals(reset.getString(R.string.pwd_not_equal), ShadowToast.getTextOfLatestToast());
+		type(reset, R.id.reset_pwd_confirm_pwd, "xyz789");
 		click(reset, R.id.reset_pwd_complete);
 		until(reset::isFinishing);
 		assertTrue(loginReply("13900000002", "xyz789").isSuccess());
@@ -284,6 +290,20 @@ public class UserTest extends AppTest {
 		assertEquals(205, userInfo(sid).code);
 		until(() -> "立即登录".equals(text(center, R.id.logintx)));
 		assertTrue(TextUtils.isEmpty(AppContext.getInstance().session.getSessionId()));
+	}
+
+	@Test
+	public void j20CameraPhotoIsCroppedWhenTheScreenWasRecreated() {
+		ActivityController<UserAccountActivity> account = Robolectric.buildActivity(UserAccountActivity.class).setup();
+		click(account.get(), R.id.my_account_avatar_layout);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.set_avatar_camera).performClick();
+		Intent camera = shadowOf(account.get()).getNextStartedActivity();
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		// the system recreates the screen while the camera is in front
+		UserAccountActivity recreated = account.recreate().get();
+		shadowOf(recreated).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(photo, shadowOf(recreated).getNextStartedActivity().getData());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,8 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -144,7 +147,7 @@ public class PaymentTest extends AppTest {
 	}
 
 	@Test
-	public void memberCardPaysTheOrderAndTheResultShowsItsQrCode() {
+	public void memberCardPaysTheOrderAndTheResultShowsItsQrCode() throws Exception {
 		Order order = createOrder("1-1,1-2", "");
 		BigDecimal before = balance();
 		OrderPaymentActivity pay = openPayment(order);
@@ -167,8 +170,23 @@ public class PaymentTest extends AppTest {
 		assertEquals(View.VISIBLE, result.findViewById(R.id.mqrcode).getVisibility());
 		assertNotNull(((ImageView) result.findViewById(R.id.mqrcode)).getDrawable());
 		assertTrue(text(result, R.id.qpcode).startsWith("取票码："));
+		// saved to the external storage of the test's own sandbox
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		result.findViewById(R.id.order_pay_success_save).performClick();
 		assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+		List<Intent> broadcasts = shadowOf(result.getApplication()).getBroadcastIntents();
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(broadcasts.size() - 1).getAction());
+
+		// a file where its folder should be: nothing is written, so no toast and no gallery scan
+		File folder = new File(OrderPaySuccessActivity.getStorageRoot() + result.getString(R.string.app_name));
+		for (File saved : folder.listFiles()) {
+			saved.delete();
+		}
+		assertTrue(folder.delete() && folder.createNewFile());
+		int toasts = ShadowToast.shownToastCount(), scans = broadcasts.size();
+		result.findViewById(R.id.order_pay_success_save).performClick();
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertEquals(scans, shadowOf(result.getApplication()).getBroadcastIntents().size());
 	}
 
 	@Test
