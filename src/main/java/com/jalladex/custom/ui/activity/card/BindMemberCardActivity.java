@@ -304,6 +304,7 @@ public class BindMemberCardActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
+		tvGetCode.removeCallbacks(runnableSMS);
 		super.onDestroy();
 	}
 

@@ -215,5 +215,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     /** 定时任务. */
     Runnable countdownTask = new CountdownTask(this);
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownTask);
+        super.onDestroy();
+    }
     
 }

@@ -138,4 +138,10 @@ public class QuickLogonActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(countdownTask);
+		super.onDestroy();
+	}
+
 }

@@ -209,4 +209,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	    return	mTelephonyMgr.getLine1Number();
 	  }
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(countdownTask);
+		super.onDestroy();
+	}
+
 }
