@@ -42,14 +42,14 @@ class AddCouponCallback implements ApiRequest.ResponseCallback {
             BaseFragment.order.order_fee = owner.totalFee;
             if (owner.isLoading()) {
                 // couponNumber may hold several comma-separated numbers. A single number goes
-                // through addCoupon, and several get rows at indices 0 to n-1.
+                // through addCoupon, and several get rows after the existing ones.
                 String[] couponNumbers = owner.couponNumber.split(",");
                 int count = couponNumbers.length;
                 if (count == 1) {
                     owner.addCoupon();
                 } else {
                     for (int i = 0; i < count; i++) {
-                        owner.addCouponView(i, couponNumbers[i]);
+                        owner.addCouponView(owner.infoLayout.getChildCount(), couponNumbers[i]);
                         owner.couponNumbers.add(couponNumbers[i]);
                     }
                 }
@@ -57,11 +57,11 @@ class AddCouponCallback implements ApiRequest.ResponseCallback {
                 owner.inputView.setText("");
                 owner.showToast(owner.getString(R.string.order_payment_add_coupon_success));
             } else {
-                // A toggle off drops an entry from the list. A toggle on appends the tapped row's
-                // number, read from its tag, to the end of the list.
+                // A toggle off drops the tapped row's number, read from its tag, from the list. A
+                // toggle on appends it to the end of the list.
                 if (!owner.couponChecked) {
                     Logger.e("mOnInfoDelClickListener", "取消选中==================:");
-                    owner.removeLastCoupon();
+                    owner.couponNumbers.remove((String) owner.infoLayout.getChildAt(owner.couponTagId).getTag());
                 }
                 if (owner.couponChecked) {
                     View view = owner.infoLayout.getChildAt(owner.couponTagId);
@@ -74,16 +74,16 @@ class AddCouponCallback implements ApiRequest.ResponseCallback {
 
         } else if (result != null && !TextUtils.isEmpty(result.message)) {
             owner.showToast(result.message);
-            // After a failed toggle, the tapped checkbox is set to the state recorded in
-            // couponChecked.
+            // After a failed toggle, the tapped checkbox goes back to the state before the tap,
+            // the opposite of the one recorded in couponChecked.
             if (!owner.isLoading()) {
                 View view = owner.infoLayout.getChildAt(owner.couponTagId);
                 if(null != view){
                     CheckBox boxView = (CheckBox) view.findViewById(R.id.couple_use);
                     if (owner.couponChecked) {
-                        boxView.setChecked(true);
-                    } else {
                         boxView.setChecked(false);
+                    } else {
+                        boxView.setChecked(true);
                     }
 
                 }

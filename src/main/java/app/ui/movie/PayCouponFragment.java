@@ -56,8 +56,8 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
     View payDivider;
     View payDivider2;
     /**
-     * Coupon numbers sent with each apply or pay request. addCoupon adds the row at index size()
-     * and then appends the number, so a row's index is the position its number was added at.
+     * Coupon numbers sent with each apply or pay request: those of the ticked rows. addCoupon adds
+     * the row after the existing rows and then appends the number; an unticked row keeps its row.
      */
     List<String> couponNumbers = new ArrayList<String>();
     String showCanUse = "0";
@@ -214,11 +214,11 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * couponNumber must already hold the accepted number. The row index is taken before the
-     * append, so row and entry get the same position.
+     * couponNumber must already hold the accepted number. The row goes after all existing rows,
+     * unticked ones included, so each row's checkbox tag stays its index in infoLayout.
      */
     final void addCoupon() {
-        addCouponView(couponNumbers.size(), couponNumber);
+        addCouponView(infoLayout.getChildCount(), couponNumber);
         couponNumbers.add(couponNumber);
     }
 
