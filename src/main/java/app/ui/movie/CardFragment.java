@@ -75,8 +75,20 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
 	ApiRequest.ResponseCallback priceCallback = new PriceInfoCallback(this);
 	ApiRequest.ResponseCallback payCallback = new PayResultCallback(this);
 
+	/**
+	 * 系统重建片段时用它，所在界面由 onAttach 给出。
+	 */
+	public CardFragment() {
+	}
+
 	public CardFragment(OrderPaymentActivity activity) {
 		this.payActivity = activity;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		payActivity = (OrderPaymentActivity) context;
 	}
 
 	@Override

@@ -44,6 +44,10 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
     ImageView captchaImage;
     boolean captchaRequested;
 
+    /** 系统重建片段时用；登录界面随即换上新建的片段。 */
+    public LoginFragment() {
+    }
+
     public LoginFragment(LoginActivityNew loginActivity) {
         this.activity=loginActivity;
     }

@@ -1,5 +1,6 @@
 package app.ui.movie;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -77,8 +78,20 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
      * again when the response arrives.
      */
     int couponTagId;
+    /**
+     * The system uses this one when it recreates the fragment; onAttach then supplies the activity.
+     */
+    public PayCouponFragment() {
+    }
+
     public PayCouponFragment(OrderPaymentActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (OrderPaymentActivity) context;
     }
 
     @Override

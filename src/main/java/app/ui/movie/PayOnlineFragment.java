@@ -1,5 +1,6 @@
 package app.ui.movie;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -60,9 +61,21 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
      */
     ApiRequest.ResponseCallback payCallback = new PayResultCallback2(this);
 
+    /**
+     * The system uses this one when it recreates the fragment; onAttach then supplies the activity.
+     */
+    public PayOnlineFragment() {
+    }
+
     public PayOnlineFragment(OrderPaymentActivity activity) {
         super();
         this.activity = activity;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (OrderPaymentActivity) context;
     }
 
     @Override

@@ -44,6 +44,10 @@ public class RegisterFragment extends BaseFragment2 implements View.OnClickListe
     String mobile;
     LoginActivityNew activity;
 
+    /** 系统重建片段时用；登录界面随即换上新建的登录片段。 */
+    public RegisterFragment() {
+    }
+
     public RegisterFragment(LoginActivityNew loginActivity) {
         this.activity=loginActivity;
     }

@@ -57,6 +57,13 @@ public class ResetPasswordFragment extends BaseFragment2 implements
 
     private ApiRequest.ResponseCallback smsCallback = new SmsResultCallback(ResetPasswordFragment.this);
 
+    /**
+     * The system uses this one when it recreates the fragment; the login screen then shows a new
+     * login fragment in its place.
+     */
+    public ResetPasswordFragment() {
+    }
+
     public ResetPasswordFragment(LoginActivityNew loginActivity) {
         super();
         this.loginActivity = loginActivity;

@@ -59,6 +59,16 @@ public class AppDriver {
 		resumed = null;
 	}
 
+	/** Destroys the activity and builds it again from its saved state, as a rotation does; the new one. */
+	public Activity recreate(Activity activity) {
+		ActivityController<?> controller = controllers.remove(activity);
+		Activity recreated = controller.recreate().get();
+		activities.set(activities.indexOf(activity), recreated);
+		controllers.put(recreated, controller);
+		resumed = resumed == activity ? recreated : resumed;
+		return recreated;
+	}
+
 	/** The activity on top: the last started one that is not finishing. */
 	public Activity top() {
 		for (int i = activities.size() - 1; i >= 0; i--) {

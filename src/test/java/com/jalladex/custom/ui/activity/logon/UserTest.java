@@ -134,6 +134,17 @@ public class UserTest extends AppTest {
 	}
 
 	@Test
+	public void j16RotatedOnTheRegisterPageTheLoginFormComesBack() {
+		AppDriver driver = new AppDriver();
+		LoginActivityNew login = openLogin(driver);
+		click(login.loginFragment.getView(), R.id.tv_register);
+		idle();
+		login = (LoginActivityNew) driver.recreate(login);
+		idle();
+		assertTrue(login.loginFragment.isVisible());
+	}
+
+	@Test
 	public void j17RegisterWithSmsCodeThenLoggedIn() {
 		LoginFragment.navigateOnce = true;
 		AppDriver driver = new AppDriver();
