@@ -407,9 +407,10 @@ public class CommonUtils {
 	// 不足一分时按整数显示，否则保留两位小数
 	public static String formatMoney(double money) {
 		String yuan = "";
-		// The check works in fen. 12.5 gives 1250 with remainder 50, so the result is "12.5"; 12.0
-		// leaves remainder 0 and gives "12" without a decimal point.
-		double moneyH = money * 100;
+		// The check works in fen, rounded to the nearest one (0.29 * 100 is 28.999...). 12.5 gives
+		// 1250 with remainder 50, so the result is "12.5"; 12.0 leaves remainder 0 and gives "12"
+		// without a decimal point.
+		double moneyH = Math.round(money * 100);
 		double moneyFen = moneyH % 100;
 		if (moneyFen >= 01) {
 			yuan = "" + (double) (((int) moneyH) / 100.00);

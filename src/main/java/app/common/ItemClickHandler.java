@@ -58,18 +58,23 @@ public class ItemClickHandler extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Every item, the last one included, reserves dividerSize pixels below it regardless of
-        // orientation; the draw methods paint into this space.
-        outRect.set(0, 0, 0, dividerSize);
+        // Every item, the last one included, reserves dividerSize pixels below it in a vertical
+        // list and to its right in a horizontal one; the draw methods paint into this space.
+        if (orientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, 0, dividerSize);
+        } else {
+            outRect.set(0, 0, dividerSize, 0);
+        }
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
+        // A vertical list gets horizontal bands under its items, a horizontal list vertical ones.
         if (orientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(c, parent);
-        } else {
             drawHorizontal(c, parent);
+        } else {
+            drawVertical(c, parent);
         }
     }
 

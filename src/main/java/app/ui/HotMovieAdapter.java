@@ -22,9 +22,9 @@ public class HotMovieAdapter extends RecyclerView.Adapter<HotMovieAdapter.MovieV
 	public String[] items = null;
 	public Context context;
 	/**
-	 * Static field, so it holds the most recently inflated tip view across all adapter instances.
+	 * The most recently inflated tip view of this adapter.
 	 */
-	public static View tipView;
+	public View tipView;
 
 	/**
 	 * 创建 ViewHolder
@@ -56,10 +56,11 @@ public class HotMovieAdapter extends RecyclerView.Adapter<HotMovieAdapter.MovieV
 	}
 
 	/**
-	 * Only the row at position 1 gets the tip view and the "点映" tag; other rows are left as
-	 * inflated.
+	 * Only the row at position 1 gets the tip view and the "点映" tag; a reused row first loses the
+	 * ones an earlier bind added.
 	 */
 	public void bindItem(MovieViewHolder viewHolder, int position) {
+		viewHolder.tipLayout.removeAllViews();
 		if (position == 1) {
 			tipView = View.inflate(context, R.layout.recommend_tip, null);
 			viewHolder.tipLayout.addView(tipView);

@@ -23,6 +23,7 @@ import com.jalladex.custom.color.ThemeColors;
 import com.jalladex.custom.net.entity.Order;
 import com.jalladex.custom.net.entity.OrderGoods;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -251,9 +252,10 @@ public class OrderDetailView extends RecyclerView.ViewHolder{
 				ticketNumberText.setVisibility(View.VISIBLE);
 				qrCodeImage.setVisibility(View.VISIBLE);
 				ticketNumberText.setText(context.getString(R.string.order_detail_ticket_number)+order.serial_number_1+"-"+order.serial_number_2);
+				// The previous order's bitmap is cleared first, so an empty qrcode or an encoding
+				// failure (printed) leaves the image empty.
+				qrCodeImage.setImageDrawable(null);
 				try {
-					// The bitmap is replaced only for a non-empty qrcode. An encoding failure is
-					// printed and leaves the image as it was.
 					if(OrderStatusUtil.isNotEmpty(order.qrcode)){
 						qrCodeImage.setImageBitmap(createQrCode(order.qrcode));
 					}
@@ -273,9 +275,11 @@ public class OrderDetailView extends RecyclerView.ViewHolder{
 				statusText.setText(context.getString(R.string.order_status_name)+order.status_result_msg);
 			}
 		}
-		//goods 
+		//goods: an order without goods clears the rows a previous order left
 		if(order.goods_info!=null&&!order.goods_info.isEmpty()){
 			showGoods(order.goods_info);
+		}else{
+			showGoods(new ArrayList<OrderGoods>());
 		}
 	}
 

@@ -1,7 +1,9 @@
 package com.jalladex.custom.ui.activity.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.jalladex.custom.AppDriver.text;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -42,12 +45,16 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.List;
 
+import app.common.CommonUtils;
 import app.common.JsonUtils;
 import app.common.Navigator;
 import app.network.AccountApi;
 import app.network.SessionParser;
+import app.ui.OrderDetailAdapter;
+import app.ui.OrderDetailView;
 import util.HashUtils;
 
 /**
@@ -289,10 +296,83 @@ public class PaymentTest extends AppTest {
 			driver.settle(1000);
 		}
 		assertEquals("确认支付¥0元", text(pay, R.id.order_payment_coupon_confirm));
+		// untick and tick again the first row, then the second: the order pays with the same three
+		for (int row : new int[] { 0, 0, 1, 1 }) {
+			couponBox(pay, row).performClick();
+			driver.settle(1000);
+		}
+		assertEquals("确认支付¥0元", text(pay, R.id.order_payment_coupon_confirm));
 		pay.findViewById(R.id.order_payment_coupon_confirm).performClick();
 		confirm(pay.dialog);
 		assertEquals("1", orderStatus(order.order_num));
 		assertTrue(driver.top() instanceof OrderPaySuccessActivity);
+	}
+
+	private static CheckBox couponBox(Activity pay, int row) {
+		ViewGroup rows = (ViewGroup) pay.findViewById(R.id.order_payment_coupon_info_layout);
+		return (CheckBox) rows.getChildAt(row).findViewById(R.id.couple_use);
+	}
+
+	@Test
+	public void aCouponTheServerRefusesOnTickStaysUnticked() {
+		OrderPaymentActivity pay = openPayment(createOrder("3-1", ""));
+		pay.pager.setCurrentItem(2, false);
+		driver.settle(300);
+		EditText input = (EditText) pay.findViewById(R.id.order_payment_coupon_input);
+		for (String coupon : new String[] { "880200001", "880100001" }) {
+			input.setText(coupon);
+			pay.findViewById(R.id.order_payment_coupon_add_btn).performClick();
+			driver.settle(1000);
+		}
+		couponBox(pay, 1).performClick();
+		driver.settle(1000);
+		input.setText("880100002");
+		pay.findViewById(R.id.order_payment_coupon_add_btn).performClick();
+		driver.settle(1000);
+		// a second exchange coupon for one seat is refused: the tapped row goes back to unticked
+		couponBox(pay, 1).performClick();
+		driver.settle(1000);
+		assertEquals("兑换券数量不能超过购票数量", ShadowToast.getTextOfLatestToast());
+		assertFalse(couponBox(pay, 1).isChecked());
+		assertTrue(couponBox(pay, 2).isChecked());
+		assertEquals("880100002", ((ViewGroup) pay.findViewById(R.id.order_payment_coupon_info_layout)).getChildAt(2).getTag());
+	}
+
+	@Test
+	public void aRecreatedPaymentScreenStillPaysOnline() {
+		OrderPaymentActivity pay = openPayment(createOrder("5-2", ""));
+		pay.pager.setCurrentItem(1, false);
+		driver.settle(300);
+		pay = (OrderPaymentActivity) driver.recreate(pay);
+		driver.settle(1000);
+		pay.findViewById(R.id.order_payment_online_confirm).performClick();
+		assertTrue(pay.dialog.isShowing());
+	}
+
+	@Test
+	public void anOrderCardBoundAgainShowsOnlyTheNewOrder() {
+		Order order = createOrder("3-2", "g11:1");
+		AppDriver.Reply payment = new AppDriver.Reply();
+		AccountApi.payOrder(order.order_num, CARD, HashUtils.hash("123456"), "", "", "", payment);
+		String paid = payment.await().result.data;
+		// the list's card reused for the same order without goods and without a QR payload
+		Order other = JsonUtils.fromJson(paid, Order.class);
+		other.goods_info = null;
+		other.qrcode = "";
+		OrderDetailAdapter adapter = new OrderDetailAdapter(host);
+		adapter.setItems(Arrays.asList(JsonUtils.fromJson(paid, Order.class), other));
+		OrderDetailView card = adapter.onCreateViewHolder(null, 0);
+		adapter.onBindViewHolder(card, 0);
+		assertEquals(1, ((ViewGroup) card.itemView.findViewById(R.id.order_detail_goods_layout)).getChildCount());
+		adapter.onBindViewHolder(card, 1);
+		assertEquals(0, ((ViewGroup) card.itemView.findViewById(R.id.order_detail_goods_layout)).getChildCount());
+		assertNull(((ImageView) card.itemView.findViewById(R.id.order_detail_qrcode)).getDrawable());
+	}
+
+	@Test
+	public void moneyShowsEveryFen() {
+		assertEquals("0.29", CommonUtils.formatMoney(0.29));
+		assertEquals("12", CommonUtils.formatMoney(12.0));
 	}
 
 	@Test
