@@ -7,7 +7,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
@@ -18,7 +20,7 @@ import org.apache.http.params.HttpParams;
 
 /**
  * Supplies TLS sockets to Apache HttpClient schemes. Every socket comes from one SSLContext whose
- * only trust manager is CertTrustManager.
+ * only trust manager is CertTrustManager, and its certificate must match the host it connects to.
  */
 public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 
@@ -88,6 +90,19 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
         // The read timeout is set after connect, so only connTimeout bounds the connect.
         sslsock.setSoTimeout(soTimeout);
 
+        return verifyHost(sslsock, host);
+    }
+
+    /**
+     * Completes the handshake and checks the server certificate against the host name with the
+     * platform's default verifier. A mismatch closes the socket and throws.
+     */
+    private static SSLSocket verifyHost(SSLSocket sslsock, String host) throws IOException {
+        sslsock.startHandshake();
+        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslsock.getSession())) {
+            sslsock.close();
+            throw new SSLPeerUnverifiedException("Certificate does not match host name: " + host);
+        }
         return sslsock;
     }
 
@@ -98,7 +113,7 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 
     @Override
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-        return getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+        return verifyHost((SSLSocket) getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose), host);
     }
 
     @Override
