@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -571,6 +572,21 @@ public class OrderPaymentActivity extends BaseActivity {
 			} else {
 				return null;
 			}
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int index) {
+			// After the system recreates the screen the pager shows the fragments it restored, not
+			// those of getItem; the fields follow the ones shown.
+			Fragment fragment = (Fragment) super.instantiateItem(container, index);
+			if (index == 0) {
+				cardFragment = (CardFragment) fragment;
+			} else if (index == 1) {
+				onlineFragment = (PayOnlineFragment) fragment;
+			} else if (index == 2) {
+				couponFragment = (PayCouponFragment) fragment;
+			}
+			return fragment;
 		}
 	}
 

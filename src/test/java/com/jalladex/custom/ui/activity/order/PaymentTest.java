@@ -347,6 +347,10 @@ public class PaymentTest extends AppTest {
 		driver.settle(1000);
 		pay.findViewById(R.id.order_payment_online_confirm).performClick();
 		assertTrue(pay.dialog.isShowing());
+		// back on the card tab, the restored card page lists the cards
+		pay.pager.setCurrentItem(0, false);
+		driver.settle(1000);
+		assertEquals(1, ((ViewGroup) pay.findViewById(R.id.ll_card_parent)).getChildCount());
 	}
 
 	@Test
