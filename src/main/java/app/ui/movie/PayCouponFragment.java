@@ -210,18 +210,13 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Removes the entry at couponTagId when that index is in the list, otherwise the last entry.
-     * The list must not be empty, or remove(-1) throws. Only the list changes; the row stays in
-     * infoLayout.
+     * Removes the number of the row at couponTagId, read from its tag, from the list. Only the
+     * list changes; the row stays in infoLayout.
      */
     final void removeLastCoupon() {
-        String deleteCoupon="";
+        String deleteCoupon=(String) infoLayout.getChildAt(couponTagId).getTag();
         int count =couponNumbers.size();
-        if(couponNumbers.size()>couponTagId){
-            deleteCoupon = couponNumbers.remove(couponTagId);
-        }else if(couponNumbers.size()<=couponTagId){
-            deleteCoupon= couponNumbers.remove(count-1);
-        }
+        couponNumbers.remove(deleteCoupon);
         Logger.e("removeOneCoupon","deleteCoupon = "+deleteCoupon+" size = "+count+" mCouponTagId = "+couponTagId);
 
     }
