@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Writes values/public.xml and values/ids.xml into OUT, pinning each resource under RES to the id
-that the tracked R.java gives it, so that aapt keeps the first commit's numeric ids.
+that the tracked R.java gives it, so that aapt keeps those numeric ids.
 Usage: pin_ids.py R.java RES OUT"""
 import os, re, sys
 import xml.etree.ElementTree as ET

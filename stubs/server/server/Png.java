@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's backend (PLAN §5, see CinemaServer): draws the login captcha,
+ * Part of the stand-in for the app's backend (see CinemaServer): draws the login captcha,
  * the code's digits in a small block font, as a greyscale PNG.
  */
 package server;

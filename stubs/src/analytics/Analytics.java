@@ -7,9 +7,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the analytics SDK the app reports its events to (the first commit names it
- * analytics.Analytics, stats.Analytics and app.analytics.Analytics). No data leaves the device:
- * each event is recorded in order in {@link #events}, which a test may read or clear.
+ * Stand-in for the analytics SDK the app reports its events to. No data leaves the device: each
+ * event is recorded in order in {@link #events}, which a test may read or clear.
  */
 public class Analytics {
 
