@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ui.TagClickHandler;
+import ui.OnlineCardAdapter;
 
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
@@ -150,7 +150,7 @@ public class BindMemberCardActivity extends BaseActivity implements View.OnClick
 		for (int i = 0; i < 15; i++) {
 			list.add(new MemberCard());
 		}
-		onlineCardList.setAdapter(new TagClickHandler(list, this, false));
+		onlineCardList.setAdapter(new OnlineCardAdapter(list, this, false));
 
 		try {
 			mCity = AppContext.getInstance().preferences.getCity();

@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * 在线办卡的卡片列表，每张卡一行 MemberCardViewHolder。
  */
-public class TagClickHandler extends RecyclerView.Adapter<MemberCardViewHolder> {
+public class OnlineCardAdapter extends RecyclerView.Adapter<MemberCardViewHolder> {
 
 	private final List<MemberCard> cards;
 	private final Activity activity;
 
-	public TagClickHandler(List<MemberCard> cards, Activity activity, boolean clickable) {
+	public OnlineCardAdapter(List<MemberCard> cards, Activity activity, boolean clickable) {
 		this.cards = cards;
 		this.activity = activity;
 	}
