@@ -5,7 +5,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
-import com.unionpay.mobile.android.utils.h_2;
+import com.unionpay.mobile.android.utils.StringUtils;
 
 import java.util.HashMap;
 
@@ -45,13 +45,13 @@ public final class ColorSpanUtils {
     }
 
     /**
-     * Case-insensitive match against a fixed list of names. A value that h_2.b accepts gives
-     * false.
+     * Case-insensitive match against a fixed list of names. A value that StringUtils.isEmpty
+     * accepts gives false.
      */
     public static final boolean isNamedColor(String colorValue) {
         boolean b = false;
 
-        if (!h_2.b(colorValue)) {
+        if (!StringUtils.isEmpty(colorValue)) {
             for (String name : new String[]{"black", "darkgray", "gray", "lightgray", "white", "red", "green", "blue", "yellow", "cyan", "magenta"}) {
                 if (name.equalsIgnoreCase(colorValue)) {
                     b = true;

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 /**
  * Stand-in for the UnionPay payment plug-in's string helper (obfuscated
- * com.unionpay.mobile.android.utils.h): b is true for a null or empty string.
+ * com.unionpay.mobile.android.utils.h, its test b): isEmpty is true for a null or empty string.
  */
-public class h_2 {
+public class StringUtils {
 
-	public static boolean b(String str) {
+	public static boolean isEmpty(String str) {
 		return TextUtils.isEmpty(str);
 	}
 }
