@@ -1,6 +1,6 @@
 package com.unionpay.a;
 
-import com.unionpay.utils.g_2;
+import com.unionpay.utils.LogUtils;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public final class PostRequest {
      * A null argument keeps earlier data. Bytes use the platform default charset.
      */
     public final void setPostData(String postData) {
-        g_2.b("uppay", "encrypt postData: " + postData);
+        LogUtils.debug("uppay", "encrypt postData: " + postData);
 
         if (postData != null) {
             this.postData = postData.getBytes();
