@@ -50,9 +50,8 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
         try {
             SSLContext sslCtx = SSLContext.getInstance("TLS"); //$NON-NLS-1$
             TrustManager[] trustManager = new TrustManager[1];
-            final CertTrustManager trustManager0 = new CertTrustManager(context);
 
-            trustManager[0] = trustManager0;
+            trustManager[0] = new CertTrustManager(context);
             // Null key managers mean no client certificate is offered. A null SecureRandom leaves
             // the platform default in use.
             sslCtx.init(null, trustManager, null);
