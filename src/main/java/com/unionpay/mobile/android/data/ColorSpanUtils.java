@@ -49,17 +49,17 @@ public final class ColorSpanUtils {
      * accepts gives false.
      */
     public static final boolean isNamedColor(String colorValue) {
-        boolean b = false;
+        boolean named = false;
 
         if (!StringUtils.isEmpty(colorValue)) {
             for (String name : new String[]{"black", "darkgray", "gray", "lightgray", "white", "red", "green", "blue", "yellow", "cyan", "magenta"}) {
                 if (name.equalsIgnoreCase(colorValue)) {
-                    b = true;
+                    named = true;
                     break;
                 }
             }
         }
 
-        return b;
+        return named;
     }
 }
