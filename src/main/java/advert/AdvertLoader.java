@@ -11,7 +11,7 @@ import app.common.JsonUtils;
 import app.network.AccountApi;
 import app.network.ApiRequest;
 import app.network.HttpResult;
-import json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 取一家影院的广告。取到后成为应用当前的广告（AppContext.advertManager），并发 ADVERT_CHANGED，
@@ -43,7 +43,7 @@ public class AdvertLoader implements ApiRequest.ResponseCallback {
 	public void onResult(String url, HttpResult result) {
 		if (result.isSuccess()) {
 			adverts = JsonUtils.parseWithType(JsonUtils.getString(result.data, "advert_data"),
-					new JsonTypeToken<List<Advert>>() {
+					new TypeToken<List<Advert>>() {
 					}.getType());
 			AppContext.getInstance().advertManager = this;
 			AppContext.getInstance().getEventBus().post("ADVERT_CHANGED", 0, null);

@@ -24,7 +24,7 @@ import app.network.AccountApi;
 import app.network.ApiRequest;
 import app.network.HttpResult;
 import app.ui.MovieAdapter2;
-import json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 import util.ToastUtil;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class MovieListFragment extends BaseFragment implements ApiRequest.Respon
 		if (url.equals(AccountApi.ADVERT_LIST)) {
 			if (result.isSuccess()) {
 				showAdverts(JsonUtils.<ArrayList<Advert>>fromJsonType(JsonUtils.getField(result.data, "advert_data"),
-						new JsonTypeToken<ArrayList<Advert>>() {}.getType()));
+						new TypeToken<ArrayList<Advert>>() {}.getType()));
 			}
 			return;
 		}
@@ -132,7 +132,7 @@ public class MovieListFragment extends BaseFragment implements ApiRequest.Respon
 			return;
 		}
 		List<MovieData> page = JsonUtils.fromJsonType(JsonUtils.getField(result.data, "movie_data"),
-				new JsonTypeToken<List<MovieData>>() {}.getType());
+				new TypeToken<List<MovieData>>() {}.getType());
 		if (requestState == 1 && page.isEmpty()) {
 			currentPage--;
 			ToastUtil.show(getActivity(), getString(R.string.movies_no_more));

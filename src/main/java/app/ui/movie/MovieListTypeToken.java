@@ -4,7 +4,7 @@ import com.jalladex.custom.net.entity.MovieData;
 
 import java.util.List;
 
-class MovieListTypeToken extends json.JsonTypeToken<List<MovieData>> {
+class MovieListTypeToken extends com.google.gson.reflect.TypeToken<List<MovieData>> {
     final MovieComingCallback owner;
 
     MovieListTypeToken(MovieComingCallback movieComingCallback) {

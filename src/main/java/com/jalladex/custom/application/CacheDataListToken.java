@@ -2,14 +2,14 @@ package com.jalladex.custom.application;
 
 import com.android.volley.CacheData;
 
-import json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
  * The subclass fixes List<CacheData> as the type argument; AppCache parses with its getType().
  */
-class CacheDataListToken extends JsonTypeToken<List<CacheData>> {
+class CacheDataListToken extends TypeToken<List<CacheData>> {
 
     final AppCache owner;
 

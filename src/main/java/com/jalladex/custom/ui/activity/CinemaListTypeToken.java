@@ -4,12 +4,12 @@ import com.jalladex.custom.net.entity.CinemaData;
 
 import java.util.List;
 
-import json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassed so List<CinemaData> survives erasure and can be passed to fromJson.
  */
-class CinemaListTypeToken extends JsonTypeToken<List<CinemaData>>
+class CinemaListTypeToken extends TypeToken<List<CinemaData>>
 {
 	final SelectCinemaHttpCallback handler;
 	

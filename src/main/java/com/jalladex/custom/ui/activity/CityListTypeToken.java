@@ -4,12 +4,12 @@ import com.jalladex.custom.entity.City;
 
 import java.util.List;
 
-import json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassed so List<City> survives erasure and can be passed to fromJson.
  */
-class CityListTypeToken extends JsonTypeToken<List<City>>
+class CityListTypeToken extends TypeToken<List<City>>
 {
 	final CityListResultHandler handler;
 	

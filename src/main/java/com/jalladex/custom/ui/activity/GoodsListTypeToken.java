@@ -4,12 +4,12 @@ import com.jalladex.custom.net.entity.Goods;
 
 import java.util.List;
 
-import json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassed so List<Goods> survives erasure and can be passed to fromJson.
  */
-class GoodsListTypeToken extends JsonTypeToken<List<Goods>>
+class GoodsListTypeToken extends TypeToken<List<Goods>>
 {
 	final GoodsResultHandler handler;
 	

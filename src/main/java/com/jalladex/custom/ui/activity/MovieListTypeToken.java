@@ -4,12 +4,12 @@ import com.jalladex.custom.net.entity.MovieData;
 
 import java.util.List;
 
-import json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassed so List<MovieData> survives erasure and can be passed to fromJson.
  */
-class MovieListTypeToken extends JsonTypeToken<List<MovieData>>
+class MovieListTypeToken extends TypeToken<List<MovieData>>
 {
 	final ComingMovieResultHandler handler;
 	

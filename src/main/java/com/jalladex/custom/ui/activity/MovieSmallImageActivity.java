@@ -14,7 +14,7 @@ import com.jalladex.custom.ui.BaseActivity;
 import app.common.ImageLoader;
 import app.common.JsonUtils;
 import app.common.Navigator;
-import json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class MovieSmallImageActivity extends BaseActivity {
 	protected void initViews() {
 		title = getIntent().getStringExtra("TITLE");
 		postersJson = getIntent().getStringExtra("POSTERS");
-		posters = JsonUtils.fromJson(postersJson, new JsonTypeToken<List<PosterData>>() {}.getType());
+		posters = JsonUtils.fromJson(postersJson, new TypeToken<List<PosterData>>() {}.getType());
 		GridView grid = (GridView) findViewById(R.id.mgridview);
 		grid.setAdapter(new BaseAdapter() {
 			@Override

@@ -4,12 +4,12 @@ import com.jalladex.custom.net.entity.OrderGoods;
 
 import java.util.List;
 
-import json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassed so List<OrderGoods> survives erasure and can be passed to fromJson.
  */
-class OrderGoodsListTypeToken extends JsonTypeToken<List<OrderGoods>>
+class OrderGoodsListTypeToken extends TypeToken<List<OrderGoods>>
 {
 	final GoodsActivity activity;
 	

@@ -2,12 +2,12 @@ package com.jalladex.custom.ui.activity;
 
 import com.jalladex.custom.net.entity.PlayInfo;
 
-import json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 // Carries the generic type List<PlayInfo> for deserialization.
-class PlayInfoListToken extends JsonTypeToken<List<PlayInfo>>{
+class PlayInfoListToken extends TypeToken<List<PlayInfo>>{
     
     /**
      * Keeps a reference to the schedule callback that requested this parse.

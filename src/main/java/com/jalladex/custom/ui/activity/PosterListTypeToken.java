@@ -4,12 +4,12 @@ import com.jalladex.custom.net.entity.PosterData;
 
 import java.util.List;
 
-import json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassed so List<PosterData> survives erasure and can be passed to fromJson.
  */
-class PosterListTypeToken extends JsonTypeToken<List<PosterData>>
+class PosterListTypeToken extends TypeToken<List<PosterData>>
 {
 	final StagePreviewActivity activity;
 	

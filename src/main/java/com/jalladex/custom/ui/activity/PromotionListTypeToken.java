@@ -4,9 +4,9 @@ import com.jalladex.custom.net.entity.PromotionData;
 
 import java.util.List;
 
-import json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
-class PromotionListTypeToken extends JsonTypeToken<List<PromotionData>> {
+class PromotionListTypeToken extends TypeToken<List<PromotionData>> {
     final PromotionListLoadCallback outer;
 
     PromotionListTypeToken(PromotionListLoadCallback callback) {

@@ -1,6 +1,6 @@
 package com.jalladex.custom.ui.activity.card;
 
-import json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.jalladex.custom.entity.CardTransaction;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
     /**
      * Type token for a JSON list of CardTransaction, in the form fromJson needs.
      */
-    class CardDetailTransactionTypeToken extends JsonTypeToken<List<CardTransaction>> {
+    class CardDetailTransactionTypeToken extends TypeToken<List<CardTransaction>> {
         final CardDetailTransactionListener listener;
         
         CardDetailTransactionTypeToken(CardDetailTransactionListener listener){   

@@ -1,6 +1,6 @@
 package com.jalladex.custom.ui.activity.card;
 
-import json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.jalladex.custom.net.entity.CinemaData;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
     /**
      * Type token for a JSON list of CinemaData; it also keeps the listener it was built with.
      */
-    class CinemaListCallback extends JsonTypeToken<List<CinemaData>> {
+    class CinemaListCallback extends TypeToken<List<CinemaData>> {
         final CinemaListResponseListener listener;
        
         CinemaListCallback(CinemaListResponseListener listener){

@@ -6,7 +6,7 @@ import com.jalladex.custom.net.entity.MemberCard;
 import app.common.JsonUtils;
 import app.network.ApiRequest;
 import app.network.HttpResult;
-import json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 import util.ToastUtil;
 
 import java.util.List;
@@ -28,7 +28,7 @@ class MyCardListResponseListener implements ApiRequest.ResponseCallback {
 			activity.showError(1, url, result);
 		} else if (url.equals("http://api.example/card/get-user-cinema-card")) {
 			List<MemberCard> list = JsonUtils.fromJson(JsonUtils.getString(result.data, "card_data"),
-					new JsonTypeToken<List<MemberCard>>() {
+					new TypeToken<List<MemberCard>>() {
 					}.getType());
 			activity.showCards(list);
 		} else {

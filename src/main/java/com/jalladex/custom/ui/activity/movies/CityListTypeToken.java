@@ -2,11 +2,11 @@ package com.jalladex.custom.ui.activity.movies;
 
 import com.jalladex.custom.entity.City;
 
-import json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class CityListTypeToken extends JsonTypeToken<List<City>> {
+class CityListTypeToken extends TypeToken<List<City>> {
 
 	final MoviesListActivity activity;
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Carries List<OrderGoods> as its type argument for JSON parsing of goods lists.
  */
-class OrderGoodsListTypeToken extends json.JsonTypeToken<List<OrderGoods>> {
+class OrderGoodsListTypeToken extends com.google.gson.reflect.TypeToken<List<OrderGoods>> {
 	final OrderConfirmActivity activity;
 
 	OrderGoodsListTypeToken(OrderConfirmActivity activity) {

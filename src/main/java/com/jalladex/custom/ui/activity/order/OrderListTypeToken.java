@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Carries List<Order> as its type argument; OrderListCallback uses getType() to parse order_data.
  */
-class OrderListTypeToken extends json.JsonTypeToken<List<Order>> {
+class OrderListTypeToken extends com.google.gson.reflect.TypeToken<List<Order>> {
 	final OrderListCallback parent;
 	
 	OrderListTypeToken(OrderListCallback parent) {
