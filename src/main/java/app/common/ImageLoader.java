@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 
-import cache.CacheDirUtil;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * 网络图片加载，基于 Universal Image Loader。使用前由 AppContext.init 调用 init(Context)。
@@ -69,7 +69,7 @@ public class ImageLoader {
 	public static void init(Context context) {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
 				.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(
-						CacheDirUtil.getCacheDirectory(context)))
+						StorageUtils.getCacheDirectory(context)))
 				.defaultDisplayImageOptions(DisplayOptions.build(0))
 				.build();
 		uil().init(config);

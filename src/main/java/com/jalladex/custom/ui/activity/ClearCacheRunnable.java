@@ -3,7 +3,7 @@ package com.jalladex.custom.ui.activity;
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 
-import cache.CacheDirUtil;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import util.Logger;
 import util.ToastUtil;
 
@@ -19,8 +19,8 @@ class ClearCacheRunnable implements Runnable {
         Logger.e("mClearRunnable", "clearCache -->>");
         AppContext.getInstance().cacheManager.clear();
         this.activity.deletePath(this.activity.getCacheDir().getAbsolutePath());
-        this.activity.deletePath(CacheDirUtil.getCacheDirectory(this.activity).getAbsolutePath());
-        Logger.e("mClearRunnable", "clearCache -->>" + CacheDirUtil.getCacheDirectory(this.activity).toString());
+        this.activity.deletePath(StorageUtils.getCacheDirectory(this.activity).getAbsolutePath());
+        Logger.e("mClearRunnable", "clearCache -->>" + StorageUtils.getCacheDirectory(this.activity).toString());
         this.activity.hideLoading();
         this.activity.refreshCacheSize();
         ToastUtil.showShort(this.activity, this.activity.getString(R.string.clear_cache_success));

@@ -16,7 +16,7 @@ import app.common.Navigator;
 import app.network.AccountApi;
 import app.network.ApiRequest;
 import broadcast.ReceiverManager;
-import cache.CacheDirUtil;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.application.ConfigLoader;
@@ -286,8 +286,8 @@ public class PersonalCenterActivity extends BaseActivity implements
 		try {
 			String fileSize=getDirectorySize(this.getCacheDir()
 					.getAbsolutePath());
-			String fileSizeUniversal = getDirectorySize(CacheDirUtil.getCacheDirectory(this).getAbsolutePath());
-			Logger.e("获取文件大小", "getCacheDirectory"+CacheDirUtil.getCacheDirectory(this).getAbsolutePath());
+			String fileSizeUniversal = getDirectorySize(StorageUtils.getCacheDirectory(this).getAbsolutePath());
+			Logger.e("获取文件大小", "getCacheDirectory"+StorageUtils.getCacheDirectory(this).getAbsolutePath());
 			String formattedSize = formatSize(Long.valueOf(fileSize)
 					+ Long.valueOf(fileSizeUniversal));
 			Logger.e("获取文件大小", "fileSizeUniversal"+fileSizeUniversal+" fileSize = "+fileSize);
