@@ -23,7 +23,7 @@ class CinemaListResponseListener implements ApiRequest.ResponseCallback {
 		activity.hideLoading();
 		if (result.isSuccess()) {
 			List<CinemaData> cinemas = JsonUtils.fromJson(JsonUtils.getString(result.data, "cinema_data"),
-					new CinemaListCallback(this).getType());
+					new BindCardCinemaListTypeToken(this).getType());
 			for (CinemaData cinema : cinemas) {
 				if (cinema.id.equals(activity.mCinemaData.id)) {
 					activity.mCinemaData = cinema;

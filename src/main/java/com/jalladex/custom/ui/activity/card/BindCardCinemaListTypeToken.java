@@ -8,10 +8,10 @@ import java.util.List;
     /**
      * Type token for a JSON list of CinemaData; it also keeps the listener it was built with.
      */
-    class CinemaListCallback extends TypeToken<List<CinemaData>> {
+    class BindCardCinemaListTypeToken extends TypeToken<List<CinemaData>> {
         final CinemaListResponseListener listener;
        
-        CinemaListCallback(CinemaListResponseListener listener){
+        BindCardCinemaListTypeToken(CinemaListResponseListener listener){
             super();
             this.listener = listener;
         }
