@@ -42,7 +42,7 @@ public class MyCardListActivity extends BaseActivity implements AdapterView.OnIt
 		emptyLayout = findViewById(R.id.card_list_empty_layout);
 		cardList.setOnItemClickListener(this);
 		cardList.setOnItemLongClickListener(this);
-		View.OnClickListener addListener = new MyCardListRefreshListener(this);
+		View.OnClickListener addListener = new MyCardListAddListener(this);
 		emptyLayout.setOnClickListener(addListener);
 		findViewById(R.id.addimage).setOnClickListener(addListener);
 	}

@@ -2,10 +2,10 @@ package com.jalladex.custom.ui.activity.card;
 
 import android.view.View;
 
-class MyCardListRefreshListener implements View.OnClickListener {
+class MyCardListAddListener implements View.OnClickListener {
     final MyCardListActivity activity;
 
-    MyCardListRefreshListener(MyCardListActivity activity) {
+    MyCardListAddListener(MyCardListActivity activity) {
         this.activity = activity;
     }
 
