@@ -342,7 +342,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 			if (order != null) {
 				DialogUtil.showConfirmDialog(this, 0,
 						getString(R.string.warm_tip), getString(R.string.cancel_order_warning), 0,
-						new PayDialogCallback(this));
+						new CancelOrderDialogCallback(this));
 			}
 			break;
 

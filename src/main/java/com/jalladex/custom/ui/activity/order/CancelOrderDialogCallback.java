@@ -4,10 +4,10 @@ import app.network.AccountApi;
 
 import com.jalladex.custom.ui.DialogUtil;
 
-class PayDialogCallback implements DialogUtil.DialogListener {
+class CancelOrderDialogCallback implements DialogUtil.DialogListener {
     final OrderPaySuccessActivity activity;
 
-    PayDialogCallback(OrderPaySuccessActivity a) {
+    CancelOrderDialogCallback(OrderPaySuccessActivity a) {
         this.activity = a;
     }
 
