@@ -72,7 +72,7 @@ class OrderListCallback implements ApiRequest.ResponseCallback {
 			// stored.
 			if (result.code == 205) {
 				if (!TextUtils.isEmpty(AppContext.getInstance().session.getSessionId())) {
-					DialogUtil.showAlertDialog(activity, 0, activity.getString(R.string.warm_tip), activity.getString(R.string.login_expire_tip), activity.getString(R.string.common_ok), 0, new LoginExpiredLogoutListener2(this)).setCancelable(false);
+					DialogUtil.showAlertDialog(activity, 0, activity.getString(R.string.warm_tip), activity.getString(R.string.login_expire_tip), activity.getString(R.string.common_ok), 0, new OrderListLoginExpiredListener(this)).setCancelable(false);
 				}
 			}
 		}

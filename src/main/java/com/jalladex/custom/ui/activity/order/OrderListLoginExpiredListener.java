@@ -5,10 +5,10 @@ import com.jalladex.custom.ui.DialogUtil;
 
 import app.common.Navigator;
 
-class LoginExpiredLogoutListener2 implements DialogUtil.DialogListener {
+class OrderListLoginExpiredListener implements DialogUtil.DialogListener {
 	final OrderListCallback parent;
 	
-	LoginExpiredLogoutListener2(OrderListCallback parent) {
+	OrderListLoginExpiredListener(OrderListCallback parent) {
 		this.parent = parent;
 	}
 	
