@@ -436,8 +436,8 @@ public class OrderPaymentActivity extends BaseActivity {
 
 	private void startCountdown() {
 		countingDown = true;
-		PaymentPollThread pollThread = new PaymentPollThread(this);
-		Thread thread = new Thread(pollThread);
+		PaymentCountdownTicker ticker = new PaymentCountdownTicker(this);
+		Thread thread = new Thread(ticker);
 		thread.start();
 	}
 

@@ -2,10 +2,10 @@ package com.jalladex.custom.ui.activity.order;
 
 import android.os.Message;
 
-class PaymentPollThread implements Runnable {
+class PaymentCountdownTicker implements Runnable {
     final OrderPaymentActivity activity;
 
-    PaymentPollThread(OrderPaymentActivity a) {
+    PaymentCountdownTicker(OrderPaymentActivity a) {
         this.activity = a;
     }
 
