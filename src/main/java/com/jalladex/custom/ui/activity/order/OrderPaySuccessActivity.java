@@ -118,7 +118,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 
 	public static ListView goodsListView;
 
-	GoodsListAdapter bitmapSaver;
+	GoodsListAdapter goodsAdapter;
 
 	private LinearLayout payingLayout;
 

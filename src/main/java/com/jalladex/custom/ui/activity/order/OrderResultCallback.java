@@ -86,8 +86,8 @@ class OrderResultCallback implements ApiRequest.ResponseCallback {
                         maipinList = this.activity.maipinList;
                     }
                     // The adapter gets both the shortened list and the full list.
-                    this.activity.bitmapSaver = new GoodsListAdapter(this.activity, maipinList, this.activity.maipinList);
-                    OrderPaySuccessActivity.goodsListView.setAdapter(this.activity.bitmapSaver);
+                    this.activity.goodsAdapter = new GoodsListAdapter(this.activity, maipinList, this.activity.maipinList);
+                    OrderPaySuccessActivity.goodsListView.setAdapter(this.activity.goodsAdapter);
                     // Height is measured after the adapter is set, so it matches the rows now
                     // shown.
                     OrderPaySuccessActivity.setListViewHeight(OrderPaySuccessActivity.goodsListView);
