@@ -59,7 +59,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 	long refreshDeadline;
 	boolean refreshing = false;
 
-	boolean saveOnShow = true;
+	boolean tickerRunning = true;
 
 
 	TextView refreshButton;
@@ -361,7 +361,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void onDestroy() {
-		saveOnShow = false;
+		tickerRunning = false;
 		super.onDestroy();
 	}
 

@@ -10,9 +10,9 @@ class TickerThread extends Thread {
     }
 
     public void run() {
-        // Runs until saveOnShow turns false (the screen is destroyed); every 100 ms it posts
+        // Runs until tickerRunning turns false (the screen is destroyed); every 100 ms it posts
         // message 1 to the handler while refreshing is true.
-        while (this.activity.saveOnShow) {
+        while (this.activity.tickerRunning) {
             try {
                 if (this.activity.refreshing) {
                     Message msg = new Message();

@@ -93,7 +93,7 @@ public class PaymentTest extends AppTest {
 			if (activity instanceof OrderPaymentActivity) {
 				((OrderPaymentActivity) activity).countingDown = false;
 			} else if (activity instanceof OrderPaySuccessActivity) {
-				((OrderPaySuccessActivity) activity).saveOnShow = false;
+				((OrderPaySuccessActivity) activity).tickerRunning = false;
 			}
 		}
 	}
