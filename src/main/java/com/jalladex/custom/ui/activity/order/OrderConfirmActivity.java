@@ -42,7 +42,7 @@ public class OrderConfirmActivity extends BaseActivity implements GoodsAdapter.O
 	TextView cinemaGoodsNameText;
 	View goodsTitleView;
 	/** 卖品一栏，影院没有卖品时隐藏 */
-	View emptyGoodsView;
+	View goodsLayout;
 	GoodsAdapter goodsAdapter;
 	private Order order;
 	/** 座位号，如 "5-6,5-7" */
@@ -63,7 +63,7 @@ public class OrderConfirmActivity extends BaseActivity implements GoodsAdapter.O
 	protected void initViews() {
 		cinemaGoodsNameText = (TextView) findViewById(R.id.cinema_goods_name);
 		goodsTitleView = findViewById(R.id.maipintishitx);
-		emptyGoodsView = findViewById(R.id.maipinli);
+		goodsLayout = findViewById(R.id.maipinli);
 		orderDetailView = new OrderDetailView(this);
 		orderDetailView.setListener(this);
 		((ViewGroup) findViewById(R.id.order_confirm_detail_layout)).addView(orderDetailView.itemView);
