@@ -53,7 +53,7 @@ public class CardRechargeActivity extends BaseActivity implements
 	AlipayOrder alipayOrder;
 	GsonUtils payHelper;
 	WxPayOrder wxPayOrder;
-	String payTypeText;
+	String sourceType;
 	PayManager payManager;
 	public static String appId; // 微信appid
 
@@ -65,7 +65,7 @@ public class CardRechargeActivity extends BaseActivity implements
 
 	@Override
 	protected void initViews() {
-		payTypeText = getIntent().getStringExtra("TYPE");
+		sourceType = getIntent().getStringExtra("TYPE");
 		// 获取微信appid
 		try {
 			ApplicationInfo appInfo = getPackageManager()

@@ -13,13 +13,13 @@ import com.jalladex.custom.ui.DialogUtil;
         }
 
         /**
-         * A payTypeText of "CARDDETAIL" navigates with "8", and anything else, null included,
+         * A sourceType of "CARDDETAIL" navigates with "8", and anything else, null included,
          * navigates with "9". The logout steps that follow match the card detail screen.
          */
         @Override
         public void onPositive(int tag) {
             // 清除账号信息
-            if(activity.payTypeText != null && activity.payTypeText.equals("CARDDETAIL")){
+            if(activity.sourceType != null && activity.sourceType.equals("CARDDETAIL")){
                 Navigator.openLogin(activity, false, "8");
             }else{
                 Navigator.openLogin(activity, false, "9");
