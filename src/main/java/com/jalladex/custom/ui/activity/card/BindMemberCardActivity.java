@@ -311,7 +311,7 @@ public class BindMemberCardActivity extends BaseActivity implements View.OnClick
 	private ApiRequest.ResponseCallback bindCallback = new CinemaDataListener(
 			this);
 
-	ApiRequest.ResponseCallback cardListCallback = new BindCardResultListener(
+	ApiRequest.ResponseCallback bindResultCallback = new BindCardResultListener(
 			this);
 
 	private ApiRequest.ResponseCallback verifyCallback = new VerifyCodeListener(this);
