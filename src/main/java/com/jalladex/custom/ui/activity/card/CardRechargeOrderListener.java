@@ -36,7 +36,7 @@ class CardRechargeOrderListener implements ApiRequest.ResponseCallback{
 		if(result.isSuccess()) {
 			Log.e("result.data=====",result.data+"");
 			String orderId = JsonUtils.getString(result.data, "order_no"); 
-			String weixinUnion = JsonUtils.getString(result.data, "weixinApp");
+			String weixinApp = JsonUtils.getString(result.data, "weixinApp");
 
 			activity.memberCard.rechargeOrderId = orderId;
 			activity.payHelper = new GsonUtils(activity, null, activity.amountText, activity.memberCard);
@@ -64,7 +64,7 @@ class CardRechargeOrderListener implements ApiRequest.ResponseCallback{
 	        }else if(activity.payTypeView.getPayType().equals("weixinApp")) {
                 // WeChat pay needs a weixinApp payload and an installed client. A missing client
                 // shows a toast and returns without sending.
-                if(CommonUtils.isNotEmpty(weixinUnion)) {      
+                if(CommonUtils.isNotEmpty(weixinApp)) {      
                                         
                     if (!activity.payManager.isInstalled()) { 
                         ToastUtil.show(activity, R.string.weixin_not_install);  
@@ -72,7 +72,7 @@ class CardRechargeOrderListener implements ApiRequest.ResponseCallback{
                     }
                     // Request fields are copied one to one from the server order, and appId comes
                     // from the activity's static field.
-                    activity.wxPayOrder = JsonUtils.fromJson(weixinUnion, WxPayOrder.class);
+                    activity.wxPayOrder = JsonUtils.fromJson(weixinApp, WxPayOrder.class);
                     WxPayRequest request = new WxPayRequest();  
                     request.appId = CardRechargeActivity.appId;
                     request.partnerId = activity.wxPayOrder.partnerid;  
