@@ -36,20 +36,20 @@ import java.util.List;
     							new CardAccountTransactionTypeToken(this).getType());
     					
 						List<String> mYear = new ArrayList<String>();
-						List<List<CardTransactionItem>> trans2 = new ArrayList<List<CardTransactionItem>>(); 
+						List<List<CardTransactionItem>> yearTransactions = new ArrayList<List<CardTransactionItem>>(); 
 						
 						// Index i must stay aligned: group i is mYear.get(i) and its children are
-						// trans2.get(i).
+						// yearTransactions.get(i).
 						for(int i=0; i<transactions.size(); i++) {
 							mYear.add(transactions.get(i).year);
-							trans2.add(i, transactions.get(i).tran);
-							Logger.e("", "childSize:" + trans2.get(i).size());
+							yearTransactions.add(i, transactions.get(i).tran);
+							Logger.e("", "childSize:" + yearTransactions.get(i).size());
 						}
 						
 						// With no years the adapter is left untouched, because expandGroup(0)
 						// needs at least one group.
 						if(mYear.size()>0) {
-							activity.accountAdapter = new CardAccountAdapter(activity, mYear, trans2);
+							activity.accountAdapter = new CardAccountAdapter(activity, mYear, yearTransactions);
 							activity.accountList.setAdapter(activity.accountAdapter);
 							activity.accountList.expandGroup(0);
 						}
