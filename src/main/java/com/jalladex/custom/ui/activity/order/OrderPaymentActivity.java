@@ -119,10 +119,10 @@ public class OrderPaymentActivity extends BaseActivity {
 				+ order.seat_info + "么?";
 
 		// 支付剩余时间倒数定时器
-		serverTimeMillis = CommonUtils.toLong(order.server_time);
-		orderCreateTimeMillis = CommonUtils.toLong(order.order_create_time);
+		serverTimeSeconds = CommonUtils.toLong(order.server_time);
+		orderCreateTimeSeconds = CommonUtils.toLong(order.order_create_time);
 		localStartMillis = System.currentTimeMillis();
-		long secondSinceCreate = serverTimeMillis - orderCreateTimeMillis;
+		long secondSinceCreate = serverTimeSeconds - orderCreateTimeSeconds;
 		deadlineMillis = localStartMillis + (15 * 60 - secondSinceCreate) * 1000;
 		// countingDown is set before updateCountdown, which does nothing while the flag is false.
 		startCountdown();
@@ -619,8 +619,8 @@ public class OrderPaymentActivity extends BaseActivity {
 	private PayCouponFragment couponFragment;
 
 	boolean countingDown;
-	private long serverTimeMillis;
-	private long orderCreateTimeMillis;
+	private long serverTimeSeconds;
+	private long orderCreateTimeSeconds;
 	private long localStartMillis;
 	private long deadlineMillis;
 
