@@ -217,10 +217,10 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
     }
     
     @Override
-	public void onReceive(String targetFrame, int code, Bundle params){
+	public void onReceive(String action, int code, Bundle params){
     	// Refreshes the nickname and the masked mobile, with the same masking as loadUserData. The
     	// avatar is not reloaded here.
-    	if(targetFrame.equals("USER_DATA_CHANGE")){
+    	if(action.equals("USER_DATA_CHANGE")){
 	        UserData userData = AppContext.getInstance().session.userData;
 	        if (userData != null) {
 	        	nameValue.setText(userData.nickname);
@@ -232,7 +232,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 	        }
     	}
     	// The base class is called after the local handling, for every action.
-    	super.onReceive(targetFrame, code, params);
+    	super.onReceive(action, code, params);
     }
     
     public void openCamera(){

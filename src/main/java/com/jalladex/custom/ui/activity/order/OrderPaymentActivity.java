@@ -403,21 +403,21 @@ public class OrderPaymentActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onReceive(String activityName, int actionId, Bundle arg) {
+	public void onReceive(String action, int code, Bundle data) {
 
 		// A seat return or timeout ends this screen without passing the event to super. A logout
 		// event finishes the screen and also reaches super.
-		if (activityName.equals("RETURN_SEAT_ACTIVITY") || activityName.equals("PAY_TIME_OUT_ACTIVITY")) {
+		if (action.equals("RETURN_SEAT_ACTIVITY") || action.equals("PAY_TIME_OUT_ACTIVITY")) {
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
 			finish();
 
 		} else {
-			if (activityName.equals("ZHIFU_LOG_OUT")) {
+			if (action.equals("ZHIFU_LOG_OUT")) {
 				finish();
 			}
-			super.onReceive(activityName, actionId, arg);
+			super.onReceive(action, code, data);
 		}
 	}
 
