@@ -375,13 +375,13 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-					    String base64StrArray = Base64.encodeToString(_baos.toByteArray(), Base64.DEFAULT);
+					    String avatarBase64 = Base64.encodeToString(_baos.toByteArray(), Base64.DEFAULT);
 					    // Loading is shown only after encoding succeeds. An IOException from
 					    // getBitmap skips both the loading state and the upload, while avatarView
 					    // already shows the new image.
 					    showLoading();
 					    // 调用上传头像接口
-			            AccountApi.uploadAvatar(base64StrArray, requestListener);
+			            AccountApi.uploadAvatar(avatarBase64, requestListener);
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
