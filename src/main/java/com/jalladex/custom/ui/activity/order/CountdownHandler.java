@@ -20,15 +20,15 @@ class CountdownHandler extends Handler {
                 // Milliseconds left until refreshDeadline. Under one second the countdown ends:
                 // the plain label comes back and refreshing is cleared, so the ticker stops
                 // posting.
-                long NowTime = this.activity.refreshDeadline - System.currentTimeMillis();
-                if (NowTime <= 999) {
+                long timeLeft = this.activity.refreshDeadline - System.currentTimeMillis();
+                if (timeLeft <= 999) {
                     this.activity.refreshButton.setText(this.activity.getString(R.string.common_order_refresh));
                     ThemeColors.applyPrimaryText((TextView) this.activity.refreshButton);
                     this.activity.refreshing = false;
                     break;
                 }
                 // Whole seconds, truncated: 4500 ms shows "(4)".
-                this.activity.refreshButton.setText(this.activity.getString(R.string.common_order_refresh) + "(" + (NowTime / 1000) + ")");
+                this.activity.refreshButton.setText(this.activity.getString(R.string.common_order_refresh) + "(" + (timeLeft / 1000) + ")");
                 this.activity.refreshButton.setTextColor(ThemeColors.getColor(14));
                 break;
         }
