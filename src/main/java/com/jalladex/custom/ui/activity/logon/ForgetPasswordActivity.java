@@ -160,9 +160,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 
-                String pwd1 = newPwdInput.getText().toString().trim();
+                String newPwd = newPwdInput.getText().toString().trim();
                 
-                if(TextUtils.isEmpty(pwd1))
+                if(TextUtils.isEmpty(newPwd))
                 {
                     ToastUtil.show(ForgetPasswordActivity.this, R.string.pwd_not_empty);
                     return;
@@ -170,13 +170,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 
                 // Length is taken after trimming and must be 6 to 20 inclusive; " abc123 " counts
                 // as 6.
-                if(pwd1.length() < 6)
+                if(newPwd.length() < 6)
                 {
                     ToastUtil.show(ForgetPasswordActivity.this, R.string.pwd_too_short);
                     return;
                 }
                 
-                if(pwd1.length() > 20)
+                if(newPwd.length() > 20)
                 {
                     ToastUtil.show(ForgetPasswordActivity.this, R.string.pwd_too_long);
                     return;
@@ -192,16 +192,16 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 
                 // Both values are trimmed, so differences only in leading or trailing spaces still
                 // match.
-                if(!confirmPwd.equals(pwd1))
+                if(!confirmPwd.equals(newPwd))
                 {
                     ToastUtil.show(ForgetPasswordActivity.this, R.string.pwd_not_equal);
                     return;
                 }
                 
                 // The server gets the encrypted form; confirmPwd still holds the typed text.
-                pwd1 = HashUtils.encrypt(pwd1);
+                newPwd = HashUtils.encrypt(newPwd);
                 showLoading();
-                AccountApi.resetPassword(mobile, code, pwd1, callback);
+                AccountApi.resetPassword(mobile, code, newPwd, callback);
                 
                 break;
             default:
