@@ -63,7 +63,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener{
 	private View                tripartiteLeft;
 	private View                tripartiteRight;
 
-	private RelativeLayout threeLogin;
+	private RelativeLayout thirdPartyLayout;
 	private ImageButton weixinLogin;
 	
 	public static final String appId = AppConstants.APP_ID;
@@ -125,11 +125,11 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener{
 		tripartiteLeft         = findViewById(R.id.login_divider_left);
 		tripartiteRight        = findViewById(R.id.login_divider_right);
 		
-		threeLogin             = (RelativeLayout) findViewById(R.id.three_login);
+		thirdPartyLayout       = (RelativeLayout) findViewById(R.id.three_login);
 		// The third-party row is hidden when the app id is empty or "0", so the WeChat button
 		// cannot be pressed without one.
 		if (CommonUtils.isEmpty(AppConstants.APP_ID) || AppConstants.APP_ID.equals("0")) {
-			threeLogin.setVisibility(View.GONE);
+			thirdPartyLayout.setVisibility(View.GONE);
 		}
 		weixinLogin             = (ImageButton) findViewById(R.id.weixin_login);
 		
