@@ -17,8 +17,8 @@ import app.common.CommonUtils;
          * the fullwidth yen sign ￥ and 12.5, while empty input shows only 确认支付.
          */
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before,
+                                  int count) {
             activity.amountText = activity.amountInput.getText().toString().trim();
             activity.amountInput.getPaint().setFakeBoldText(true);
             if(!CommonUtils.isEmpty(activity.amountText) ){
@@ -29,13 +29,13 @@ import app.common.CommonUtils;
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
 
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
 
         }
 

@@ -16,11 +16,11 @@ class PaymentPageChangeListener implements ViewPager.OnPageChangeListener {
      * Hides the soft keyboard on every scroll-state change, so it never stays open over the next
      * page.
      */
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.pager.getWindowToken(), 0);
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
