@@ -132,24 +132,24 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
     {
         if (Build.VERSION.SDK_INT >= 19)
         {
-            final int result;
+            final int statusBarHeight;
             int defaultTopMargin;
             // If the platform dimen is not found the offset is 0 and the margin is unchanged; e.g.
             // topMargin 20px plus a 75px status bar gives 95px.
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
-                result = getResources().getDimensionPixelSize(resourceId);
+                statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             } else {
-                result = 0;
+                statusBarHeight = 0;
             }
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.iv_close)
                     .getLayoutParams();
             defaultTopMargin = layoutParams.topMargin;
 
-            Logger.error("defaultTopMargin", defaultTopMargin + " result = " + result);
+            Logger.error("defaultTopMargin", defaultTopMargin + " result = " + statusBarHeight);
             // Left, right and bottom margins become 0, overriding any set in the layout.
-            layoutParams.setMargins(0, defaultTopMargin + result, 0, 0);
+            layoutParams.setMargins(0, defaultTopMargin + statusBarHeight, 0, 0);
             Logger.error("TopMargin", layoutParams.topMargin + "");
             findViewById(R.id.iv_close).setLayoutParams(layoutParams);
 
