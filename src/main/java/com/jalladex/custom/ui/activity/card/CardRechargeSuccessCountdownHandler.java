@@ -2,7 +2,6 @@ package com.jalladex.custom.ui.activity.card;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.TextView;
 
 import com.jalladex.custom.R;
 import com.jalladex.custom.color.ThemeColors;
@@ -24,7 +23,7 @@ class CardRechargeSuccessCountdownHandler extends Handler {
             long leftTimes = activity.refreshDeadline - System.currentTimeMillis();
             if (leftTimes <= 999) {
                 activity.refreshText.setText(activity.getString(R.string.common_order_refresh));
-                ThemeColors.applyPrimaryText((TextView) activity.refreshText);
+                ThemeColors.applyPrimaryText(activity.refreshText);
                 activity.refreshPending = false;
             } else {
                 activity.refreshText.setText(activity.getString(R.string.common_order_refresh) + "(" + (leftTimes / 1000) + ")");

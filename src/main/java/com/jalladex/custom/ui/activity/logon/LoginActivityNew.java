@@ -103,7 +103,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
         closeButton.setOnClickListener(this);
         bodyLayout.setOnClickListener(this);
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.ll_child, loginFragment).addToBackStack((String) null).commit(); // 提交更改
+        getSupportFragmentManager().beginTransaction().replace(R.id.ll_child, loginFragment).addToBackStack(null).commit(); // 提交更改
 
         // Must run after iv_close exists because it edits its layout params.
         adjustTopMargin();
@@ -210,7 +210,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
         pageState = 1;
         android.support.v4.app.FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.right_in, R.anim.right_out, R.anim.left_in, R.anim.left_out);
-        ft.replace(R.id.ll_child, registerFragment).addToBackStack((String)null).commit(); // 提交更改
+        ft.replace(R.id.ll_child, registerFragment).addToBackStack(null).commit(); // 提交更改
         // Back arrow while a sub-page shows; onClick restores the close icon on return.
         closeButton.setImageResource(R.drawable.icon_navbar_back);
     }
@@ -223,7 +223,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
         pageState = 2;
         android.support.v4.app.FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.left_in, R.anim.left_out, R.anim.right_in, R.anim.right_out);
-        ft.replace(R.id.ll_child, resetFragment).addToBackStack((String)null).commit();
+        ft.replace(R.id.ll_child, resetFragment).addToBackStack(null).commit();
         closeButton.setImageResource(R.drawable.icon_navbar_back);
     }
 

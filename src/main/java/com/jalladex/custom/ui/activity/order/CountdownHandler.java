@@ -2,7 +2,6 @@ package com.jalladex.custom.ui.activity.order;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.TextView;
 
 import com.jalladex.custom.R;
 import com.jalladex.custom.color.ThemeColors;
@@ -23,7 +22,7 @@ class CountdownHandler extends Handler {
                 long timeLeft = this.activity.refreshDeadline - System.currentTimeMillis();
                 if (timeLeft <= 999) {
                     this.activity.refreshButton.setText(this.activity.getString(R.string.common_order_refresh));
-                    ThemeColors.applyPrimaryText((TextView) this.activity.refreshButton);
+                    ThemeColors.applyPrimaryText(this.activity.refreshButton);
                     this.activity.refreshing = false;
                     break;
                 }

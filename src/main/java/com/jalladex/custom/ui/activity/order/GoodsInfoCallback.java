@@ -36,7 +36,7 @@ class GoodsInfoCallback implements ApiRequest.ResponseCallback {
 				activity.bindGoods(OrderConfirmActivity.goodsData);
 				activity.goodsAdapter.notifyDataSetChanged();
 			} else {
-				activity.setViewVisible(Boolean.valueOf(false), activity.goodsLayout);
+				activity.setViewVisible(false, activity.goodsLayout);
 			}
 		} else {
 			// On failure, the server message is shown as a toast.

@@ -15,8 +15,6 @@ import app.network.HttpResult;
 import util.Logger;
 import util.ToastUtil;
 
-import java.util.List;
-
 class OrderListCallback implements ApiRequest.ResponseCallback {
 	final OrderListActivity activity;
 	
@@ -31,7 +29,7 @@ class OrderListCallback implements ApiRequest.ResponseCallback {
 			activity.hideErrorPage(null);
 			String orderListJson = JsonUtils.getJsonField(result.data, "order_data");
 			Logger.e("order_data", ""+result.data);
-			activity.orders = ((List) JsonUtils.fromJsonByType(orderListJson, new OrderListTypeToken(this).getType()));
+			activity.orders = JsonUtils.fromJsonByType(orderListJson, new OrderListTypeToken(this).getType());
 			// Each order's total money and fee are copied into order_money and order_fee.
 			OrderListActivity.currentOrder = null;
 			for (Order order : activity.orders) {
