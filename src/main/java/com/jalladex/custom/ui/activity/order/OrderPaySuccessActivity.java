@@ -507,8 +507,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 		// contents.
 		cv.setDrawingCacheEnabled(true);
 		cv.buildDrawingCache();
-		Bitmap bmp = cv.getDrawingCache();
-		return bmp;
+		return cv.getDrawingCache();
 	}
 
 	protected void saveBitmap(String key, Bitmap bitmap) {
