@@ -143,7 +143,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 		contactView = (TextView) findViewById(R.id.order_pay_success_contact);
 		saveButton = (TextView) findViewById(R.id.order_pay_success_save);
 		refreshButton = (TextView) findViewById(R.id.order_pay_success_refresh);
-		ticketView = new OrderDetailView(this, 1);
+		ticketView = new OrderDetailView(this, OrderDetailView.MODE_PAID);
 		ticketView.hideSelectGoods();
 		contentFrame = (FrameLayout) findViewById(R.id.layout_content);
 		contentFrame.addView(ticketView.itemView);

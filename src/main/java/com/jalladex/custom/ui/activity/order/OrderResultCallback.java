@@ -1,5 +1,6 @@
 package com.jalladex.custom.ui.activity.order;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import app.network.ApiRequest;
@@ -40,14 +41,14 @@ class OrderResultCallback implements ApiRequest.ResponseCallback {
                 this.activity.totalPriceText.setText("¥" + OrderStatusUtil.formatPrice(this.activity.orderResult.total_price));
                 this.activity.feeText.setText("*含手续费" + OrderStatusUtil.formatPrice(this.activity.orderResult.total_fee) + "元");
                 // The ticket number and QR code show only when show_serial_number is "1" and both
-                // serial parts are non-empty; otherwise both are hidden (8 is GONE, 0 is VISIBLE).
+                // serial parts are non-empty; otherwise both are hidden.
                 if (OrderStatusUtil.hasValue(this.activity.orderResult.show_serial_number) && this.activity.orderResult.show_serial_number.equals("1")) {
                     if (this.activity.orderResult.serial_number_1 == null || this.activity.orderResult.serial_number_2 == null || this.activity.orderResult.serial_number_1.length() == 0 || this.activity.orderResult.serial_number_2.length() == 0) {
-                        this.activity.qpCodeView.setVisibility(8);
-                        this.activity.qrCodeImage.setVisibility(8);
+                        this.activity.qpCodeView.setVisibility(View.GONE);
+                        this.activity.qrCodeImage.setVisibility(View.GONE);
                     } else {
-                        this.activity.qpCodeView.setVisibility(0);
-                        this.activity.qrCodeImage.setVisibility(0);
+                        this.activity.qpCodeView.setVisibility(View.VISIBLE);
+                        this.activity.qrCodeImage.setVisibility(View.VISIBLE);
                         this.activity.qpCodeView.setText(this.activity.getString(R.string.order_detail_ticket_number) + this.activity.orderResult.serial_number_1 + "-" + this.activity.orderResult.serial_number_2);
                         // The order block becomes three times orderNumView's height. getHeight()
                         // returns 0 if that view has not been laid out yet.
@@ -61,17 +62,17 @@ class OrderResultCallback implements ApiRequest.ResponseCallback {
                         }
                     }
                 } else {
-                    this.activity.qpCodeView.setVisibility(8);
-                    this.activity.qrCodeImage.setVisibility(8);
+                    this.activity.qpCodeView.setVisibility(View.GONE);
+                    this.activity.qrCodeImage.setVisibility(View.GONE);
                 }
                 // A goods count of exactly "0" hides the goods, the background image and the price
                 // breakdown together.
                 if (this.activity.orderResult.total_goods_num.equals("0")) {
-                    this.activity.maipinLayout.setVisibility(8);
-                    this.activity.bgImage.setVisibility(8);
-                    this.activity.priceDetailLayout.setVisibility(8);
+                    this.activity.maipinLayout.setVisibility(View.GONE);
+                    this.activity.bgImage.setVisibility(View.GONE);
+                    this.activity.priceDetailLayout.setVisibility(View.GONE);
                 } else {
-                    this.activity.maipinTipText.setVisibility(0);
+                    this.activity.maipinTipText.setVisibility(View.VISIBLE);
                     this.activity.maipinTipText.setText(this.activity.getString(R.string.maipin_tishi_msg) + this.activity.orderResult.cinema_goods_name);
                     this.activity.maipinNameView.setText(this.activity.orderResult.cinema_goods_name);
                     this.activity.goodsNumView.setText("(" + this.activity.orderResult.total_goods_num + "份)");
