@@ -1,5 +1,6 @@
 package com.jalladex.custom.ui.activity.order;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,7 +18,7 @@ class PaymentPageChangeListener implements ViewPager.OnPageChangeListener {
      * page.
      */
     public void onPageScrollStateChanged(int state) {
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.pager.getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.pager.getWindowToken(), 0);
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
