@@ -210,7 +210,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void registerReceiverActions(IntentFilter filter){
         super.registerReceiverActions(filter);
-        // Both actions arrive in onBroadcastReceived. Only USER_DATA_CHANGE is handled there;
+        // Both actions arrive in onReceive. Only USER_DATA_CHANGE is handled there;
         // BIND_NEW_MOBILE goes straight to the base class.
         filter.addAction("USER_DATA_CHANGE");
         filter.addAction("BIND_NEW_MOBILE");
@@ -218,7 +218,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
     
     @Override
 	public void onReceive(String action, int code, Bundle params){
-    	// Refreshes the nickname and the masked mobile, with the same masking as loadUserData. The
+    	// Refreshes the nickname and the masked mobile, with the same masking as loadData. The
     	// avatar is not reloaded here.
     	if(action.equals("USER_DATA_CHANGE")){
 	        UserData userData = AppContext.getInstance().session.userData;

@@ -209,7 +209,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener{
 	
 	@Override
 	protected void registerReceiverActions(IntentFilter intentFilter) {
-		// Both actions must be added here, or onBroadcast never receives them.
+		// Both actions must be added here, or onReceive never receives them.
 		super.registerReceiverActions(intentFilter);
 		intentFilter.addAction("REGISTER_FINISHED");
 		intentFilter.addAction("T3D_LOGIN_WEIXIN");

@@ -80,7 +80,7 @@ public class OrderListActivity extends BaseActivity {
 	@Override
 	protected void registerReceiverActions(IntentFilter filter) {
 		super.registerReceiverActions(filter);
-		// Registering USER_LOG_IN is what lets onEvent reload the list after a login.
+		// Registering USER_LOG_IN is what lets onReceive reload the list after a login.
 		filter.addAction("USER_LOG_IN");
 
 	}

@@ -474,7 +474,7 @@ public class OrderPaymentActivity extends BaseActivity {
 
 	public void requestReturnSeat() {
 
-		// handleActivityEvent finishes this screen on this event. PROMO_CHANGED is also posted
+		// onReceive finishes this screen on this event. PROMO_CHANGED is also posted
 		// when the order used a promo.
 		sendLocalBroadcast("RETURN_SEAT_ACTIVITY", 0, null);
 		if (order != null && CommonUtils.isNotEmpty(order.promo_id)) {
