@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.color.ThemeColors;
-import com.jalladex.custom.ui.BaseFragment2;
+import com.jalladex.custom.ui.LogonBaseFragment;
 import com.jalladex.custom.ui.activity.logon.LoginActivityNew;
 
 import app.common.CommonUtils;
@@ -26,7 +26,7 @@ import util.Logger;
  * 功能描述 ：登录Fragment
  */
 
-public class LoginFragment extends BaseFragment2 implements View.OnClickListener {
+public class LoginFragment extends LogonBaseFragment implements View.OnClickListener {
     private Button loginButton;
     private TextView registerText;
     private TextView forgetPwdText;

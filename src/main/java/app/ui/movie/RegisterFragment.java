@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jalladex.custom.R;
 import com.jalladex.custom.color.ThemeColors;
-import com.jalladex.custom.ui.BaseFragment2;
+import com.jalladex.custom.ui.LogonBaseFragment;
 import com.jalladex.custom.ui.activity.logon.LoginActivityNew;
 
 import app.common.Navigator;
@@ -25,7 +25,7 @@ import util.HashUtils;
  * 功能描述 ：注册fragment
  */
 
-public class RegisterFragment extends BaseFragment2 implements View.OnClickListener {
+public class RegisterFragment extends LogonBaseFragment implements View.OnClickListener {
     private TextView confirmButton;
     TextView getCodeButton;
     ImageView mobileClear;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.color.ThemeColors;
-import com.jalladex.custom.ui.BaseFragment2;
+import com.jalladex.custom.ui.LogonBaseFragment;
 import com.jalladex.custom.ui.activity.logon.LoginActivityNew;
 import util.ToastUtil;
 import app.network.AccountApi;
@@ -21,7 +21,7 @@ import util.HashUtils;
  * Password reset by SMS code. The code request and the reset share smsCallback, which tells them
  * apart by request URL.
  */
-public class ResetPasswordFragment extends BaseFragment2 implements
+public class ResetPasswordFragment extends LogonBaseFragment implements
         View.OnClickListener {
 
     EditText mobileInput;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * 登录界面里的片段（登录、注册、重设密码）的基类：建好 getLayoutId() 的布局后依次调用
  * initViews、initStyles、bindClickListeners、initData。
  */
-public abstract class BaseFragment2 extends Fragment {
+public abstract class LogonBaseFragment extends Fragment {
 
 	private View rootView;
 
