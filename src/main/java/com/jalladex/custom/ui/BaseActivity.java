@@ -28,7 +28,7 @@ import com.jalladex.custom.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.color.ThemeColors;
 import com.jalladex.custom.net.entity.Advert;
-import com.jalladex.custom.ui.widget.MyViewPager;
+import com.jalladex.custom.ui.widget.AutoScrollViewPager;
 import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 
 import java.util.List;
@@ -502,7 +502,7 @@ public abstract class BaseActivity extends FragmentActivity implements ReceiverM
 			container.setVisibility(View.GONE);
 			return;
 		}
-		MyViewPager pager = new MyViewPager(this);
+		AutoScrollViewPager pager = new AutoScrollViewPager(this);
 		AdBannerAdapter adapter = new AdBannerAdapter(this);
 		adapter.setAdverts(adverts);
 		pager.setAdapter(adapter);

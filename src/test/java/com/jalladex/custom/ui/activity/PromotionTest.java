@@ -28,7 +28,7 @@ import com.jalladex.custom.entity.City;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.PromotionData;
 import com.jalladex.custom.ui.BaseActivity;
-import com.jalladex.custom.ui.widget.MyViewPager;
+import com.jalladex.custom.ui.widget.AutoScrollViewPager;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView;
 
 import org.junit.Test;
@@ -103,7 +103,7 @@ public class PromotionTest extends AppTest {
 		assertTrue(AppDriver.texts(listView).contains("新用户首单立减10元"));
 		ViewGroup banner = (ViewGroup) list.findViewById(R.id.layout_advert_promotionlist);
 		assertEquals(View.VISIBLE, banner.getVisibility());
-		MyViewPager pager = (MyViewPager) banner.getChildAt(0);
+		AutoScrollViewPager pager = (AutoScrollViewPager) banner.getChildAt(0);
 		assertEquals(1, pager.getAdapter().getCount());
 
 		pull(pullView);

@@ -36,7 +36,7 @@ import com.jalladex.custom.net.entity.PosterData;
 import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.DialogUtil;
 import com.jalladex.custom.ui.widget.MyScrollViewScrollListener;
-import com.jalladex.custom.ui.widget.MyViewPager;
+import com.jalladex.custom.ui.widget.AutoScrollViewPager;
 import com.jalladex.custom.ui.widget.ShareDialog;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 
@@ -63,7 +63,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 	int statusBarHeight;
 	RelativeLayout titleAlphaLayout;
 	private RelativeLayout addressLayout;
-	MyViewPager headPager;
+	AutoScrollViewPager headPager;
 	private ImageView defaultHeadImage;
 	private LinearLayout featureLayout;
 	private ImageView noticeArrow;
@@ -115,7 +115,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 	@Override
 	protected void initViews() {
 		scrollListener = (MyScrollViewScrollListener) findViewById(R.id.sv_scroll);
-		headPager = (MyViewPager) findViewById(R.id.vp_head_cinemas);
+		headPager = (AutoScrollViewPager) findViewById(R.id.vp_head_cinemas);
 		backLayout = (LinearLayout) findViewById(R.id.ll_back);
 		shareButton = (ImageView) findViewById(R.id.iv_share);
 		titleAlphaLayout = (RelativeLayout) findViewById(R.id.rl_cinema_title_alpha);

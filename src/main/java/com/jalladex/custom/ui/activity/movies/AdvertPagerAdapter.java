@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.jalladex.custom.R;
 import com.jalladex.custom.net.entity.Advert;
-import com.jalladex.custom.ui.widget.MyViewPager;
+import com.jalladex.custom.ui.widget.AutoScrollViewPager;
 
 import app.common.ImageLoader;
 
@@ -43,7 +43,7 @@ public class AdvertPagerAdapter extends PagerAdapter {
 
 	public View createAdvertView(ViewGroup container, final int position) {
 		View advertView = LayoutInflater.from(context).inflate(R.layout.movies_main_vp_head_item, null);
-		((MyViewPager) container).addView(advertView);
+		((AutoScrollViewPager) container).addView(advertView);
 		ImageView ivAdvert = (ImageView) advertView.findViewById(R.id.iv_vp_adverts);
 		ImageLoader.load(adverts.get(position % advertCount).advert_img_url, ivAdvert, R.drawable.home_ad_image);
 		Logger.e("HotMovieFragment", " AinstantiateItem  position = " + position);
@@ -64,7 +64,7 @@ public class AdvertPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((MyViewPager) container).removeView((View) object);
+        ((AutoScrollViewPager) container).removeView((View) object);
     }
 
     @Override

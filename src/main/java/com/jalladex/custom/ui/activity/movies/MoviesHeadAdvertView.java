@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.jalladex.custom.R;
 import com.jalladex.custom.net.entity.Advert;
-import com.jalladex.custom.ui.widget.MyViewPager;
+import com.jalladex.custom.ui.widget.AutoScrollViewPager;
 
 import app.common.ImageLoader;
 import app.ui.movie.MovieListFragment;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class MoviesHeadAdvertView {
 	public boolean useDefaultAdvert = false;
 	/** head adverts of movies main page */
-	public MyViewPager advertPager;
+	public AutoScrollViewPager advertPager;
 	public ImageView closeButton, singleAdvertImage;
 	public View rootView;
 	Context context;
@@ -31,7 +31,7 @@ public class MoviesHeadAdvertView {
 		this.adverts = adverts != null ? adverts : new ArrayList<Advert>();
 
 		rootView = LayoutInflater.from(context).inflate(R.layout.movies_main_vp_head, null);
-		advertPager = (MyViewPager) rootView.findViewById(R.id.vp_head_movies);
+		advertPager = (AutoScrollViewPager) rootView.findViewById(R.id.vp_head_movies);
 		closeButton = (ImageView) rootView.findViewById(R.id.advert_view_close);
 		singleAdvertImage = (ImageView) rootView.findViewById(R.id.iv_advert_one);
 

@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
  * 自动翻页的 ViewPager（广告条、影院图片）：startAutoPlay 后每隔 interval 翻到下一页，
  * 最后一页之后回到第一页；手指按住时暂停。翻页动画用 DurationScaleScroller 放慢。
  */
-public class MyViewPager extends ViewPager {
+public class AutoScrollViewPager extends ViewPager {
 
 	/** 默认翻页间隔，毫秒 */
 	public static final int DEFAULT_INTERVAL = 4000;
@@ -33,11 +33,11 @@ public class MyViewPager extends ViewPager {
 	private int interval = DEFAULT_INTERVAL;
 	private boolean autoPlay;
 
-	public MyViewPager(Context context) {
+	public AutoScrollViewPager(Context context) {
 		this(context, null);
 	}
 
-	public MyViewPager(Context context, AttributeSet attrs) {
+	public AutoScrollViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setScroller();
 	}
