@@ -35,7 +35,7 @@ import com.jalladex.custom.net.entity.FeatureInfo;
 import com.jalladex.custom.net.entity.PosterData;
 import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.DialogUtil;
-import com.jalladex.custom.ui.widget.MyScrollViewScrollListener;
+import com.jalladex.custom.ui.widget.ObservableScrollView;
 import com.jalladex.custom.ui.widget.AutoScrollViewPager;
 import com.jalladex.custom.ui.widget.ShareDialog;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
@@ -71,7 +71,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 	private LinearLayout featureItemsLayout;
 	int currentPosition=-1;
 	ImageView busArrow;
-	private MyScrollViewScrollListener scrollListener;
+	private ObservableScrollView scrollListener;
 	ExpandableTextView introduceText;
 	private ExpandableTextView noticeExpandText;
 	/**
@@ -114,7 +114,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 
 	@Override
 	protected void initViews() {
-		scrollListener = (MyScrollViewScrollListener) findViewById(R.id.sv_scroll);
+		scrollListener = (ObservableScrollView) findViewById(R.id.sv_scroll);
 		headPager = (AutoScrollViewPager) findViewById(R.id.vp_head_cinemas);
 		backLayout = (LinearLayout) findViewById(R.id.ll_back);
 		shareButton = (ImageView) findViewById(R.id.iv_share);
@@ -146,7 +146,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 		introduceText = (ExpandableTextView) findViewById(R.id.expand_text_view);
 		noticeExpandText = (ExpandableTextView) findViewById(R.id.expand_text_view_notice);
 		scrollListener
-				.setOnScrollListener(new MyScrollViewScrollListener.OnScrollListener() {
+				.setOnScrollListener(new ObservableScrollView.OnScrollListener() {
 
 					@Override
 					public void onScroll(int scrollY) {

@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 /**
  * 会报告滚动位置的 ScrollView。
  */
-public class MyScrollViewScrollListener extends ScrollView {
+public class ObservableScrollView extends ScrollView {
 
 	/**
 	 * 滚动回调，scrollY 为当前纵向滚动距离。
@@ -18,11 +18,11 @@ public class MyScrollViewScrollListener extends ScrollView {
 
 	private OnScrollListener onScrollListener;
 
-	public MyScrollViewScrollListener(Context context) {
+	public ObservableScrollView(Context context) {
 		super(context);
 	}
 
-	public MyScrollViewScrollListener(Context context, AttributeSet attrs) {
+	public ObservableScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
