@@ -35,7 +35,7 @@ import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.DialogUtil;
 import com.jalladex.custom.ui.widget.fancycoverflow.FancyCoverFlow;
 import com.jalladex.custom.ui.widget.pulltorefresh.PullToRefreshBase;
-import com.jalladex.custom.ui.widget.pulltorefresh.PullToRefreshScorllView;
+import com.jalladex.custom.ui.widget.pulltorefresh.PullToRefreshScrollView;
 import com.jalladex.custom.ui.widget.residemenu.ResideMenu;
 
 import app.ui.DateListAdapter;
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	CinemaData cinema;
 	public City selectedCity;
 
-	PullToRefreshScorllView refreshView;
+	PullToRefreshScrollView refreshView;
 
 	final Handler handler = new Handler();
 
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		onlineTimeText = (TextView) findViewById(R.id.main_time_online);
 		onlineTimeTipText = (TextView) findViewById(R.id.main_time_online_tip);
 
-		refreshView = (PullToRefreshScorllView) findViewById(R.id.main_PullToRefresh_view);
+		refreshView = (PullToRefreshScrollView) findViewById(R.id.main_PullToRefresh_view);
 		scrollView = (ScrollView)findViewById(R.id.main_scroll_view);
 		refreshView.setRefreshableView(scrollView);
 		refreshView.setOnRefreshListener(this);

@@ -7,13 +7,13 @@ import android.widget.ScrollView;
 /**
  * 下拉刷新的 ScrollView 外壳：ScrollView 写在布局里它的下面，由 setRefreshableView 交给它。
  */
-public class PullToRefreshScorllView extends PullToRefreshBase<ScrollView> {
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
-	public PullToRefreshScorllView(Context context) {
+	public PullToRefreshScrollView(Context context) {
 		this(context, null);
 	}
 
-	public PullToRefreshScorllView(Context context, AttributeSet attrs) {
+	public PullToRefreshScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
