@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.SessionInfo;
-import com.jalladex.custom.utils.debug.activity.DebugMessageListActivity;
+import com.jalladex.custom.utils.debug.activity.DebugMessageLog;
 
 import util.HashUtils;
 import util.Logger;
@@ -155,7 +155,7 @@ public class ApiRequest extends Request<HttpResult> {
 			}
 
 			String json = new String(data, HttpHeaderParser.parseCharset(response.headers));
-			DebugMessageListActivity.log(getUrl(), json);
+			DebugMessageLog.log(getUrl(), json);
 			HttpResult httpResult = new HttpResult(json);
 
 			Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
@@ -227,7 +227,7 @@ public class ApiRequest extends Request<HttpResult> {
 
 	@Override
 	protected VolleyError parseNetworkError(VolleyError error) {
-		DebugMessageListActivity.log(getUrl(), error.toString());
+		DebugMessageLog.log(getUrl(), error.toString());
 		return error;
 	}
 

@@ -5,7 +5,7 @@ import util.Logger;
 /**
  * 调试消息：记下每个请求的地址和它的返回内容或错误。
  */
-public class DebugMessageListActivity {
+public class DebugMessageLog {
 
 	private static final String TAG = "DebugMessage";
 
