@@ -23,7 +23,7 @@ public class CustomViewPager extends ViewPager {
 	/**
 	 * 是否可以滑动翻页。
 	 */
-	public void setScanScroll(boolean scrollable) {
+	public void setScrollable(boolean scrollable) {
 		this.scrollable = scrollable;
 	}
 

@@ -144,12 +144,12 @@ public class OrderPaymentActivity extends BaseActivity {
 		// A limit of 2 keeps all three pages alive, so each tab's fragment state survives
 		// switching.
 		pager.setOffscreenPageLimit(2);
-		// Member-only orders ("1") and setups without card support get setScanScroll(false); all
+		// Member-only orders ("1") and setups without card support get setScrollable(false); all
 		// others get true.
 		if (order.is_member_only.equals("1") || ConfigLoader.nonsupportCard) {
-			pager.setScanScroll(false);
+			pager.setScrollable(false);
 		} else {
-			pager.setScanScroll(true);
+			pager.setScrollable(true);
 		}
 		pager.setOnPageChangeListener(new com.jalladex.custom.ui.activity.order.PaymentPageChangeListener(this));
 
