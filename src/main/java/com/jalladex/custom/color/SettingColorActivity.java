@@ -40,7 +40,7 @@ public class SettingColorActivity extends BaseActivity implements OnItemClickLis
 		listView = (ListView) findViewById(R.id.setting_color_listview);
 
 		colorPicker = (ColorPickerLinearLayout) findViewById(R.id.setting_theme_colordialog);
-		colorPicker.setOnGraffityColorChangedListener(this);
+		colorPicker.setOnColorChangedListener(this);
 		colorPicker.setHexValueEnabled(true);
 		colorPicker.setAlphaSliderEnabled(true);
 	}

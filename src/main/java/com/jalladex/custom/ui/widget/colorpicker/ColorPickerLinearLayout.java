@@ -54,7 +54,7 @@ public class ColorPickerLinearLayout extends LinearLayout implements SeekBar.OnS
 		setHexValueEnabled(false);
 	}
 
-	public void setOnGraffityColorChangedListener(OnColorChangedListener listener) {
+	public void setOnColorChangedListener(OnColorChangedListener listener) {
 		this.listener = listener;
 	}
 
