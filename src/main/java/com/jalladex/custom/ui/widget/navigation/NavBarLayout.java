@@ -136,7 +136,7 @@ public class NavBarLayout extends FrameLayout implements
 		setHomeAction(R.drawable.icon_navbar_back, new HomeActivityFinishListener(this, activity));
 	}
 	
-	public void setHomeAsUp1(Activity activity) {
+	public void setHomeAsUpCloseFromTop(Activity activity) {
 		setHomeAction(R.drawable.icon_navbar_back, new HomeFinishListener(this, activity));
 	}
 	
