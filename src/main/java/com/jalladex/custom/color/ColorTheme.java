@@ -129,9 +129,9 @@ public class ColorTheme {
 	}
 
 	/** 文字按钮：平时透明，按下时显示颜色。 */
-	public Drawable createTextButtonBackground(int color, boolean hollow, int step) {
+	public Drawable createTextButtonBackground(int color, boolean hollow, int stroke) {
 		StateListDrawable states = new StateListDrawable();
-		states.addState(new int[] { android.R.attr.state_pressed }, shape(color, false, step, 0, null));
+		states.addState(new int[] { android.R.attr.state_pressed }, shape(color, false, stroke, 0, null));
 		states.addState(new int[] {}, new ColorDrawable(Color.TRANSPARENT));
 		return states;
 	}

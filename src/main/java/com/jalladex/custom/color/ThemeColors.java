@@ -90,12 +90,12 @@ public class ThemeColors {
 	}
 
 	/**
-	 * The gradient branch builds a text color list from the color. The plain branch instead picks
+	 * The hollow branch builds a text color list from the color. The plain branch instead picks
 	 * one text color to suit the background color.
 	 */
-	private static void applyTextStyleInternal(TextView btn, int colorId, boolean gradient) {
-		btn.setBackgroundDrawable(getTheme().createButtonBackground(getColor(colorId), gradient));
-		if (gradient) {
+	private static void applyTextStyleInternal(TextView btn, int colorId, boolean hollow) {
+		btn.setBackgroundDrawable(getTheme().createButtonBackground(getColor(colorId), hollow));
+		if (hollow) {
 			btn.setTextColor(getTheme().createTextColors(getColor(colorId), 0));
 		} else {
 			btn.setTextColor(ColorTheme.getTextColorFor(getColor(colorId)));
@@ -220,22 +220,22 @@ public class ThemeColors {
 		textView.setTextColor(getColor(colorId));
 	}
 
-	public static void applyBackgroundDrawableWithState(View view, int colorId, boolean gradient, int rounded) {
+	public static void applyBackgroundDrawableWithState(View view, int colorId, boolean hollow, int radius) {
 
-		view.setBackgroundDrawable(getTheme().createShapeBackground(getColor(colorId), gradient, rounded));
+		view.setBackgroundDrawable(getTheme().createShapeBackground(getColor(colorId), hollow, radius));
 	}
 
-	public static void applyBackgroundDrawableWithRadius(View view, int colorId, boolean gradient, int step, int radius) {
+	public static void applyBackgroundDrawableWithRadius(View view, int colorId, boolean hollow, int stroke, int radius) {
 
-		view.setBackgroundDrawable(getTheme().createBorderedBackground(getColor(colorId), gradient, step, radius));
+		view.setBackgroundDrawable(getTheme().createBorderedBackground(getColor(colorId), hollow, stroke, radius));
 	}
 
-	public static void applyBackgroundDrawableRadii(View view, int colorId, boolean gradient, float[] radii) {
+	public static void applyBackgroundDrawableRadii(View view, int colorId, boolean hollow, float[] radii) {
 
 		// If building the drawable throws, the error is logged and the view keeps its previous
 		// background.
 		try {
-			view.setBackgroundDrawable(getTheme().createCornerBackground(getColor(colorId), gradient, radii));
+			view.setBackgroundDrawable(getTheme().createCornerBackground(getColor(colorId), hollow, radii));
 		} catch (RuntimeException e) {
 
 			e.printStackTrace();
@@ -243,18 +243,18 @@ public class ThemeColors {
 	}
 
 	public static void applyGradientTextStyle(TextView btn, int colorId) {
-		// This is the same as the radius variant with gradient on and step 1.
+		// This is the same as the radius variant with hollow on and stroke 1.
 		applyTextStyleWithRadius(btn, colorId, true, 1);
 
 	}
 
 	/**
 	 * This works like applyTextStyleInternal, but the background comes from
-	 * createTextButtonBackground with the given step.
+	 * createTextButtonBackground with the given stroke.
 	 */
-	public static void applyTextStyleWithRadius(TextView btn, int colorId, boolean gradient, int step) {
-		btn.setBackgroundDrawable(getTheme().createTextButtonBackground(getColor(colorId), gradient, step));
-		if (gradient) {
+	public static void applyTextStyleWithRadius(TextView btn, int colorId, boolean hollow, int stroke) {
+		btn.setBackgroundDrawable(getTheme().createTextButtonBackground(getColor(colorId), hollow, stroke));
+		if (hollow) {
 			btn.setTextColor(getTheme().createTextColors(getColor(colorId), 0));
 		} else {
 			btn.setTextColor(ColorTheme.getTextColorFor(getColor(colorId)));
