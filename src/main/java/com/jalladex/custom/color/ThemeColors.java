@@ -77,11 +77,11 @@ public class ThemeColors {
 		applyTextStyleInternal(btn, 7, false);
 	}
 
-	public static void applyPrimaryTextGradient(TextView btn) {
+	public static void applyPrimaryTextHollow(TextView btn) {
 		applyTextStyleInternal(btn, 6, true);
 	}
 
-	public static void applySecondaryTextGradient(TextView btn) {
+	public static void applySecondaryTextHollow(TextView btn) {
 		applyTextStyleInternal(btn, 7, true);
 	}
 
@@ -242,9 +242,9 @@ public class ThemeColors {
 		}
 	}
 
-	public static void applyGradientTextStyle(TextView btn, int colorId) {
-		// This is the same as the radius variant with hollow on and stroke 1.
-		applyTextStyleWithRadius(btn, colorId, true, 1);
+	public static void applyHollowTextButtonStyle(TextView btn, int colorId) {
+		// This is the same as applyTextButtonStyle with hollow on and stroke 1.
+		applyTextButtonStyle(btn, colorId, true, 1);
 
 	}
 
@@ -252,7 +252,7 @@ public class ThemeColors {
 	 * This works like applyTextStyleInternal, but the background comes from
 	 * createTextButtonBackground with the given stroke.
 	 */
-	public static void applyTextStyleWithRadius(TextView btn, int colorId, boolean hollow, int stroke) {
+	public static void applyTextButtonStyle(TextView btn, int colorId, boolean hollow, int stroke) {
 		btn.setBackgroundDrawable(getTheme().createTextButtonBackground(getColor(colorId), hollow, stroke));
 		if (hollow) {
 			btn.setTextColor(getTheme().createTextColors(getColor(colorId), 0));

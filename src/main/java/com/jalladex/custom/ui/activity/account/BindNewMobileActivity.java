@@ -52,7 +52,7 @@ public class BindNewMobileActivity extends BaseActivity implements android.view.
     @Override
     protected void applyTheme() {
         super.applyTheme();
-        ThemeColors.applyPrimaryTextGradient(getCodeButton);
+        ThemeColors.applyPrimaryTextHollow(getCodeButton);
         ThemeColors.applyPrimaryText(completeButton);
         mobileInput.setTextColor(ThemeColors.getDefaultTextColor());
         codeInput.setTextColor(ThemeColors.getDefaultTextColor());

@@ -51,7 +51,7 @@ public class CheckOldMobileActivity extends BaseActivity implements View.OnClick
 	protected void applyTheme() {
 		super.applyTheme();
 		codeInput.setTextColor(ThemeColors.getDefaultTextColor());
-		ThemeColors.applyPrimaryTextGradient(getCodeButton);
+		ThemeColors.applyPrimaryTextHollow(getCodeButton);
 		ThemeColors.applyPrimaryText(completeButton);
 	}
 

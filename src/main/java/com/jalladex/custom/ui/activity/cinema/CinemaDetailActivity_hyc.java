@@ -324,7 +324,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 		final TextView featureName = (TextView) featureItem.findViewById(R.id.tv_feature_name);
 		final	ExpandableTextView descText=(ExpandableTextView) featureItem.findViewById(R.id.expand_text_view);
 		// A missing name shows as an empty label rather than leaving the layout default.
-		ThemeColors.applyGradientTextStyle(featureName, 12);
+		ThemeColors.applyHollowTextButtonStyle(featureName, 12);
 		FeatureInfo info = cinemaData.feature.get(index);
 
 		if(CommonUtils.isNotEmpty(info.name)){

@@ -101,7 +101,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         ThemeColors.applyCommonBackground(newPwdLayout);
         ThemeColors.applyCommonBackground(confirmLayout);
         ThemeColors.applyPrimaryText(completeButton);
-        ThemeColors.applyPrimaryTextGradient(getCodeButton);
+        ThemeColors.applyPrimaryTextHollow(getCodeButton);
         
         mobileInput.setTextColor(ThemeColors.getDefaultTextColor());
         codeInput.setTextColor(ThemeColors.getDefaultTextColor());

@@ -102,7 +102,7 @@ public class QuickLogonActivity extends BaseActivity implements View.OnClickList
 		ThemeColors.applyCommonBackground(codeLayout);
 		// The get-code text uses the gradient style and the complete button the solid primary
 		// style, the same split as the register screen.
-		ThemeColors.applyPrimaryTextGradient(getCodeText);
+		ThemeColors.applyPrimaryTextHollow(getCodeText);
 		ThemeColors.applyPrimaryText(completeText);
 		codeInput.setTextColor(ThemeColors.getDefaultTextColor());
 		mobileInput.setTextColor(ThemeColors.getDefaultTextColor());

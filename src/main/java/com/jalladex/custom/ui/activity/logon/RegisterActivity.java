@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		ThemeColors.applyCommonBackground(confirmPwdLayout);
 		
 		ThemeColors.applyPrimaryText(confirmButton);
-		ThemeColors.applyPrimaryTextGradient(getCodeButton);
+		ThemeColors.applyPrimaryTextHollow(getCodeButton);
 		
 		mobileInput.setTextColor(ThemeColors.getDefaultTextColor());
 		codeInput.setTextColor(ThemeColors.getDefaultTextColor());

@@ -188,7 +188,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 		ThemeColors.applyPrimaryText(saveButton);
 		ThemeColors.applyPrimaryText(refreshButton);
 		ThemeColors.applyPrimaryText(payingGoButton);
-		ThemeColors.applyPrimaryTextGradient(payingCancelButton);
+		ThemeColors.applyPrimaryTextHollow(payingCancelButton);
 
 	}
 
