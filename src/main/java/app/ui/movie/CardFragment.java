@@ -124,7 +124,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initStyles() {
 		ThemeColors.applyPrimaryText(confirmButton);
 		remainText.setTextColor(ThemeColors.getDefaultTextColor());
 		noticeText.setTextColor(ThemeColors.getColor(11));

@@ -78,7 +78,7 @@ public class HotMovieFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initStyles() {
 
 	}
 

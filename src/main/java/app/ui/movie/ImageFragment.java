@@ -72,7 +72,7 @@ public class ImageFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initStyles() {
 
 	}
 

@@ -137,7 +137,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected void bindViews() {
+    protected void initStyles() {
         hintView.setTextColor(ThemeColors.getColor(14));
         addHeadView.setTextColor(ThemeColors.getDefaultTextColor());
         inputView.setTextColor(ThemeColors.getDefaultTextColor());

@@ -113,7 +113,7 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected void bindViews() {
+    protected void initStyles() {
 
         ThemeColors.getDefaultTextColor();
         int grayTextColor = ThemeColors.getColor(14);

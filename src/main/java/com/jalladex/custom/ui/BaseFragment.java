@@ -32,7 +32,7 @@ import util.ToastUtil;
 
 /**
  * 界面片段的基类：getLayoutId() 的内容放进一层可以盖上错误页的容器，依次调用 initViews、
- * setupNavBar、initData、bindViews；注册 registerReceivers 给出的应用内广播，收到后交给
+ * setupNavBar、initData、initStyles；注册 registerReceivers 给出的应用内广播，收到后交给
  * onBroadcast。支付界面的几个片段通过静态字段共用同一个订单。
  */
 public abstract class BaseFragment extends Fragment implements ReceiverManager.ReceiverListener {
@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment implements ReceiverManager.R
 		super.onActivityCreated(savedInstanceState);
 		setupNavBar(getActivity() instanceof BaseActivity ? ((BaseActivity) getActivity()).titleBar : null);
 		initData(savedInstanceState);
-		bindViews();
+		initStyles();
 		IntentFilter filter = new IntentFilter();
 		registerReceivers(filter);
 		if (filter.countActions() > 0) {
@@ -135,7 +135,7 @@ public abstract class BaseFragment extends Fragment implements ReceiverManager.R
 	/**
 	 * 按当前主题给控件着色。
 	 */
-	protected void bindViews() {
+	protected void initStyles() {
 	}
 
 	protected void releaseResources() {
