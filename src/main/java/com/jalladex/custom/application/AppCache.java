@@ -278,12 +278,12 @@ public class AppCache {
 	}
 	
 	public List<CacheData> getCacheDataList() {
-		String payTypeStr = store.getString(cacheDataKey);
-		if (TextUtils.isEmpty(payTypeStr)) {
+		String cacheDataStr = store.getString(cacheDataKey);
+		if (TextUtils.isEmpty(cacheDataStr)) {
 			// Same empty-list default as getPayTypeList.
 			return new ArrayList<CacheData>();
 		}
-		return  (List<CacheData>) JsonUtils.fromJsonType(payTypeStr, new CacheDataListToken(this).getType());
+		return  (List<CacheData>) JsonUtils.fromJsonType(cacheDataStr, new CacheDataListToken(this).getType());
 	}
 	
 	/**

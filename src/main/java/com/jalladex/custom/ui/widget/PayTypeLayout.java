@@ -121,17 +121,17 @@ public class PayTypeLayout extends LinearLayout implements CompoundButton.OnChec
 	 * Returns 0 for any pay code not listed here; both Alipay codes share one icon.
 	 */
 	private int getPayIcon(String payCode) {
-		int payType = 0;
+		int payIcon = 0;
 		if(payCode.equals("unionPay")){
-			payType = R.drawable.zhifu_fangshi_icon_yinlian;
+			payIcon = R.drawable.zhifu_fangshi_icon_yinlian;
 		}else if(payCode.equals("weixinApp")){
-			payType = R.drawable.zhifu_fangshi_icon_weixinzhifu;
+			payIcon = R.drawable.zhifu_fangshi_icon_weixinzhifu;
 		}else if(payCode.equals("alipay")){
-			payType = R.drawable.zhifu_fangshi_icon_zhifubao;
+			payIcon = R.drawable.zhifu_fangshi_icon_zhifubao;
 		}else if(payCode.equals("alipayApp")){
-			payType = R.drawable.zhifu_fangshi_icon_zhifubao;
+			payIcon = R.drawable.zhifu_fangshi_icon_zhifubao;
 		}
-		return payType;
+		return payIcon;
 	}
 
 	@Override
