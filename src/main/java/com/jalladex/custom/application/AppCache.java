@@ -274,7 +274,7 @@ public class AppCache {
 		}
 		// The token subclass carries the generic list type that a plain class literal would lose
 		// to erasure.
-		return  (List<PayTypeEntity>) JsonUtils.fromJsonType(payTypeStr, new PayTypeListToken(this).getType());
+		return  JsonUtils.fromJsonType(payTypeStr, new PayTypeListToken(this).getType());
 	}
 	
 	public List<CacheData> getCacheDataList() {
@@ -283,7 +283,7 @@ public class AppCache {
 			// Same empty-list default as getPayTypeList.
 			return new ArrayList<CacheData>();
 		}
-		return  (List<CacheData>) JsonUtils.fromJsonType(cacheDataStr, new CacheDataListToken(this).getType());
+		return  JsonUtils.fromJsonType(cacheDataStr, new CacheDataListToken(this).getType());
 	}
 	
 	/**

@@ -68,7 +68,7 @@ public class LYCustomApplication extends Application {
             
             while(iterator.hasNext()) {
             	
-                RunningAppProcessInfo procInfo = (RunningAppProcessInfo)iterator.next();
+                RunningAppProcessInfo procInfo = iterator.next();
                 
                 if (procInfo.pid == pid) {
                 	

@@ -93,7 +93,7 @@ public class NavBarLayout extends FrameLayout implements
 				R.layout.layout_nav_bar, null);
 		addView(rootView);
 		// The height of every action item view; an item is as wide as its text, at least this.
-		actionSize = (int) getResources().getDimensionPixelSize(
+		actionSize = getResources().getDimensionPixelSize(
 				R.dimen.navbar_size);
 	}
 
@@ -301,7 +301,7 @@ public class NavBarLayout extends FrameLayout implements
 	 * With 3 items, index 3 or -1 throws.
 	 */
 	public void setTitleMenu(MenuData menuData, int selectedIndex, TitleItemListener titleItemListener) {
-		View titleAreaView = (View) rootView.findViewById(R.id.nav_bar_title_area);
+		View titleAreaView = rootView.findViewById(R.id.nav_bar_title_area);
 		ImageView arrow = (ImageView) rootView.findViewById(R.id.nav_bar_title_arrow);
 		
 		if(menuData == null){
@@ -411,7 +411,7 @@ public class NavBarLayout extends FrameLayout implements
 					}
 				textView.setText(getContext().getResources().getString(item.getTitleRes()));
 			} else {
-				textView.setText((String)null);
+				textView.setText(null);
 			}
 
 
