@@ -479,7 +479,7 @@ public abstract class BaseActivity extends FragmentActivity implements ReceiverM
 	 * 状态栏透明（API 19 起），内容延伸到状态栏下面。
 	 */
 	protected void setTranslucentStatus(boolean on) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (on) {
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			} else {

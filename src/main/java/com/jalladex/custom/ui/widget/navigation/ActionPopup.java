@@ -1,6 +1,7 @@
 package com.jalladex.custom.ui.widget.navigation;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -88,7 +89,7 @@ class ActionPopup implements NavMenuPresenter, PopupWindow.OnDismissListener {
 		}
 		itemSelected = false;
 		popupWindow = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setOnDismissListener(this);
 		popupWindow.showAsDropDown(anchor, 0, overlay ? -anchor.getHeight() : 0);
