@@ -108,17 +108,17 @@ public class NavBarLayout extends FrameLayout implements
 	/**
 	 * Gives the home area, title area and action strip the same height in pixels.
 	 */
-	public void setHight(int high) {
+	public void setHeight(int height) {
 		ViewGroup.LayoutParams homeLayoutParams = rootView.findViewById(R.id.layout_nav_bar_home).getLayoutParams();
-		homeLayoutParams.height = high;
+		homeLayoutParams.height = height;
 		rootView.findViewById(R.id.layout_nav_bar_home).setLayoutParams(homeLayoutParams);
 		
 		ViewGroup.LayoutParams titleAreaLayoutParams = rootView.findViewById(R.id.layout_nav_bar_title_area).getLayoutParams();
-		titleAreaLayoutParams.height = high;
+		titleAreaLayoutParams.height = height;
 		rootView.findViewById(R.id.layout_nav_bar_title_area).setLayoutParams(titleAreaLayoutParams);
 		
 		ViewGroup.LayoutParams actionLayoutParams = rootView.findViewById(R.id.layout_nav_bar_action).getLayoutParams();
-		actionLayoutParams.height = high;
+		actionLayoutParams.height = height;
 		rootView.findViewById(R.id.layout_nav_bar_action).setLayoutParams(actionLayoutParams);
 		
 	}
