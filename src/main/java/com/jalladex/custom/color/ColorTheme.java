@@ -183,11 +183,11 @@ public class ColorTheme {
 		return checkBox(getColor(6));
 	}
 
-	public Drawable getCheckBoxAltDrawable() {
+	public Drawable getCheckBoxOrangeDrawable() {
 		return checkBox(getColor(12));
 	}
 
-	public Drawable getCheckBoxThirdDrawable() {
+	public Drawable getCheckBoxRedDrawable() {
 		return checkBox(getColor(11));
 	}
 

@@ -199,12 +199,12 @@ public class ThemeColors {
 		cb.setButtonDrawable(getTheme().getCheckBoxDrawable());
 	}
 
-	public static void applyCheckBoxAltDrawable(CheckBox cb) {
-		cb.setButtonDrawable(getTheme().getCheckBoxAltDrawable());
+	public static void applyCheckBoxOrangeDrawable(CheckBox cb) {
+		cb.setButtonDrawable(getTheme().getCheckBoxOrangeDrawable());
 	}
 
-	public static void applyCheckBoxThirdDrawable(CheckBox cb) {
-		cb.setButtonDrawable(getTheme().getCheckBoxThirdDrawable());
+	public static void applyCheckBoxRedDrawable(CheckBox cb) {
+		cb.setButtonDrawable(getTheme().getCheckBoxRedDrawable());
 	}
 
 	public static void applyNavBackgroundColor(View view) {
