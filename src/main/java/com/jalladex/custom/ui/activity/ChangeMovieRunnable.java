@@ -25,7 +25,7 @@ class ChangeMovieRunnable implements Runnable {
 		if (activity.playInfos.size() <= activity.selectedMovieIndex)
             activity.selectedMovieIndex = 0;
         Logger.e("mChangeMovieRunnable", (new StringBuilder("mSelectedMovieIndex:")).append(activity.selectedMovieIndex).toString());
-        PlayInfo playInfo = (PlayInfo)activity.playInfos.get(activity.selectedMovieIndex);
+        PlayInfo playInfo = activity.playInfos.get(activity.selectedMovieIndex);
         // The date adapter is emptied and refilled from the selected movie's days. The date and
         // preferential lists are filled in the same loop, so they stay index-aligned.
         activity.dateAdapter.clear();
@@ -34,7 +34,7 @@ class ChangeMovieRunnable implements Runnable {
         Logger.e("mChangeMovieRunnable", (new StringBuilder("mPlayInfos:")).append(activity.playInfos.size()).toString());
         if (activity.playInfos != null && activity.playInfos.size() != 0)
         {
-            for (int i = 0; i < ((PlayInfo)activity.playInfos.get(activity.selectedMovieIndex)).days.size(); i++)
+            for (int i = 0; i < activity.playInfos.get(activity.selectedMovieIndex).days.size(); i++)
             {
                 list.add(playInfo.days.get(i).show_date);
                 Logger.e("mChangeMovieRunnable", (new StringBuilder("mPlayInfos i = ")).append(i).toString());

@@ -20,7 +20,7 @@ class CinemaDetailCallback implements ApiRequest.ResponseCallback {
         this.activity.hideLoading();
         if (httpResult.isSuccess()) {
             this.activity.hideErrorPage(null);
-            this.activity.cinemaData = (CinemaData) JsonUtils.parseObject(JsonUtils.getString(httpResult.data, "cinema_data"), CinemaData.class);
+            this.activity.cinemaData = JsonUtils.parseObject(JsonUtils.getString(httpResult.data, "cinema_data"), CinemaData.class);
             Logger.e("", " mCinemaData.photo.length:" + this.activity.cinemaData.photo.length);
             this.activity.bindCinemaData();
             this.activity.initHeadImages();

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import app.common.ImageLoader;
 import com.jalladex.custom.R;
-import com.jalladex.custom.net.entity.PlayInfo;
 
 import util.Logger;
 
@@ -32,16 +31,16 @@ class ItemSelectedHandler implements AdapterView.OnItemSelectedListener {
             activity.dateAdapter.selectedDayIndex = 0;
         }
         // position is used directly as an index into playInfos, so it must be within the list.
-        activity.nameText.setText(((PlayInfo)activity.playInfos.get(position)).movie_name);
-        activity.movieDetailText.setText(((PlayInfo)activity.playInfos.get(position)).movie_desc);
-        activity.movieDetailUrl = ((PlayInfo)activity.playInfos.get(position)).movie_id;
+        activity.nameText.setText(activity.playInfos.get(position).movie_name);
+        activity.movieDetailText.setText(activity.playInfos.get(position).movie_desc);
+        activity.movieDetailUrl = activity.playInfos.get(position).movie_id;
         MainActivity.selectedMovieId = activity.movieDetailUrl;
-        activity.movieDetailTitle = ((PlayInfo)activity.playInfos.get(position)).movie_name;
+        activity.movieDetailTitle = activity.playInfos.get(position).movie_name;
         // The inflated view is never attached. Only its ImageView serves as the load target, and
         // the listener builds the real background.
         View view1 = View.inflate(activity, R.layout.view_stage_background, null);
         ImageView imageView = (ImageView)view1.findViewById(R.id.stage_background_image);
-        ImageLoader.load(((PlayInfo)activity.playInfos.get(activity.selectedMovieIndex)).movie_img_url, imageView, R.drawable.home_poster_image, new PosterLoadListener(this));
+        ImageLoader.load(activity.playInfos.get(activity.selectedMovieIndex).movie_img_url, imageView, R.drawable.home_poster_image, new PosterLoadListener(this));
         Logger.e("mOnStageSelectedListener", "mChangeMovieRunnable, 500");
     }
 

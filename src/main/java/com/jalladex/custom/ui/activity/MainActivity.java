@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 		popFullScreenLayout.setOnClickListener(this);
 		popCloseButton.setOnClickListener(new PopCloseListener(this));
-		noticeLayout = (View) findViewById(R.id.notice_layout);
+		noticeLayout = findViewById(R.id.notice_layout);
 		discountNotice.setOnClickListener(this);
 	}
 
@@ -670,7 +670,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				&& !city.equals(currentCity.name)
 				&& !city.equals("定位失败")) {
 			String str = AppContext.getInstance().preferences.getCityEntitys();
-			List<City> cities = (List<City>) JsonUtils.fromJson(str,
+			List<City> cities = JsonUtils.fromJson(str,
 					new CityListTypeToken(null).getType());
 			if (null == cities || cities.size() == 0) {
 				return false;

@@ -22,17 +22,17 @@ class MoreGoodsCallback implements ApiRequest.ResponseCallback {
     public void onResult(String url, HttpResult httpResult) {
         if (httpResult.isSuccess()) {
             new ArrayList<>();
-            MaipinInfos info = (MaipinInfos) JsonUtils.parseObject(httpResult.data, MaipinInfos.class);
+            MaipinInfos info = JsonUtils.parseObject(httpResult.data, MaipinInfos.class);
             List<maipinInfo> mMaipin = info.goods_data;
             for (int i = 0; i < mMaipin.size(); i++) {
                 maipinInfo goods = new maipinInfo();
-                goods.setMaipinId(((maipinInfo) mMaipin.get(i)).getMaipinId());
-                goods.setMaipinNameStr(((maipinInfo) mMaipin.get(i)).getMaipinNameStr());
-                goods.setMaipinTypeStr(((maipinInfo) mMaipin.get(i)).getMaipinTypeStr());
-                goods.setMaipinPriceStr(((maipinInfo) mMaipin.get(i)).getMaipinPriceStr());
-                goods.setMaipinYuanJiaStr(((maipinInfo) mMaipin.get(i)).getMaipinYuanJiaStr());
-                goods.setPicUrl(((maipinInfo) mMaipin.get(i)).getPicUrl());
-                goods.setGoods_inventory(((maipinInfo) mMaipin.get(i)).getGoods_inventory());
+                goods.setMaipinId(mMaipin.get(i).getMaipinId());
+                goods.setMaipinNameStr(mMaipin.get(i).getMaipinNameStr());
+                goods.setMaipinTypeStr(mMaipin.get(i).getMaipinTypeStr());
+                goods.setMaipinPriceStr(mMaipin.get(i).getMaipinPriceStr());
+                goods.setMaipinYuanJiaStr(mMaipin.get(i).getMaipinYuanJiaStr());
+                goods.setPicUrl(mMaipin.get(i).getPicUrl());
+                goods.setGoods_inventory(mMaipin.get(i).getGoods_inventory());
                 goods.setMaipinShu(0);
                 MoreActivity.goodsList.add(goods);
             }

@@ -40,7 +40,7 @@ class PosterLoadListener
         int i = bitmap.getWidth();
         int j = bitmap.getHeight();
         // Crop a horizontal band of the poster and blur it for the stage background.
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, (int)(0.4F * (float)j), i, (int)(0.20999999999999999D * (double)j));
+        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, (int)(0.4F * j), i, (int)(0.20999999999999999D * j));
         Bitmap bitmap2 = (new BlurHelper()).blur(selectedHandler.activity, bitmap1, 30);
         Drawable drawable = new BitmapDrawable(bitmap2);
         // Multiplying by grey 220 darkens each channel to about 86%, so text stays readable over

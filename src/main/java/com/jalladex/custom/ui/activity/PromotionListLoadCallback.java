@@ -5,7 +5,6 @@ import android.widget.LinearLayout;
 import com.jalladex.custom.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.common.JsonUtils;
 import app.network.ApiRequest;
@@ -26,7 +25,7 @@ class PromotionListLoadCallback implements ApiRequest.ResponseCallback {
             String promotionData = JsonUtils.getString(result.data, "promotion_data");
             Logger.e("==============================", "" + result.data);
             this.activity.hideErrorPage(this.activity.listView);
-            this.activity.promotions = (List) JsonUtils.parseWithType(promotionData, new PromotionListTypeToken(this).getType());
+            this.activity.promotions = JsonUtils.parseWithType(promotionData, new PromotionListTypeToken(this).getType());
             if (this.activity.promotions == null) {
                 this.activity.promotions = new ArrayList();
             }

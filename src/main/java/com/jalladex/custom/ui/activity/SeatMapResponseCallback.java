@@ -29,7 +29,7 @@ class SeatMapResponseCallback implements ApiRequest.ResponseCallback {
             this.activity.hideErrorPage(this.activity.getErrorParent());
             String data = JsonUtils.getString(result.data, "play_data");
             String session = JsonUtils.getString(result.data, "session_id");
-            this.activity.seatMapData = (SeatMapData) JsonUtils.parseObject(data, SeatMapData.class);
+            this.activity.seatMapData = JsonUtils.parseObject(data, SeatMapData.class);
             Logger.e("mSeatMapData", "" + result.data);
             this.activity.maxSeatCount = Integer.parseInt(this.activity.seatMapData.allow_buy_seat_num);
             SeatMapConfig.maxSeatCount = this.activity.maxSeatCount;

@@ -3,8 +3,6 @@ package com.jalladex.custom.ui.activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.jalladex.custom.net.entity.ShowInfo;
-
 class SeatScrollListener extends RecyclerView.OnScrollListener {
     final SeatActivity activity;
     boolean scrolledDown = false;
@@ -34,13 +32,13 @@ class SeatScrollListener extends RecyclerView.OnScrollListener {
         int last = mLayoutManager.findLastVisibleItemPosition();
         // Keep the date label in step with the first visible show
         if (dx > 0) {
-            if (((ShowInfo) this.activity.showList.get(first)).start_time == null) {
-                SeatActivity.dateText.setText(SeatActivity.formatShowDate(this.activity, ((ShowInfo) this.activity.showList.get(first)).show_date));
+            if (this.activity.showList.get(first).start_time == null) {
+                SeatActivity.dateText.setText(SeatActivity.formatShowDate(this.activity, this.activity.showList.get(first).show_date));
             }
             this.scrolledDown = true;
             return;
         }
-        SeatActivity.dateText.setText(SeatActivity.formatShowDate(this.activity, ((ShowInfo) this.activity.showList.get(first)).show_date));
+        SeatActivity.dateText.setText(SeatActivity.formatShowDate(this.activity, this.activity.showList.get(first).show_date));
         this.scrolledDown = false;
     }
 }

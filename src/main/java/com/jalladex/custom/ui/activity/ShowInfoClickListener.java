@@ -2,8 +2,6 @@ package com.jalladex.custom.ui.activity;
 
 import android.view.View;
 
-import com.jalladex.custom.net.entity.ShowInfo;
-
 class ShowInfoClickListener implements View.OnClickListener {
     final SeatActivity.SeatAdapter adapter;
     final int position;
@@ -19,6 +17,6 @@ class ShowInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.adapter.selectedPosition = this.position;
         this.adapter.notifyDataSetChanged();
-        this.adapter.listener.onSeatSelected(this.holder.itemView, (ShowInfo) this.adapter.showList.get(this.position), this.adapter.selectedPosition);
+        this.adapter.listener.onSeatSelected(this.holder.itemView, this.adapter.showList.get(this.position), this.adapter.selectedPosition);
     }
 }

@@ -25,7 +25,7 @@ class UpdateCheckCallback implements ApiRequest.ResponseCallback {
         if (url.equals("http://api.example/app/update")) {
             ClientUpdateInfo info;
             if (httpResult.isSuccess()) {
-                info = (ClientUpdateInfo) JsonUtils.parseObject(httpResult.data, ClientUpdateInfo.class);
+                info = JsonUtils.parseObject(httpResult.data, ClientUpdateInfo.class);
                 if (info.isUpdate()) {
                     String content = info.desc;
                     if (CommonUtils.isEmpty(content)) {

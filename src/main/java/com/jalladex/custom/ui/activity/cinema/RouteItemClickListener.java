@@ -3,7 +3,6 @@ package com.jalladex.custom.ui.activity.cinema;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.baidu.mapapi.search.core.RouteLine;
 import com.jalladex.custom.R;
 
 import app.common.Navigator;
@@ -40,13 +39,13 @@ class RouteItemClickListener implements AdapterView.OnItemClickListener {
 			// position indexes activity.routeLines directly, so that list must match the adapter
 			// rows in order and size.
 			Navigator.openRouteDetail(activity,
-					activity.routeMode, (RouteLine) activity.routeLines.get(position),
+					activity.routeMode, activity.routeLines.get(position),
 					routeName);
 		} 
 		else 
 		{
 			Navigator.openRouteDetail(activity,
-					activity.routeMode, (RouteLine) activity.routeLines.get(position),
+					activity.routeMode, activity.routeLines.get(position),
 					routeName);
 		}
 	}

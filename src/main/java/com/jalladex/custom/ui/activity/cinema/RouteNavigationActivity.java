@@ -26,7 +26,7 @@ public class RouteNavigationActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		((TextView) findViewById(R.id.tv_route_name)).setText(getIntent().getStringExtra("ROUTE_NAME"));
-		RouteLine route = (RouteLine) getIntent().getParcelableExtra("ROUTE_LINE");
+		RouteLine route = getIntent().getParcelableExtra("ROUTE_LINE");
 		((ListView) findViewById(R.id.lv_route)).setAdapter(
 				new RouteStepAdapter(route, this, getIntent().getIntExtra("ROUTE_MODE", 1)));
 	}
