@@ -3,7 +3,6 @@ package com.jalladex.custom.ui.activity;
 import com.jalladex.custom.entity.MaipinInfos;
 import com.jalladex.custom.entity.maipinInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.common.JsonUtils;
@@ -21,7 +20,6 @@ class MoreGoodsCallback implements ApiRequest.ResponseCallback {
     @Override
     public void onResult(String url, HttpResult httpResult) {
         if (httpResult.isSuccess()) {
-            new ArrayList<>();
             MaipinInfos info = JsonUtils.parseObject(httpResult.data, MaipinInfos.class);
             List<maipinInfo> mMaipin = info.goods_data;
             for (int i = 0; i < mMaipin.size(); i++) {
@@ -37,9 +35,8 @@ class MoreGoodsCallback implements ApiRequest.ResponseCallback {
                 MoreActivity.goodsList.add(goods);
             }
             this.moreActivity.adapter.notifyDataSetChanged();
-            MoreActivity moreActivity = this.moreActivity;
-            if (moreActivity.page < Integer.parseInt(info.total_page_num)) {
-                moreActivity.page = moreActivity.page + 1;
+            if (this.moreActivity.page < Integer.parseInt(info.total_page_num)) {
+                this.moreActivity.page = this.moreActivity.page + 1;
                 this.moreActivity.new LoadTask().execute(new Void[0]);
             }
             return;

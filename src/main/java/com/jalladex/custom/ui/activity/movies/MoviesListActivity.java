@@ -239,8 +239,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 	private void promptCityChange(String city) {
 
 		City localCity = AppContext.getInstance().preferences.getCity();
-		String sLocalCity = city;
-		if (CommonUtils.isNotEmpty(sLocalCity) && localCity != null && CommonUtils.isNotEmpty(localCity.name) && !sLocalCity.equals(localCity.name) && !sLocalCity.equals("")) {
+		if (CommonUtils.isNotEmpty(city) && localCity != null && CommonUtils.isNotEmpty(localCity.name) && !city.equals(localCity.name) && !city.equals("")) {
 			String json = AppContext.getInstance().preferences.getCityEntitys();
 			List<City> cities = JsonUtils.fromJsonByType(json, new CityListTypeToken(MoviesListActivity.this).getType());
 
@@ -250,7 +249,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 
 			targetCity = null;
 			for (City c : cities) {
-				if (c.name.equals(sLocalCity)) {
+				if (c.name.equals(city)) {
 					targetCity = c;
 				}
 			}
@@ -258,7 +257,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 				if (this.cityDialogShowing) {
 					this.cityDialog.dismiss();
 				}
-				String message = "您当前的城市是" + sLocalCity + "，是否切换城市？";
+				String message = "您当前的城市是" + city + "，是否切换城市？";
 				cityDialog = DialogUtil.showConfirmDialog(this, getString(R.string.is_change_city), message, getString(R.string.common_yes), getString(R.string.common_no), new CityChangeDialogListener(this), true);
 				this.cityDialogShowing = cityDialog.isShowing();
 			}
