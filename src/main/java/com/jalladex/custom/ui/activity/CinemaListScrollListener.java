@@ -1,5 +1,6 @@
 package com.jalladex.custom.ui.activity;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class CinemaListScrollListener implements AbsListView.OnScrollListener {
@@ -12,12 +13,12 @@ class CinemaListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         switch (scrollState) {
-            case 0:
-                this.activity.locationLayout.setVisibility(0);
+            case SCROLL_STATE_IDLE:
+                this.activity.locationLayout.setVisibility(View.VISIBLE);
                 return;
-            case 1:
-            case 2:
-                this.activity.locationLayout.setVisibility(8);
+            case SCROLL_STATE_TOUCH_SCROLL:
+            case SCROLL_STATE_FLING:
+                this.activity.locationLayout.setVisibility(View.GONE);
                 return;
             default:
                 return;

@@ -1,5 +1,6 @@
 package com.jalladex.custom.ui.activity;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jalladex.custom.R;
@@ -37,8 +38,8 @@ class PromotionListLoadCallback implements ApiRequest.ResponseCallback {
                     lp.topMargin = this.activity.screenHeight / 5;
                     this.activity.errorImage.setLayoutParams(lp);
                 }
-                this.activity.errorImage.setVisibility(0);
-                this.activity.messageText.setVisibility(0);
+                this.activity.errorImage.setVisibility(View.VISIBLE);
+                this.activity.messageText.setVisibility(View.VISIBLE);
                 this.activity.messageText.setText(result.message);
             } else {
                 this.activity.adapter.setData(this.activity.promotions);
@@ -47,8 +48,8 @@ class PromotionListLoadCallback implements ApiRequest.ResponseCallback {
             this.activity.new LoadTask().execute(new Void[0]);
             return;
         }
-        this.activity.errorImage.setVisibility(0);
-        this.activity.messageText.setVisibility(0);
+        this.activity.errorImage.setVisibility(View.VISIBLE);
+        this.activity.messageText.setVisibility(View.VISIBLE);
         this.activity.messageText.setText(this.activity.getString(R.string.promotion_list_empty_hint));
     }
 }

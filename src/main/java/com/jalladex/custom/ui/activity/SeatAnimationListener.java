@@ -1,5 +1,6 @@
 package com.jalladex.custom.ui.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.jalladex.custom.R;
@@ -22,9 +23,9 @@ class SeatAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         this.activity.slideLayout.clearAnimation();
-        this.activity.slideLayout.setVisibility(8);
-        this.activity.seatMapLayout.setVisibility(0);
-        this.activity.bottomLayout.setVisibility(0);
+        this.activity.slideLayout.setVisibility(View.GONE);
+        this.activity.seatMapLayout.setVisibility(View.VISIBLE);
+        this.activity.bottomLayout.setVisibility(View.VISIBLE);
         this.activity.arrowView.setBackgroundResource(R.drawable.xuanzuo_jiantou_xia);
     }
 }

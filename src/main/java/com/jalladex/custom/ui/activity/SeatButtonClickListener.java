@@ -23,8 +23,8 @@ class SeatButtonClickListener implements View.OnClickListener {
             Navigator.openLogin(this.activity, true);
             return;
         }
-        this.activity.recommendLayout.setVisibility(8);
-        this.activity.selectedLayout.setVisibility(0);
+        this.activity.recommendLayout.setVisibility(View.GONE);
+        this.activity.selectedLayout.setVisibility(View.VISIBLE);
         // Button ids start at 0, so id + 1 is the number of seats to pick
         this.activity.seatCount = view.getId() + 1;
         if (!(this.activity.seatMapParams == null || this.activity.seatMapParams.seatView == null)) {
