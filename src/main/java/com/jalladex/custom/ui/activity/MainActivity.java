@@ -574,7 +574,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		} else {
 			// On API 19 and later, the nav bar grows by the status bar height and is padded by the
 			// same amount, so its content sits below the status bar.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) navLayout
 						.getLayoutParams();
 				params.height = params.height + getStatusBarHeight();

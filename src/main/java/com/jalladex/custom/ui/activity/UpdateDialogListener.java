@@ -25,6 +25,6 @@ class UpdateDialogListener implements DialogUtil.DialogListener {
 
     @Override
     public void onPositive(int which) {
-        callback.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(info.url)));
+        callback.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.url)));
     }
 }

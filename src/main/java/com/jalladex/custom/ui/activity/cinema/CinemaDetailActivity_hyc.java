@@ -159,16 +159,16 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 						if (scrollY <= 0) {
 							// View.setAlpha exists only from API 11. Older devices keep the title
 							// layer as it is.
-							if (android.os.Build.VERSION.SDK_INT >= 11) {
+							if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 								titleAlphaLayout.setAlpha(0f);
 							}
 						} else if (0 < scrollY && scrollY <= h - statusBarHeight) {
-							if (android.os.Build.VERSION.SDK_INT >= 11) {
+							if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 								float scale = (float) scrollY / h;
 								titleAlphaLayout.setAlpha(scale);
 							}
 						} else {
-							if (android.os.Build.VERSION.SDK_INT >= 11) {
+							if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 								titleAlphaLayout.setAlpha(1f);
 							}
 						}
@@ -208,7 +208,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 		titleBar.setTitle(this.getString(R.string.cinema_activity_detail_title));
 		// A translucent status bar is only available from API 19. On older versions
 		// statusBarHeight stays 0, so the fade range in onScroll is the full h.
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			LinearLayout bodyLayout = (LinearLayout) findViewById(R.id.ll_body);
 			bodyLayout.setFitsSystemWindows(false);
 			bodyLayout.setClipToPadding(false);
@@ -224,7 +224,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 	@Override
 	protected void applyTheme() {
 		ThemeColors.applyBackgroundColorById(titleAlphaLayout, 0);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			// Start fully transparent, matching the scrollY <= 0 state of the fade.
 			titleAlphaLayout.setAlpha(0f);
 		}
@@ -666,7 +666,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 	}
 	
 	private void setStatusBarPadding() {
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			// The platform dimen status_bar_height is looked up by name. If it is not found, the
 			// height stays 0 and the margin is unchanged.
 			int resourceId = getResources().getIdentifier("status_bar_height",
@@ -691,7 +691,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 				public void onGlobalLayout() {
 					// The listener only unregisters itself on the first layout.
 					// removeGlobalOnLayoutListener is the older name for the same call.
-					if (android.os.Build.VERSION.SDK_INT >= 18) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 						findViewById(R.id.rl_cinema_title_content)
 								.getViewTreeObserver()
 								.removeOnGlobalLayoutListener(this);

@@ -34,7 +34,7 @@ public class GuideActivity extends BaseActivity {
 		viewPager = (DirectionalViewPager) findViewById(R.id.guide_view_pager);
 		// The last page from this adapter carries the only button that leaves this screen.
 		viewPager.setAdapter(new GuidePagerAdapter(getSupportFragmentManager()));
-		viewPager.setOrientation(1); // 将ViewPager的滚动方向设置为垂直方向.
+		viewPager.setOrientation(DirectionalViewPager.VERTICAL); // 将ViewPager的滚动方向设置为垂直方向.
 	}
 
 	@Override
