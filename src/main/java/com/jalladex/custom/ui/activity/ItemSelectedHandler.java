@@ -33,8 +33,8 @@ class ItemSelectedHandler implements AdapterView.OnItemSelectedListener {
         // position is used directly as an index into playInfos, so it must be within the list.
         activity.nameText.setText(activity.playInfos.get(position).movie_name);
         activity.movieDetailText.setText(activity.playInfos.get(position).movie_desc);
-        activity.movieDetailUrl = activity.playInfos.get(position).movie_id;
-        MainActivity.selectedMovieId = activity.movieDetailUrl;
+        activity.movieDetailId = activity.playInfos.get(position).movie_id;
+        MainActivity.selectedMovieId = activity.movieDetailId;
         activity.movieDetailTitle = activity.playInfos.get(position).movie_name;
         // The inflated view is never attached. Only its ImageView serves as the load target, and
         // the listener builds the real background.

@@ -89,13 +89,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	LinearLayout topTagLayout;
 
 	private TextView emptyText;
-	TextView placeholderText;
+	TextView noticeText;
 
-	String movieDetailUrl;
+	String movieDetailId;
 	String movieDetailTitle;
 	String extraInfo;
 	/** 接口返回的今天日期 today */
-	String cinemaName;
+	String today;
 
 	private ResideMenu resideMenu;
 	public FancyCoverFlow stageFlow;
@@ -793,7 +793,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			Logger.e("@@@@@@@", "@@@@@@@@@@@@@@");
 
 		} else if (id == R.id.movie_detail) {
-			Navigator.openMovieDetail(this, movieDetailUrl, movieDetailTitle, false);
+			Navigator.openMovieDetail(this, movieDetailId, movieDetailTitle, false);
 			Analytics.onEvent(MainActivity.this, Analytics.MOVIE_DETAIL_CLICK);
 		}
 	}
@@ -842,7 +842,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	
-	private ResideMenu.ResideMenuListener tagClickListener2 = new MenuStateListener(this);
+	private ResideMenu.ResideMenuListener menuListener = new MenuStateListener(this);
 
 
 	@Override

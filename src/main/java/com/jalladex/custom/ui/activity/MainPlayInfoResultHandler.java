@@ -39,9 +39,9 @@ class MainPlayInfoResultHandler implements ApiRequest.ResponseCallback
 			if (result.isSuccess())
 			{
 				activity.hideErrorPage(activity.contentLayout);
-				// cinemaName holds the today field and is later compared with each movie's first
+				// today holds the today field and is later compared with each movie's first
 				// show date.
-				activity.cinemaName = JsonUtils.extractField(result.data, "today");
+				activity.today = JsonUtils.extractField(result.data, "today");
 				String json = JsonUtils.extractField(result.data, "cinema_data");
 				CinemaData cinemaData = JsonUtils.fromJson(json, CinemaData.class);
 				// Only some fields from cinema_data are copied into the stored cinema before it is
@@ -49,11 +49,11 @@ class MainPlayInfoResultHandler implements ApiRequest.ResponseCallback
 				activity.cinema.can_sell_minutes = cinemaData.can_sell_minutes;
 				if (!CommonUtils.isEmpty(cinemaData.notice))
 				{
-					activity.placeholderText = (TextView)activity.noticeLayout.findViewById(R.id.tv_main_notice_content);
-					activity.placeholderText.setText(cinemaData.notice);
+					activity.noticeText = (TextView)activity.noticeLayout.findViewById(R.id.tv_main_notice_content);
+					activity.noticeText.setText(cinemaData.notice);
 					activity.noticeLayout.setVisibility(View.VISIBLE);
 					activity.noticeLayout.setBackgroundColor(ThemeColors.getColor(0));
-					activity.placeholderText.setTextColor(ThemeColors.getColor(13));
+					activity.noticeText.setTextColor(ThemeColors.getColor(13));
 				}
 				else
 				{
@@ -103,21 +103,21 @@ class MainPlayInfoResultHandler implements ApiRequest.ResponseCallback
 						DaysAndPreferential item = new DaysAndPreferential();
 						item.preferetial = "2";
 						pi.days.add(item);
-						pi.days.get(0).show_date = activity.cinemaName;
+						pi.days.get(0).show_date = activity.today;
 					}
 					else
 					{
 						// The header texts always come from the first movie, whatever i is.
 						activity.nameText.setText(activity.playInfos.get(0).movie_name);
 						activity.movieDetailText.setText(activity.playInfos.get(0).movie_desc);
-						activity.movieDetailUrl = activity.playInfos.get(0).movie_id;
+						activity.movieDetailId = activity.playInfos.get(0).movie_id;
 						activity.movieDetailTitle = activity.playInfos.get(0).movie_name;
 						// When the first show date is not today, an entry for today with
 						// preferetial "2" is put at the front.
-						if (!pi.days.get(0).show_date.equals(activity.cinemaName))
+						if (!pi.days.get(0).show_date.equals(activity.today))
 						{
 							DaysAndPreferential item = new DaysAndPreferential();
-							item.show_date = activity.cinemaName;
+							item.show_date = activity.today;
 							item.preferetial = "2";
 							pi.days.add(0, item);
 						}
