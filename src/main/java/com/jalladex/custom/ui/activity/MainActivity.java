@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// Requires playInfos to be loaded, and index to be a valid position in the selected
 		// movie's days list.
 		String show_date = playInfos.get(selectedMovieIndex).days.get(index).show_date;
-		List<ShowInfo> chindShows = playInfos.get(selectedMovieIndex).shows
+		List<ShowInfo> dayShows = playInfos.get(selectedMovieIndex).shows
 				.get(show_date);
 
 		// The previous day's rows must be removed first, or the new day's shows are appended to
@@ -401,26 +401,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// Each bind receives the status returned by the previous show and returns the next one. -2
 		// is the starting value for the first row.
 		int tmpStatus = -2;
-		if (chindShows != null && !chindShows.isEmpty()) {
+		if (dayShows != null && !dayShows.isEmpty()) {
 
 			updateOnlineTip();
 
-			long cha = 0;// 电影可售时间差
-			String minute1 = AppContext.getInstance().preferences.getCinema().can_sell_minutes;
-			if (!TextUtils.isEmpty(minute1)) {
+			long canSellTime = 0;// 电影可售时间差
+			String canSellMinutes = AppContext.getInstance().preferences.getCinema().can_sell_minutes;
+			if (!TextUtils.isEmpty(canSellMinutes)) {
 				// can_sell_minutes is a whole number of minutes, converted to milliseconds, so
 				// "15" gives 900000. An empty value leaves the difference at 0.
-				cha = Long.valueOf(minute1) * 60 * 1000;
+				canSellTime = Long.valueOf(canSellMinutes) * 60 * 1000;
 			}
 			ShowtimeView v = null;
-			String shows[] = chindShows.get(0).start_time.split(":");
+			String startTimeParts[] = dayShows.get(0).start_time.split(":");
 
 			// Only the first show's hour is checked, and start_time must be "HH:mm". For example,
 			// "01:30" gives hour 1, so first is true.
-			boolean first = Integer.valueOf(shows[0]) < 6 ? true : false;
-			for (ShowInfo child : chindShows) {
+			boolean first = Integer.valueOf(startTimeParts[0]) < 6 ? true : false;
+			for (ShowInfo child : dayShows) {
 				v = ShowtimeView.create(this);
-				tmpStatus = v.bind(child, tmpStatus, show_date, cha,
+				tmpStatus = v.bind(child, tmpStatus, show_date, canSellTime,
 						first);
 				v.setOnShowClickListener(dayClickListener);
 				scheduleLayout.addView(v.view);
@@ -466,11 +466,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				String nextStr = DateListAdapter.format(this,
 						tmpDays.get(index + 1));
 
-				int noshowDay = index + 1;
+				int nextDayIndex = index + 1;
 				nextDay.setText(getString(R.string.main_schedule_next_day,
 						nextStr));
 				nextDay.setOnClickListener(new NextDayClickListener(this,
-						noshowDay));				
+						nextDayIndex));				
 			}
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
