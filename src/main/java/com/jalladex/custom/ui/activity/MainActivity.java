@@ -846,8 +846,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 
 	@Override
-	public void onRetry(String cityName) {
-		super.onRetry(cityName);
+	public void onRetry(String message) {
+		super.onRetry(message);
 		loadSchedules();
 	}
 

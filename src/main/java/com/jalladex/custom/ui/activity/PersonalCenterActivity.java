@@ -225,7 +225,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 		AccountApi.checkVersion(versionCallback);
 	}
 	@Override
-	public void onReceive(String action, int state, Bundle arg2) {
+	public void onReceive(String action, int state, Bundle data) {
 		if (action.equals("USER_DATA_CHANGE")
 				|| action.equals("USER_LOG_OUT")
 				|| action.equals("USER_LOG_IN")) {

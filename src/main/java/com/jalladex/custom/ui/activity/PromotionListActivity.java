@@ -192,19 +192,19 @@ public class PromotionListActivity extends BaseActivity implements
 
 	}
 	@Override
-	protected void registerReceiverActions(IntentFilter arg0) {
-		super.registerReceiverActions(arg0);
-		arg0.addAction("CHANGE_CINEMA");
+	protected void registerReceiverActions(IntentFilter filter) {
+		super.registerReceiverActions(filter);
+		filter.addAction("CHANGE_CINEMA");
 	}
 
 	@Override
-	public void onReceive(String action, int state, Bundle arg2) {
+	public void onReceive(String action, int state, Bundle data) {
 		if (action.equals("CHANGE_CINEMA")) {
 			cinemaChanged = true;
 			messageText.setVisibility(View.GONE);
 			errorImage.setVisibility(View.GONE);
 		} else {
-			super.onReceive(action, state, arg2);
+			super.onReceive(action, state, data);
 		}
 
 	}
@@ -249,8 +249,8 @@ public class PromotionListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRetry(String cinemaId) {
-		super.onRetry(cinemaId);
+	public void onRetry(String message) {
+		super.onRetry(message);
 		showLoading();
 		AccountApi.getPromotions(cinema.id, promotionCallback);
 	}

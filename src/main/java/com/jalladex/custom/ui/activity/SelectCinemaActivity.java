@@ -384,8 +384,8 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onRetry(String action) {
-		super.onRetry(action);
+	public void onRetry(String message) {
+		super.onRetry(message);
 		reloadData();
 		// This refetches the cinemas of the current city after a change event.
 		AccountApi.requestCinemaList(null,city.id, cinemaCallback);

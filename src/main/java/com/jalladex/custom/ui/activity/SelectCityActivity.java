@@ -232,8 +232,8 @@ public class SelectCityActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRetry(String action) {
-		super.onRetry(action);
+	public void onRetry(String message) {
+		super.onRetry(message);
 		reloadData();
 		// The city list is refetched after a change event.
 		AccountApi.requestCityList(cityCallback);

@@ -216,7 +216,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onReceive(String action, int requestCode, Bundle data) {
+	public void onReceive(String action, int code, Bundle data) {
 		Logger.e(logTag, "onReceive->action:" + action);
 		if (action.equals("BAIDU_LOCATION")) {
 			promptCityChange(data.getString("city"));
