@@ -17,11 +17,11 @@ class LocateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.refreshButton.startAnimation(this.activity.loadingAnimation);
-        int needLocation = AppContext.getInstance().locationClient.requestLocation();
-        Log.e(this.activity.logTag, "id = " + needLocation);
-        if (needLocation == 0) {
+        int result = AppContext.getInstance().locationClient.requestLocation();
+        Log.e(this.activity.logTag, "id = " + result);
+        if (result == 0) {
             this.activity.addressView.setText("正在定位中,请稍后...");
-        } else if (needLocation == 6) {
+        } else if (result == 6) {
             ToastUtil.showShort(this.activity, "两次请求时间太短");
         } else {
             try {

@@ -67,7 +67,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 
 	private String cinemaId;
 	public boolean needsLocation = false;
-	public String unusedText;
+	public String locatedCity;
 
 	@Override
 	protected int getLayoutId() {
@@ -160,16 +160,16 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 	 * returns and the list keeps its server order.
 	 */
 	void sortByDistance(boolean isNetwork) {
-		String longitude;
 		String latitude;
+		String longitude;
 		if (isNetwork) {
-			longitude = AppContext.getInstance().preferences.getMyLat();
-			latitude = AppContext.getInstance().preferences.getMyLon();
+			latitude = AppContext.getInstance().preferences.getMyLat();
+			longitude = AppContext.getInstance().preferences.getMyLon();
 		}else {
-			longitude = latitudeText;
-			latitude = longitudeText;
+			latitude = latitudeText;
+			longitude = longitudeText;
 		}
-		if (CommonUtils.isEmpty(longitude) || CommonUtils.isEmpty(latitude)) {
+		if (CommonUtils.isEmpty(latitude) || CommonUtils.isEmpty(longitude)) {
 			Logger.warn(logTag, "getCinemaListForDistance  coordinate = 0");
 			return;
 		}
@@ -179,7 +179,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 			// Double.parseDouble, which throws on non-numeric text. The distance is truncated to
 			// an int.
 			data.distanceMe = (int) DistanceUtil.getDistance(CommonUtils.toFloat(data.lat), CommonUtils.toFloat(data.lng),
-					Double.parseDouble(longitude), Double.parseDouble(latitude));
+					Double.parseDouble(latitude), Double.parseDouble(longitude));
 		}
 		// The list is sorted in place, so callers pass it back to the adapter and notify it.
 		Collections.sort(cinemaList, distanceComparator);

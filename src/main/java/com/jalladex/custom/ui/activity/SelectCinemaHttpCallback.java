@@ -34,13 +34,13 @@ class SelectCinemaHttpCallback implements ApiRequest.ResponseCallback
 				String json = JsonUtils.extractField(result.data, "cinema_data");
 				activity.cinemaList = JsonUtils.fromJson(json, new CinemaListTypeToken(this).getType());
 				
-				activity.unusedText = AppContext.getInstance().preferences.getCityNames();
-				if (CommonUtils.isNotEmpty(activity.unusedText))
+				activity.locatedCity = AppContext.getInstance().preferences.getCityNames();
+				if (CommonUtils.isNotEmpty(activity.locatedCity))
 				{
 					// Sorting by distance needs a stored city that can sell and an address view
 					// not showing the locate-failure text; otherwise server order is kept.
 					if (!activity.addressView.getText().toString().equals("定位失败")
-							&& new CinemaSellChecker().canSell(activity.unusedText))
+							&& new CinemaSellChecker().canSell(activity.locatedCity))
 					{
 						activity.sortByDistance(true);
 						activity.cinemaAdapter.setData(activity.cinemaList);
@@ -72,11 +72,11 @@ class SelectCinemaHttpCallback implements ApiRequest.ResponseCallback
 				// This response body is the list itself, with no wrapping field.
 				activity.cinemaList = JsonUtils.fromJson(result.data, new PlayingCinemaListTypeToken(this).getType());
 				Logger.e("onHttpResult", " size = " + activity.cinemaList.size() + " json = " + result.data);
-				activity.unusedText = AppContext.getInstance().preferences.getCityNames();
-				if (CommonUtils.isNotEmpty(activity.unusedText))
+				activity.locatedCity = AppContext.getInstance().preferences.getCityNames();
+				if (CommonUtils.isNotEmpty(activity.locatedCity))
 				{
 					if (!activity.addressView.getText().toString().equals("定位失败")
-							&& new CinemaSellChecker().canSell(activity.unusedText))
+							&& new CinemaSellChecker().canSell(activity.locatedCity))
 					{
 						activity.sortByDistance(true);
 						activity.cinemaAdapter.setData(activity.cinemaList);

@@ -96,12 +96,12 @@ public class SelectCityActivity extends BaseActivity {
 		// 定位城市显示
 		selectedCity = new City();
 		selectedCity.name = "正在定位中，请稍候";
-		String address = AppContext.getInstance().preferences.getCityNames();
-		if (CommonUtils.isNotEmpty(address)) {
-			if (new CinemaSellChecker().check(address)) {
-				selectedCity.name = address;
+		String locatedCity = AppContext.getInstance().preferences.getCityNames();
+		if (CommonUtils.isNotEmpty(locatedCity)) {
+			if (new CinemaSellChecker().check(locatedCity)) {
+				selectedCity.name = locatedCity;
 			} else {
-				selectedCity.name = address + getString(R.string.select_city_no_cinema);
+				selectedCity.name = locatedCity + getString(R.string.select_city_no_cinema);
 			}
 		} else {
 			selectedCity.name = getString(R.string.select_city_location_failed);
