@@ -45,7 +45,7 @@ public class SelectCityActivity extends BaseActivity {
 	City selectedCity;
 	private String locatingText = "定位中";
 
-	private PinnedHeaderListView.OnItemClickListener itemClickListener = new SelectCityScrollListener(this);
+	private PinnedHeaderListView.OnItemClickListener itemClickListener = new SelectCityItemClickListener(this);
 	private QuickLetterView.LetterSelectListener letterChangeListener = new CityLetterSelectListener(this);
 	ArrayList<City> cities = new ArrayList<City>();
 	ArrayList<String> letters = new ArrayList<String>();

@@ -8,11 +8,11 @@ import com.jalladex.common.viewsupport.PinnedHeaderListView;
 /**
  * Both overrides are empty, so this listener reacts to nothing from the pinned-header list.
  */
-class SelectCityScrollListener extends PinnedHeaderListView.OnItemClickListener
+class SelectCityItemClickListener extends PinnedHeaderListView.OnItemClickListener
 {
 	final SelectCityActivity activity;
 	
-	SelectCityScrollListener(SelectCityActivity activity)
+	SelectCityItemClickListener(SelectCityActivity activity)
 	{
 		this.activity = activity;
 	}
