@@ -69,7 +69,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 	private GridView seatGrid;
 	private ArrayAdapter<SeatMapData.Seat> seatAdapter;
 	private SeatView seatView;
-	private SeatAdapter showAdapter;
+	private ShowAdapter showAdapter;
 
 	@Override
 	protected int getLayoutId() {
@@ -97,7 +97,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 		seatGrid.setOnItemClickListener(new SeatItemClickListener(this));
 		RecyclerView showListView = (RecyclerView) findViewById(R.id.changci_rv);
 		showListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-		showAdapter = new SeatAdapter(showList, new SeatSelectListener(this));
+		showAdapter = new ShowAdapter(showList, new SeatShowSelectListener(this));
 		showListView.setAdapter(showAdapter);
 		showListView.addOnScrollListener(new SeatScrollListener(this));
 	}
@@ -294,28 +294,28 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 	/**
 	 * 本片的场次，日期项（start_time 为 null）显示日期；点场次交给 listener。
 	 */
-	static class SeatAdapter extends RecyclerView.Adapter<SeatAdapter.SeatViewHolder> {
+	static class ShowAdapter extends RecyclerView.Adapter<ShowAdapter.ShowViewHolder> {
 
-		interface SeatItemSelectListener {
-			void onSeatSelected(View view, ShowInfo showInfo, int position);
+		interface ShowSelectListener {
+			void onShowSelected(View view, ShowInfo showInfo, int position);
 		}
 
 		int selectedPosition;
 		final List<ShowInfo> showList;
-		final SeatItemSelectListener listener;
+		final ShowSelectListener listener;
 
-		SeatAdapter(List<ShowInfo> showList, SeatItemSelectListener listener) {
+		ShowAdapter(List<ShowInfo> showList, ShowSelectListener listener) {
 			this.showList = showList;
 			this.listener = listener;
 		}
 
 		@Override
-		public SeatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			return new SeatViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.change_changci_item, parent, false));
+		public ShowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			return new ShowViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.change_changci_item, parent, false));
 		}
 
 		@Override
-		public void onBindViewHolder(SeatViewHolder holder, int position) {
+		public void onBindViewHolder(ShowViewHolder holder, int position) {
 			ShowInfo show = showList.get(position);
 			holder.text.setText(show.start_time == null ? DateUtil.formatDate(show.show_date) : show.start_time);
 			holder.text.setTextColor(position == selectedPosition ? ThemeColors.getColor(0) : ThemeColors.getDefaultTextColor());
@@ -327,11 +327,11 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 			return showList.size();
 		}
 
-		static class SeatViewHolder extends RecyclerView.ViewHolder {
+		static class ShowViewHolder extends RecyclerView.ViewHolder {
 
 			final TextView text;
 
-			SeatViewHolder(View view) {
+			ShowViewHolder(View view) {
 				super(view);
 				text = (TextView) view.findViewById(R.id.change_changci_tx);
 			}

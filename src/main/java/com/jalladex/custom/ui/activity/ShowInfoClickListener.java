@@ -3,11 +3,11 @@ package com.jalladex.custom.ui.activity;
 import android.view.View;
 
 class ShowInfoClickListener implements View.OnClickListener {
-    final SeatActivity.SeatAdapter adapter;
+    final SeatActivity.ShowAdapter adapter;
     final int position;
-    final SeatActivity.SeatAdapter.SeatViewHolder holder;
+    final SeatActivity.ShowAdapter.ShowViewHolder holder;
 
-    ShowInfoClickListener(SeatActivity.SeatAdapter adapter, int position, SeatActivity.SeatAdapter.SeatViewHolder holder) {
+    ShowInfoClickListener(SeatActivity.ShowAdapter adapter, int position, SeatActivity.ShowAdapter.ShowViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;
@@ -17,6 +17,6 @@ class ShowInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.adapter.selectedPosition = this.position;
         this.adapter.notifyDataSetChanged();
-        this.adapter.listener.onSeatSelected(this.holder.itemView, this.adapter.showList.get(this.position), this.adapter.selectedPosition);
+        this.adapter.listener.onShowSelected(this.holder.itemView, this.adapter.showList.get(this.position), this.adapter.selectedPosition);
     }
 }

@@ -6,15 +6,15 @@ import com.jalladex.custom.net.entity.ShowInfo;
 
 import app.network.AccountApi;
 
-class SeatSelectListener implements SeatActivity.SeatAdapter.SeatItemSelectListener {
+class SeatShowSelectListener implements SeatActivity.ShowAdapter.ShowSelectListener {
     final SeatActivity activity;
 
-    SeatSelectListener(SeatActivity activity) {
+    SeatShowSelectListener(SeatActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onSeatSelected(View view, ShowInfo showInfo, int position) {
+    public void onShowSelected(View view, ShowInfo showInfo, int position) {
         AccountApi.getSeatMap(showInfo.show_id, "3.0", this.activity.seatMapCallback);
         this.activity.showLoading();
         SeatActivity.currentShow = showInfo;
