@@ -9,10 +9,10 @@ class DelayedDrawableSetter
     final Drawable drawable;
     final PosterLoadListener parent;
 
-    DelayedDrawableSetter(PosterLoadListener posterloadlistener, Drawable drawable1)
+    DelayedDrawableSetter(PosterLoadListener posterloadlistener, Drawable blurred)
     {
         parent = posterloadlistener;
-        drawable = drawable1;
+        drawable = blurred;
     }
 
     /**

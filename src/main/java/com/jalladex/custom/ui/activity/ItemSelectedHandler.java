@@ -38,8 +38,8 @@ class ItemSelectedHandler implements AdapterView.OnItemSelectedListener {
         activity.movieDetailTitle = activity.playInfos.get(position).movie_name;
         // The inflated view is never attached. Only its ImageView serves as the load target, and
         // the listener builds the real background.
-        View view1 = View.inflate(activity, R.layout.view_stage_background, null);
-        ImageView imageView = (ImageView)view1.findViewById(R.id.stage_background_image);
+        View backgroundView = View.inflate(activity, R.layout.view_stage_background, null);
+        ImageView imageView = (ImageView)backgroundView.findViewById(R.id.stage_background_image);
         ImageLoader.load(activity.playInfos.get(activity.selectedMovieIndex).movie_img_url, imageView, R.drawable.home_poster_image, new PosterLoadListener(this));
         Logger.e("mOnStageSelectedListener", "mChangeMovieRunnable, 500");
     }

@@ -30,19 +30,19 @@ class PosterLoadListener
     }
 
     @Override
-    public void onResponse(ImageLoader.ImageContainer imagecontainer, boolean flag)
+    public void onResponse(ImageLoader.ImageContainer imagecontainer, boolean isImmediate)
     {
         Bitmap bitmap = imagecontainer.getBitmap();
         // Falls back to the bundled placeholder poster when the load yields no bitmap, so the code
         // below always has a bitmap.
         if(bitmap == null)
             bitmap = BitmapFactory.decodeResource(selectedHandler.activity.getResources(), R.drawable.home_poster_image);
-        int i = bitmap.getWidth();
-        int j = bitmap.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         // Crop a horizontal band of the poster and blur it for the stage background.
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, (int)(0.4F * j), i, (int)(0.20999999999999999D * j));
-        Bitmap bitmap2 = (new BlurHelper()).blur(selectedHandler.activity, bitmap1, 30);
-        Drawable drawable = new BitmapDrawable(bitmap2);
+        Bitmap band = Bitmap.createBitmap(bitmap, 0, (int)(0.4F * height), width, (int)(0.20999999999999999D * height));
+        Bitmap blurred = (new BlurHelper()).blur(selectedHandler.activity, band, 30);
+        Drawable drawable = new BitmapDrawable(blurred);
         // Multiplying by grey 220 darkens each channel to about 86%, so text stays readable over
         // the blur.
         drawable.setColorFilter(Color.argb(0xff, 220, 220, 220), PorterDuff.Mode.MULTIPLY);
