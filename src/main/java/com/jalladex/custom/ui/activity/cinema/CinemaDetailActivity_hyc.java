@@ -71,7 +71,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 	private LinearLayout featureItemsLayout;
 	int currentPosition=-1;
 	ImageView busArrow;
-	private ObservableScrollView scrollListener;
+	private ObservableScrollView scrollView;
 	ExpandableTextView introduceText;
 	private ExpandableTextView noticeExpandText;
 	/**
@@ -114,7 +114,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 
 	@Override
 	protected void initViews() {
-		scrollListener = (ObservableScrollView) findViewById(R.id.sv_scroll);
+		scrollView = (ObservableScrollView) findViewById(R.id.sv_scroll);
 		headPager = (AutoScrollViewPager) findViewById(R.id.vp_head_cinemas);
 		backLayout = (LinearLayout) findViewById(R.id.ll_back);
 		shareButton = (ImageView) findViewById(R.id.iv_share);
@@ -145,7 +145,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements OnClickLis
 		shareButton.setOnClickListener(this);
 		introduceText = (ExpandableTextView) findViewById(R.id.expand_text_view);
 		noticeExpandText = (ExpandableTextView) findViewById(R.id.expand_text_view_notice);
-		scrollListener
+		scrollView
 				.setOnScrollListener(new ObservableScrollView.OnScrollListener() {
 
 					@Override

@@ -273,14 +273,14 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 				if (CommonUtils.isEmpty(message)) {
 					message = getString(R.string.check_version_download_warning, info.version);
 				}
-				DialogUtil.DialogListener negativeListener = new AppUpdateDialogListener(this, info);
-				DialogUtil.showConfirmDialog(this, getString(R.string.check_version_has_new), message, getString(R.string.common_update), getString(R.string.common_cancel), negativeListener, true);
+				DialogUtil.DialogListener updateListener = new AppUpdateDialogListener(this, info);
+				DialogUtil.showConfirmDialog(this, getString(R.string.check_version_has_new), message, getString(R.string.common_update), getString(R.string.common_cancel), updateListener, true);
 			} else {
 				if (CommonUtils.isEmpty(message)) {
 					message = getString(R.string.check_version_mandatory_download_warning, info.version);
 				}
-				DialogUtil.DialogListener negativeListener = new ForceUpdateDialogListener(this, info);
-				Dialog dialog = DialogUtil.showConfirmDialog(this, getString(R.string.check_version_has_new), message, getString(R.string.common_update), getString(R.string.common_exit), negativeListener, false);
+				DialogUtil.DialogListener updateListener = new ForceUpdateDialogListener(this, info);
+				Dialog dialog = DialogUtil.showConfirmDialog(this, getString(R.string.check_version_has_new), message, getString(R.string.common_update), getString(R.string.common_exit), updateListener, false);
 				dialog.setCancelable(false);
 			}
 		}
