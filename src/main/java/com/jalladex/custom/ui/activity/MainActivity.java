@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	private boolean showPop = true;
 
-	private ShowtimeView.ShowClickListener dayClickListener = new DayClickHandler(this);
+	private ShowtimeView.ShowClickListener showClickListener = new ShowClickHandler(this);
 
 	int[] dateLocation = new int[2];
 	int[] tagLocation = new int[2];
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				v = ShowtimeView.create(this);
 				tmpStatus = v.bind(child, tmpStatus, show_date, canSellTime,
 						first);
-				v.setOnShowClickListener(dayClickListener);
+				v.setOnShowClickListener(showClickListener);
 				scheduleLayout.addView(v.view);
 			}
 

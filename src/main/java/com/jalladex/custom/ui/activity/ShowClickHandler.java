@@ -8,11 +8,11 @@ import app.ui.ShowtimeView;
 /**
  * 点场次的购票按钮：带上影院、场次和影片去选座。
  */
-class DayClickHandler implements ShowtimeView.ShowClickListener {
+class ShowClickHandler implements ShowtimeView.ShowClickListener {
 
 	final MainActivity activity;
 
-	DayClickHandler(MainActivity activity) {
+	ShowClickHandler(MainActivity activity) {
 		this.activity = activity;
 	}
 
