@@ -53,12 +53,12 @@ class CityListResultHandler implements ApiRequest.ResponseCallback
 				}
 
 				activity.cityBuffer.add(city);
-				// cities and letters are only appended to here, and letters receives city names,
+				// cities and cityNames are only appended to here, and cityNames receives city names,
 				// which are saved as the name list.
 				activity.cities.add(city);
-				activity.letters.add(city.name);
+				activity.cityNames.add(city.name);
 			}
-			AppContext.getInstance().preferences.setCityNameList(activity.letters);
+			AppContext.getInstance().preferences.setCityNameList(activity.cityNames);
 			AppContext.getInstance().preferences.setCityEntitys(json);
 			String currentCity = AppContext.getInstance().preferences.getCityNames();
 			// The label becomes the locate-failure text, the city with a no-cinema note, or the
@@ -83,10 +83,10 @@ class CityListResultHandler implements ApiRequest.ResponseCallback
 			// lettered group is also one header and one grid row
 			ArrayList<String> allLetters = new ArrayList<String>();
 			int index = 4;
-			for (Map.Entry<String, ArrayList<City>> city : activity.cityGroups.entrySet()) 
+			for (Map.Entry<String, ArrayList<City>> group : activity.cityGroups.entrySet()) 
 			{
-				allLetters.add(city.getKey());
-				activity.letterIndex.put(city.getKey(), index);
+				allLetters.add(group.getKey());
+				activity.letterIndex.put(group.getKey(), index);
 				// Example: groups A and B give A at 4 and B at 6.
 				index += 2;
 			}

@@ -48,7 +48,7 @@ public class SelectCityActivity extends BaseActivity {
 	private PinnedHeaderListView.OnItemClickListener itemClickListener = new SelectCityItemClickListener(this);
 	private QuickLetterView.LetterSelectListener letterChangeListener = new CityLetterSelectListener(this);
 	ArrayList<City> cities = new ArrayList<City>();
-	ArrayList<String> letters = new ArrayList<String>();
+	ArrayList<String> cityNames = new ArrayList<String>();
 	private ApiRequest.ResponseCallback cityCallback = new CityListResultHandler(this);
 
 	@Override
