@@ -36,8 +36,7 @@ public class MoviesHeadAdvertView {
 		singleAdvertImage = (ImageView) rootView.findViewById(R.id.iv_advert_one);
 
 		if (useDefaultAdvert) {
-			ArrayList<Advert> temp = DefaultAdvertFactory.create(1);
-			advertPager.setAdapter(new AdvertPagerAdapter(temp, context, 7));
+			advertPager.setAdapter(new AdvertPagerAdapter(DefaultAdvertFactory.create(1), context, 7));
 		} else if (adverts == null || adverts.size() == 0) {
 			rootView.setVisibility(View.GONE);
 		} else {
