@@ -29,21 +29,21 @@ class ChangeMovieRunnable implements Runnable {
         // The date adapter is emptied and refilled from the selected movie's days. The date and
         // preferential lists are filled in the same loop, so they stay index-aligned.
         activity.dateAdapter.clear();
-        List<String> list = new ArrayList<String>();
-        List<String> prefreence = new ArrayList<String>();
+        List<String> dates = new ArrayList<String>();
+        List<String> preferentials = new ArrayList<String>();
         Logger.e("mChangeMovieRunnable", (new StringBuilder("mPlayInfos:")).append(activity.playInfos.size()).toString());
         if (activity.playInfos != null && activity.playInfos.size() != 0)
         {
             for (int i = 0; i < activity.playInfos.get(activity.selectedMovieIndex).days.size(); i++)
             {
-                list.add(playInfo.days.get(i).show_date);
+                dates.add(playInfo.days.get(i).show_date);
                 Logger.e("mChangeMovieRunnable", (new StringBuilder("mPlayInfos i = ")).append(i).toString());
-                prefreence.add(playInfo.days.get(i).preferetial);
+                preferentials.add(playInfo.days.get(i).preferetial);
             }
 
         }
-        Logger.e("mChangeMovieRunnable", (new StringBuilder("days  size  = ")).append(list.size()).toString());
-        activity.dateAdapter.setData(list, prefreence);
+        Logger.e("mChangeMovieRunnable", (new StringBuilder("days  size  = ")).append(dates.size()).toString());
+        activity.dateAdapter.setData(dates, preferentials);
         activity.dateAdapter.notifyChanged();
         // When the movie has no days, no day is refreshed.
         if (playInfo.days != null && playInfo.days.size() > 0)
