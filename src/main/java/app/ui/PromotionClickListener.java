@@ -8,11 +8,11 @@ import com.jalladex.custom.net.entity.MovieNews;
 import com.jalladex.custom.net.entity.PromotionData;
 
 class PromotionClickListener implements View.OnClickListener {
-   final MovieAdapter2 host;
+   final MovieListAdapter host;
 
-   PromotionClickListener(MovieAdapter2 movieadapter2) {
+   PromotionClickListener(MovieListAdapter adapter) {
       super();
-      host = movieadapter2;
+      host = adapter;
    }
 
    /**

@@ -18,7 +18,7 @@ import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 
 import app.network.AccountApi;
 import app.network.ApiRequest;
-import app.ui.MovieAdapter2;
+import app.ui.MovieListAdapter;
 import util.Logger;
 import util.ToastUtil;
 
@@ -41,7 +41,7 @@ public class HotMovieFragment extends BaseFragment {
 	public int currentPage = 1; //request page from page 1
 	public boolean isSelected = false;
 	ArrayList<MovieData> movies; //movie list data
-	MovieAdapter2 movieAdapter;
+	MovieListAdapter movieAdapter;
 
 
 //  movie list response callback

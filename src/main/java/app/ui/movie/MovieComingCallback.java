@@ -9,7 +9,7 @@ import java.util.List;
 import app.common.JsonUtils;
 import app.network.ApiRequest;
 import app.network.HttpResult;
-import app.ui.MovieAdapter2;
+import app.ui.MovieListAdapter;
 import util.Logger;
 import util.ToastUtil;
 
@@ -43,7 +43,7 @@ class MovieComingCallback implements ApiRequest.ResponseCallback {
                     if (fragment.movieAdapter == null) {
                         fragment.movies.clear();
                         fragment.movies.addAll(result2);
-                        fragment.movieAdapter = new MovieAdapter2(fragment.movies, fragment.getActivity(), false);
+                        fragment.movieAdapter = new MovieListAdapter(fragment.movies, fragment.getActivity(), false);
                         fragment.listView.setAdapter(fragment.movieAdapter);
                     } else {
                         fragment.movies.clear();
@@ -67,7 +67,7 @@ class MovieComingCallback implements ApiRequest.ResponseCallback {
                         fragment.showEmpty(fragment.getString(R.string.network_result_no), false);
                     } else { // 数据正常
                         fragment.showContent();//显示列表
-                        fragment.movieAdapter = new MovieAdapter2(fragment.movies, fragment.getActivity(), false);
+                        fragment.movieAdapter = new MovieListAdapter(fragment.movies, fragment.getActivity(), false);
                         fragment.listView.setAdapter(fragment.movieAdapter);
                     }
                 }

@@ -23,7 +23,7 @@ import app.common.JsonUtils;
 import app.network.AccountApi;
 import app.network.ApiRequest;
 import app.network.HttpResult;
-import app.ui.MovieAdapter2;
+import app.ui.MovieListAdapter;
 import com.google.gson.reflect.TypeToken;
 import util.ToastUtil;
 
@@ -45,7 +45,7 @@ public class MovieListFragment extends BaseFragment implements ApiRequest.Respon
 	public boolean isSelected = false;
 	public MoviesHeadAdvertView headAdvertView;
 	ArrayList<MovieData> movies = new ArrayList<MovieData>();
-	MovieAdapter2 movieAdapter;
+	MovieListAdapter movieAdapter;
 
 	@Override
 	protected int getLayoutId() {
@@ -57,7 +57,7 @@ public class MovieListFragment extends BaseFragment implements ApiRequest.Respon
 		listView = (PullToRefreshListView) fragmentView.findViewById(R.id.recyclerView_one);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(this);
-		movieAdapter = new MovieAdapter2(movies, getActivity(), true);
+		movieAdapter = new MovieListAdapter(movies, getActivity(), true);
 		listView.setAdapter(movieAdapter);
 	}
 

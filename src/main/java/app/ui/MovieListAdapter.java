@@ -17,13 +17,13 @@ import java.util.List;
  * ListView adapter for the movie lists (rows as in MovieAdapter). A tap on a row opens the movie's
  * detail; hot tells whether the list is now showing or coming soon.
  */
-public class MovieAdapter2 extends BaseAdapter implements View.OnClickListener {
+public class MovieListAdapter extends BaseAdapter implements View.OnClickListener {
 
 	Context context;
 	private List<MovieData> movies;
 	private boolean hot;
 
-	public MovieAdapter2(List<MovieData> movies, Context context, boolean hot) {
+	public MovieListAdapter(List<MovieData> movies, Context context, boolean hot) {
 		this.movies = movies;
 		this.context = context;
 		this.hot = hot;
