@@ -87,7 +87,7 @@ public class LoginFragment extends LogonBaseFragment implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
-        mobileInput.setOnFocusChangeListener(new MobileFocusListener2(this));
+        mobileInput.setOnFocusChangeListener(new LoginMobileFocusListener(this));
         passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this));
         // 读取用户信息，回填用户手机号。
         if (AppContext.getInstance().preferences != null) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.jalladex.custom.R;
 
-class MobileFocusListener2 implements View.OnFocusChangeListener {
+class LoginMobileFocusListener implements View.OnFocusChangeListener {
     final LoginFragment loginFragment;
 
-    MobileFocusListener2(LoginFragment loginFragment) {
+    LoginMobileFocusListener(LoginFragment loginFragment) {
         this.loginFragment=loginFragment;
     }
 
