@@ -8,9 +8,9 @@ import com.jalladex.custom.ui.DialogUtil;
  * Confirm handler for the login-expired dialog; only confirm does anything.
  */
 class LogoutDialogListener implements DialogUtil.DialogListener {
-    final PayResultCallback2 callback;
+    final OnlinePayResultCallback callback;
 
-    LogoutDialogListener(PayResultCallback2 payResultCallback) {
+    LogoutDialogListener(OnlinePayResultCallback payResultCallback) {
         callback = payResultCallback;
     }
 

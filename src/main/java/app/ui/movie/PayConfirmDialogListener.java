@@ -22,7 +22,7 @@ class PayConfirmDialogListener implements DialogUtil.DialogListener {
         // With no pay type selected there is no loading indicator and no request.
         if (payType == null)
             return;
-        // PayResultCallback2 hides this loading indicator when the response arrives.
+        // OnlinePayResultCallback hides this loading indicator when the response arrives.
         fragment.showLoading();
         Log.e("payType===", "" + payType);
         AccountApi.payOrder(BaseFragment.orderId, "", "", "",

@@ -59,7 +59,7 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
     /**
      * One callback instance serves every payOrder request this fragment sends.
      */
-    ApiRequest.ResponseCallback payCallback = new PayResultCallback2(this);
+    ApiRequest.ResponseCallback payCallback = new OnlinePayResultCallback(this);
 
     /**
      * The system uses this one when it recreates the fragment; onAttach then supplies the activity.
@@ -199,7 +199,7 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // PayResultCallback2 sets payFragment just before a payment starts. It is cleared here
+        // OnlinePayResultCallback sets payFragment just before a payment starts. It is cleared here
         // once payHelper has handled the result.
         payHelper.handleResult(requestCode, resultCode, data);
         payFragment = null;

@@ -22,11 +22,11 @@ import wxpay.WxPayRequest;
  * Handles the payOrder response. On success it branches on order_status; on failure it branches on
  * the result code.
  */
-class PayResultCallback2 implements ApiRequest.ResponseCallback {
+class OnlinePayResultCallback implements ApiRequest.ResponseCallback {
 
     final PayOnlineFragment fragment;
 
-    PayResultCallback2(PayOnlineFragment payOnlineFragment) {
+    OnlinePayResultCallback(PayOnlineFragment payOnlineFragment) {
         fragment = payOnlineFragment;
     }
 
@@ -130,7 +130,7 @@ class PayResultCallback2 implements ApiRequest.ResponseCallback {
                                 fragment.getString(R.string.login_expire_tip),
                                 fragment.getString(R.string.common_ok),
                                 0,
-                                new LogoutDialogListener(PayResultCallback2.this)
+                                new LogoutDialogListener(OnlinePayResultCallback.this)
                         ).setCancelable(false);
             }
         } else if (paramHttpResult != null
