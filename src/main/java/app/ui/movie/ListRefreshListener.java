@@ -10,10 +10,10 @@ import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
  */
 class ListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
-    final HotMovieFragment fragment;
+    final ComingMovieFragment fragment;
 
-    ListRefreshListener(HotMovieFragment hotMovieFragment) {
-        this.fragment = hotMovieFragment;
+    ListRefreshListener(ComingMovieFragment comingMovieFragment) {
+        this.fragment = comingMovieFragment;
     }
 
     public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {

@@ -14,9 +14,9 @@ import util.Logger;
 import util.ToastUtil;
 
 class MovieComingCallback implements ApiRequest.ResponseCallback {
-    final HotMovieFragment fragment;
+    final ComingMovieFragment fragment;
 
-    MovieComingCallback(HotMovieFragment fragment) {
+    MovieComingCallback(ComingMovieFragment fragment) {
         this.fragment=fragment;
     }
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Now showing: page 0 of MoviesListActivity. The movies of the current city, paged like
- * HotMovieFragment (pull down: page 1, pull up: the next page), under the head advert banner of
+ * ComingMovieFragment (pull down: page 1, pull up: the next page), under the head advert banner of
  * the chosen cinema.
  */
 public class MovieListFragment extends BaseFragment implements ApiRequest.ResponseCallback,

@@ -25,7 +25,7 @@ import app.common.AppExit;
 import app.common.CommonUtils;
 import app.common.JsonUtils;
 import app.common.Navigator;
-import app.ui.movie.HotMovieFragment;
+import app.ui.movie.ComingMovieFragment;
 import app.ui.movie.MovieListFragment;
 
 import util.Logger;
@@ -43,7 +43,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 	public ViewPagerIndicator pageIndicator;
 	private FragmentPagerAdapter pagerAdapter;
 	private MovieListFragment hotMoviesFragment;
-	private HotMovieFragment comingMoviesFragment;
+	private ComingMovieFragment comingMoviesFragment;
 	public City city, targetCity;
 	private int tabIndex = 2;
 	public boolean cityDialogShowing = false;
@@ -78,7 +78,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 		fragments = new ArrayList<Fragment>();
 		hotMoviesFragment = new MovieListFragment();
 		fragments.add(hotMoviesFragment);
-		comingMoviesFragment = new HotMovieFragment();
+		comingMoviesFragment = new ComingMovieFragment();
 		fragments.add(comingMoviesFragment);
 
 		titles = new ArrayList<String>();

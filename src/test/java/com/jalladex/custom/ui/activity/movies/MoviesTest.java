@@ -49,7 +49,7 @@ import java.util.List;
 
 import app.common.JsonUtils;
 import app.common.Navigator;
-import app.ui.movie.HotMovieFragment;
+import app.ui.movie.ComingMovieFragment;
 import app.ui.movie.MovieListFragment;
 import cn.sharesdk.framework.ShareSDK;
 import server.CinemaServer;
@@ -85,7 +85,7 @@ public class MoviesTest extends AppTest {
 			assertEquals(View.GONE, hot.headAdvertView.rootView.getVisibility());
 
 			activity.findViewById(R.id.tv_coming).performClick();
-			HotMovieFragment coming = (HotMovieFragment) activity.fragments.get(1);
+			ComingMovieFragment coming = (ComingMovieFragment) activity.fragments.get(1);
 			assertEquals(3, movieCount(coming.listView));
 			assertTrue(AppDriver.texts(coming.listView).contains("深海回声"));
 
@@ -271,7 +271,7 @@ public class MoviesTest extends AppTest {
 		MoviesListActivity activity = driver.start(MoviesListActivity.class);
 		driver.settle(2000);
 		MovieListFragment hot = (MovieListFragment) activity.fragments.get(0);
-		HotMovieFragment coming = (HotMovieFragment) activity.fragments.get(1);
+		ComingMovieFragment coming = (ComingMovieFragment) activity.fragments.get(1);
 
 		for (PullToRefreshListView list : new PullToRefreshListView[] { hot.listView, coming.listView }) {
 			int count = movieCount(list);

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * movies are requested for the current city (default city id 499)
  */
 
-public class HotMovieFragment extends BaseFragment {
+public class ComingMovieFragment extends BaseFragment {
 
 	public PullToRefreshListView listView;
 	/**
