@@ -12,7 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 //自定义分割线
-public class ItemClickHandler extends RecyclerView.ItemDecoration {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
     //系统默认的列表分割线属性
     private static final int[] DIVIDER_ATTRS = new int[]{android.R.attr.listDivider};
     //列表的方向：LinearLayoutManager.VERTICAL或LinearLayoutManager.HORIZONTAL
@@ -27,7 +27,7 @@ public class ItemClickHandler extends RecyclerView.ItemDecoration {
      */
     private Paint dividerPaint;
 
-    public ItemClickHandler(Context context, int orientation) {
+    public DividerDecoration(Context context, int orientation) {
         // Any other orientation value throws IllegalArgumentException.
         if (orientation != LinearLayoutManager.VERTICAL && orientation != LinearLayoutManager.HORIZONTAL) {
             throw new IllegalArgumentException("请输入正确的参数！");
@@ -39,7 +39,7 @@ public class ItemClickHandler extends RecyclerView.ItemDecoration {
     }
 
     //使用指定的drawable作为分割线，尺寸取其固有高度
-    public ItemClickHandler(Context context, int orientation, int drawableId) {
+    public DividerDecoration(Context context, int orientation, int drawableId) {
         this(context, orientation);
         divider = ContextCompat.getDrawable(context, drawableId);
         // The size follows the drawable's intrinsic height instead of the default 2 px.
@@ -47,7 +47,7 @@ public class ItemClickHandler extends RecyclerView.ItemDecoration {
     }
 
     //用颜色填充，dividerSize定义分割线的高度
-    public ItemClickHandler(Context context, int orientation, int dividerSize, int dividerColor) {
+    public DividerDecoration(Context context, int orientation, int dividerSize, int dividerColor) {
         this(context, orientation);
         this.dividerSize = dividerSize;
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);//设置可抗锯齿
