@@ -13,7 +13,7 @@ import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
 import app.network.ApiRequest;
 import app.network.HttpResult;
 import app.common.CommonUtils;
-import app.common.GsonUtils;
+import app.common.PayHelper;
 import app.common.JsonUtils;
 import app.common.Navigator;
 import wxpay.WxPayRequest;
@@ -78,7 +78,7 @@ class OnlinePayResultCallback implements ApiRequest.ResponseCallback {
                     fragment.alipayOrder = JsonUtils.fromJson(aliPayUrl,
                             AlipayOrder.class);
                     fragment.payHelper.pay("", BaseFragment.orderId, "alipay",
-                            GsonUtils.toJson(fragment.alipayOrder), BaseFragment.order.total_money);
+                            PayHelper.toJson(fragment.alipayOrder), BaseFragment.order.total_money);
                 } else if (fragment.payTypeView.getPayType().equals("alipayApp")
                         && CommonUtils.isNotEmpty(alipayApp)
                         && !alipayApp.equals("[]")) {

@@ -11,7 +11,7 @@ import com.jalladex.custom.ui.BaseFragment;
 import com.jalladex.custom.ui.DialogUtil;
 import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
 
-import app.common.GsonUtils;
+import app.common.PayHelper;
 import app.common.CommonUtils;
 import app.common.JsonUtils;
 import app.common.Navigator;
@@ -52,7 +52,7 @@ class PayOrderCallback implements ApiRequest.ResponseCallback {
                 // nothing is launched and no message is shown.
                 if (owner.payTypeView.getPayType().equals("alipay") && CommonUtils.isNotEmpty(alipay) && !alipay.equals("[]")) {
                     owner.alipayOrder = JsonUtils.fromJson(alipay, AlipayOrder.class);
-                    owner.payHelper.pay("", BaseFragment.orderId, "alipay", GsonUtils.toJson(owner.alipayOrder),BaseFragment.order.total_money);
+                    owner.payHelper.pay("", BaseFragment.orderId, "alipay", PayHelper.toJson(owner.alipayOrder),BaseFragment.order.total_money);
                 } else if (owner.payTypeView.getPayType().equals("unionPay") && CommonUtils.isNotEmpty(unionpay)) {
                     owner.payHelper.pay("", BaseFragment.orderId, "unionPay", unionpay,BaseFragment.order.total_money);
                 } else if (owner.payTypeView.getPayType().equals("weixinApp") && CommonUtils.isNotEmpty(weixin)) {

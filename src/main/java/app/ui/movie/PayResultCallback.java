@@ -10,7 +10,7 @@ import com.jalladex.custom.ui.BaseFragment;
 import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
 
 import app.common.CommonUtils;
-import app.common.GsonUtils;
+import app.common.PayHelper;
 import app.common.JsonUtils;
 import app.common.Navigator;
 import app.network.ApiRequest;
@@ -63,7 +63,7 @@ class PayResultCallback implements ApiRequest.ResponseCallback {
 							AlipayOrder.class));
 					owner.payHelper.pay("",
 							BaseFragment.orderId, "alipay",
-							GsonUtils.toJson(owner.alipayOrder), owner.discountMoney);
+							PayHelper.toJson(owner.alipayOrder), owner.discountMoney);
 				} else if ((owner.selectedPayment.getPayType().equals("unionPay"))
 						&& (CommonUtils.isNotEmpty(unionPay))) {
 					owner.payHelper.pay("",

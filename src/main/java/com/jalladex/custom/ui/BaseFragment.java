@@ -25,7 +25,7 @@ import com.jalladex.custom.net.entity.MemberCard;
 import com.jalladex.custom.net.entity.Order;
 import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 
-import app.common.GsonUtils;
+import app.common.PayHelper;
 import app.common.Navigator;
 import broadcast.ReceiverManager;
 import util.ToastUtil;
@@ -47,7 +47,7 @@ public abstract class BaseFragment extends Fragment implements ReceiverManager.R
 	public static BaseFragment payFragment;
 
 	/** 支付宝、银联支付，结果从 onActivityResult 交给 handleResult */
-	public GsonUtils payHelper;
+	public PayHelper payHelper;
 
 	private FrameLayout container;
 	private View errorView;
@@ -57,7 +57,7 @@ public abstract class BaseFragment extends Fragment implements ReceiverManager.R
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		payHelper = new GsonUtils(getActivity(), new PayResultHandler(), null, null);
+		payHelper = new PayHelper(getActivity(), new PayResultHandler(), null, null);
 	}
 
 	/**
@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment implements ReceiverManager.R
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == GsonUtils.RESULT_PAID && getActivity() != null) {
+			if (msg.what == PayHelper.RESULT_PAID && getActivity() != null) {
 				Navigator.openOrder(getActivity(), order, "2");
 				AppContext.getInstance().getEventBus().post("PAY_TIME_OUT_ACTIVITY", 0, null);
 			}

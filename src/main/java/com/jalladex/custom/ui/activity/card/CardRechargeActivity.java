@@ -24,7 +24,7 @@ import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.color.ThemeColors;
 
 import app.common.CommonUtils;
-import app.common.GsonUtils;
+import app.common.PayHelper;
 import app.network.AccountApi;
 import app.network.ApiRequest;
 import app.network.HttpResult;
@@ -51,7 +51,7 @@ public class CardRechargeActivity extends BaseActivity implements
 	MemberCard memberCard;
 	private MemberCard cardData;
 	AlipayOrder alipayOrder;
-	GsonUtils payHelper;
+	PayHelper payHelper;
 	WxPayOrder wxPayOrder;
 	String sourceType;
 	PayManager payManager;

@@ -7,7 +7,7 @@ import com.jalladex.custom.net.entity.AlipayOrder;
 import com.jalladex.custom.net.entity.WxPayOrder;
 
 import app.common.CommonUtils;
-import app.common.GsonUtils;
+import app.common.PayHelper;
 import app.common.JsonUtils;
 import app.common.Navigator;
 import app.network.ApiRequest;
@@ -39,7 +39,7 @@ class CardRechargeOrderListener implements ApiRequest.ResponseCallback{
 			String weixinApp = JsonUtils.getString(result.data, "weixinApp");
 
 			activity.memberCard.rechargeOrderId = orderId;
-			activity.payHelper = new GsonUtils(activity, null, activity.amountText, activity.memberCard);
+			activity.payHelper = new PayHelper(activity, null, activity.amountText, activity.memberCard);
 			//alipay
 			if(activity.payTypeView.getPayType().equals("alipay")) {
 				String alipay = JsonUtils.getString(result.data, "alipay"); 
@@ -47,7 +47,7 @@ class CardRechargeOrderListener implements ApiRequest.ResponseCallback{
         		// unionPay is checked only for empty.
         		if( CommonUtils.isNotEmpty(alipay) && !alipay.equals("[]") ) {
                 	activity.alipayOrder = JsonUtils.fromJson(alipay, AlipayOrder.class);
-                	activity.payHelper.pay("", orderId, "alipay", GsonUtils.toJson(activity.alipayOrder), "");
+                	activity.payHelper.pay("", orderId, "alipay", PayHelper.toJson(activity.alipayOrder), "");
                 }
 	        }else if(activity.payTypeView.getPayType().equals("alipayApp")) {
 	            String alipayApp = JsonUtils.getString(result.data, "alipayApp"); 

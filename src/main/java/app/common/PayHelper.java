@@ -21,7 +21,7 @@ import util.ToastUtil;
  * 支付结果（success / fail / cancel）提示出来，有 handler 时发给它（RESULT_PAID 等）。
  * 银联的结果由界面的 onActivityResult 交给 handleResult（或 onActivityResult）。
  */
-public class GsonUtils {
+public class PayHelper {
 
 	public static final int RESULT_PAID = 1;
 	public static final int RESULT_FAILED = 2;
@@ -33,7 +33,7 @@ public class GsonUtils {
 	/**
 	 * handler 收支付结果，可为 null；amount、card 是充值的金额和会员卡（订单支付时为 null）。
 	 */
-	public GsonUtils(Activity activity, Handler handler, String amount, MemberCard card) {
+	public PayHelper(Activity activity, Handler handler, String amount, MemberCard card) {
 		this.activity = activity;
 		this.handler = handler;
 	}
