@@ -243,7 +243,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * The row tag holds the coupon number, which DeleteCouponClickListener collects. The checkbox
+     * The row tag holds the coupon number, which CouponCheckClickListener collects. The checkbox
      * tag holds the index as an Integer, which is read back as couponTagId. The number view's tag
      * holds the checked state. A new row starts checked.
      */
@@ -423,7 +423,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
         return CommonUtils.isEmpty(couponNumber) ? coupons.substring(0, coupons.length() - 1) : coupons;
     }
 
-    private View.OnClickListener infoClickListener = new DeleteCouponClickListener(this);
+    private View.OnClickListener infoClickListener = new CouponCheckClickListener(this);
     ApiRequest.ResponseCallback addCouponCallback = new AddCouponCallback(this);
     ApiRequest.ResponseCallback payOrderCallback = new PayOrderCallback(this);
 

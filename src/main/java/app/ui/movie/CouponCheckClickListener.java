@@ -14,10 +14,10 @@ import util.Logger;
  * Runs after the tapped checkbox has already toggled. It gathers the numbers of all checked rows
  * and records the tapped row's new state in couponChecked for the response handler.
  */
-class DeleteCouponClickListener implements View.OnClickListener {
+class CouponCheckClickListener implements View.OnClickListener {
     final PayCouponFragment owner;
 
-    DeleteCouponClickListener(PayCouponFragment owner) {
+    CouponCheckClickListener(PayCouponFragment owner) {
         this.owner = owner;
     }
 
