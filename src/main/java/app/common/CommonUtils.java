@@ -243,20 +243,20 @@ public class CommonUtils {
 	}
 
 	public static String getVersionName(Context context) {
-		PackageInfo packageInfo = getPackageInfo2(context);
+		PackageInfo packageInfo = getPackageInfo(context);
 
 		return packageInfo.versionName;
 	}
 
 	public static int getVersionCode(Context context) {
-		PackageInfo packageInfo = getPackageInfo2(context);
+		PackageInfo packageInfo = getPackageInfo(context);
 		return packageInfo.versionCode;
 	}
 
 	/**
 	 * Returns null when the lookup throws.
 	 */
-	private static PackageInfo getPackageInfo2(Context context) {
+	private static PackageInfo getPackageInfo(Context context) {
 		PackageInfo pi = null;
 		try {
 			PackageManager pm = context.getPackageManager();
