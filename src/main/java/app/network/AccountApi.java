@@ -216,7 +216,7 @@ public class AccountApi {
 		send(false, PLAY_INFO, false, params, callback);
 	}
 
-	public static void requestMovies(boolean post, String cityId, String page, ApiRequest.ResponseCallback callback) {
+	public static void requestComingMovies(boolean post, String cityId, String page, ApiRequest.ResponseCallback callback) {
 		SortedMap<String, String> params = new TreeMap<String, String>();
 		params.put("city_id", cityId);
 		params.put("page", page);

@@ -115,9 +115,9 @@ public class ComingMovieFragment extends BaseFragment {
 		// Uses city id "499" when no city is saved.
 		City myCity = AppContext.getInstance().preferences.getCity();
 		if (myCity != null) {
-			AccountApi.requestMovies(false, myCity.id, page, httpCallback);
+			AccountApi.requestComingMovies(false, myCity.id, page, httpCallback);
 		} else {
-			AccountApi.requestMovies(false, "499", page, httpCallback);
+			AccountApi.requestComingMovies(false, "499", page, httpCallback);
 		}
 	}
 

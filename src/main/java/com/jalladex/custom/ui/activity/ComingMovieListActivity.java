@@ -50,7 +50,7 @@ public class ComingMovieListActivity extends BaseActivity implements View.OnClic
 	protected void loadData() {
 		showLoading();
 		City city = AppContext.getInstance().preferences.getCity();
-		AccountApi.requestMovies(false, city == null ? "499" : city.id, "0", new ComingMovieResultHandler(this));
+		AccountApi.requestComingMovies(false, city == null ? "499" : city.id, "0", new ComingMovieResultHandler(this));
 	}
 
 	@Override
