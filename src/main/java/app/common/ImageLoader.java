@@ -25,12 +25,12 @@ public class ImageLoader {
 	/**
 	 * 最近一次加载完成的图片
 	 */
-	private static Bitmap myBitmap;
+	private static Bitmap lastBitmap;
 
 	private static final SimpleImageLoadingListener lastBitmapListener = new SimpleImageLoadingListener() {
 		@Override
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-			myBitmap = loadedImage;
+			lastBitmap = loadedImage;
 		}
 	};
 
@@ -99,7 +99,7 @@ public class ImageLoader {
 		uil().displayImage(url, imageView, DisplayOptions.build(defaultRes), new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				myBitmap = loadedImage;
+				lastBitmap = loadedImage;
 				listener.onResponse(new ImageContainer(loadedImage, url), false);
 			}
 
@@ -124,7 +124,7 @@ public class ImageLoader {
 		return file != null;
 	}
 
-	public static Bitmap getMyBitmap() {
-		return myBitmap;
+	public static Bitmap getLastBitmap() {
+		return lastBitmap;
 	}
 }

@@ -38,8 +38,8 @@ class LauncherResultHandler implements ApiRequest.ResponseCallback
 					ImageLoader.displayImage(activity.splashUrl, LauncherActivity.splashImageView, R.drawable.transparent);
 
 					AppContext.getInstance().preferences.setSplashImage(activity.splashUrl);
-					Logger.e("ImageLoader.getMyBitmap()", ""+ImageLoader.getMyBitmap());
-					activity.showSplash(ImageLoader.getMyBitmap());
+					Logger.e("ImageLoader.getLastBitmap()", ""+ImageLoader.getLastBitmap());
+					activity.showSplash(ImageLoader.getLastBitmap());
 
 					Logger.e("2222222222222", "2222222222222");
 				}
