@@ -14,7 +14,7 @@ import util.Logger;
 
 /**
  * Handles applyCoupons replies for both new coupons and checkbox toggles, which are told apart by
- * owner.isLoading().
+ * owner.isAddingCoupon().
  */
 class AddCouponCallback implements ApiRequest.ResponseCallback {
     final PayCouponFragment owner;
@@ -40,7 +40,7 @@ class AddCouponCallback implements ApiRequest.ResponseCallback {
             // are updated.
             BaseFragment.order.order_money = owner.discountMoney;
             BaseFragment.order.order_fee = owner.totalFee;
-            if (owner.isLoading()) {
+            if (owner.isAddingCoupon()) {
                 // couponNumber may hold several comma-separated numbers. A single number goes
                 // through addCoupon, and several get rows after the existing ones.
                 String[] couponNumbers = owner.couponNumber.split(",");
@@ -76,7 +76,7 @@ class AddCouponCallback implements ApiRequest.ResponseCallback {
             owner.showToast(result.message);
             // After a failed toggle, the tapped checkbox goes back to the state before the tap,
             // the opposite of the one recorded in couponChecked.
-            if (!owner.isLoading()) {
+            if (!owner.isAddingCoupon()) {
                 View view = owner.infoLayout.getChildAt(owner.couponTagId);
                 if(null != view){
                     CheckBox boxView = (CheckBox) view.findViewById(R.id.couple_use);
@@ -90,7 +90,7 @@ class AddCouponCallback implements ApiRequest.ResponseCallback {
             }
             // Only the failure path clears the flag here. Each new request sets it again before
             // sending.
-            owner.setLoading(false);
+            owner.setAddingCoupon(false);
         }
     }
 }

@@ -69,7 +69,7 @@ class CouponCheckClickListener implements View.OnClickListener {
             owner.showLoading();
             // false marks the response as a toggle, so AddCouponCallback updates the list instead
             // of adding rows.
-            owner.setLoading(false);
+            owner.setAddingCoupon(false);
             AccountApi.applyCoupons(BaseFragment.orderId,"","", coupons, owner.addCouponCallback);
         }
     }

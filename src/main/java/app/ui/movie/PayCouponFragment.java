@@ -72,7 +72,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
      * Tells AddCouponCallback what the response is for. The add button sets it true (a new
      * coupon), and a checkbox tap sets it false (a toggle of an existing row).
      */
-    private boolean loading;
+    private boolean addingCoupon;
     /**
      * Index of the row whose checkbox was tapped last, taken from that checkbox's tag. It is read
      * again when the response arrives.
@@ -339,7 +339,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.order_payment_coupon_add_btn: {
                 // A duplicate number is rejected locally. Otherwise the input is kept in
-                // couponNumber until the response, and loading=true marks the reply as an add.
+                // couponNumber until the response, and addingCoupon=true marks the reply as an add.
                 if (CommonUtils.isNotEmpty(inputView.getText().toString())) {
                     String input = inputView.getText().toString();
                     if (containsCoupon(input)) {
@@ -347,7 +347,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
                     } else {
                         couponNumber = input;
                         showLoading();
-                        setLoading(true);
+                        setAddingCoupon(true);
                         // Sends the applied numbers plus the new one, e.g. list [A, B] with input
                         // C gives "A,B,C".
                         AccountApi.applyCoupons(orderId, "","",buildCouponParam(input), addCouponCallback);
@@ -371,12 +371,12 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    public boolean isLoading() {
-        return loading;
+    public boolean isAddingCoupon() {
+        return addingCoupon;
     }
 
-    public void setLoading(boolean loading) {
-        this.loading = loading;
+    public void setAddingCoupon(boolean addingCoupon) {
+        this.addingCoupon = addingCoupon;
     }
 
     /**
