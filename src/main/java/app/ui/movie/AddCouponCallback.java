@@ -61,7 +61,7 @@ class AddCouponCallback implements ApiRequest.ResponseCallback {
                 // toggle on appends it to the end of the list.
                 if (!owner.couponChecked) {
                     Logger.e("mOnInfoDelClickListener", "取消选中==================:");
-                    owner.removeLastCoupon();
+                    owner.removeTappedCoupon();
                 }
                 if (owner.couponChecked) {
                     View view = owner.infoLayout.getChildAt(owner.couponTagId);

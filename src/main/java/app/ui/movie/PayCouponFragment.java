@@ -213,7 +213,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
      * Removes the number of the row at couponTagId, read from its tag, from the list. Only the
      * list changes; the row stays in infoLayout.
      */
-    final void removeLastCoupon() {
+    final void removeTappedCoupon() {
         String deleteCoupon=(String) infoLayout.getChildAt(couponTagId).getTag();
         int count =couponNumbers.size();
         couponNumbers.remove(deleteCoupon);
