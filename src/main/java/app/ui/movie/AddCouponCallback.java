@@ -24,7 +24,7 @@ class AddCouponCallback implements ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onResult(String flag, HttpResult result) {
+    public void onResult(String url, HttpResult result) {
         owner.hideLoading();
         Logger.e("onHttpResult", "result = " + result);
         if (result.isSuccess()) {

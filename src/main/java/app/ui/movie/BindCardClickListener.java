@@ -14,7 +14,7 @@ class BindCardClickListener implements View.OnClickListener {
         fragment = payOnlineFragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
 
         Navigator.openCardApply(fragment.getActivity(), true, false);
     }

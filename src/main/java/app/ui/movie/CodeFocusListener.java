@@ -15,8 +15,8 @@ class CodeFocusListener implements View.OnFocusChangeListener {
         fragment = resetPasswordFragment;
     }
 
-    public void onFocusChange(View paramView, boolean paramBoolean) {
-        if (paramBoolean) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             fragment.codeInput.setHint("");
         } else {
             fragment.codeInput.setHint(fragment.getResources().getString(R.string.common_sms_code_input));

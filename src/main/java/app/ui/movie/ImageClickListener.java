@@ -14,7 +14,7 @@ class ImageClickListener implements View.OnClickListener {
         fragment = imageFragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The whole poster list is sent as JSON with the start index, so the viewer can page
         // through every poster.
         Navigator.openImageViewer(fragment.getActivity(), "影城图片", fragment.findSelectedIndex(), JsonUtils.toJson(CinemaDetailActivity_hyc.posters), 2);

@@ -16,13 +16,13 @@ class ListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
         this.fragment = comingMovieFragment;
     }
 
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         fragment.requestState = 0;
         fragment.currentPage = 1;
         fragment.loadMovies("" + fragment.currentPage);
     }
 
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         fragment.requestState = 1;
         // The page number moves forward before the request is sent.
         fragment.currentPage = fragment.currentPage + 1;

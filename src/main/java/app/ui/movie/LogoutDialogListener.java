@@ -14,7 +14,7 @@ class LogoutDialogListener implements DialogUtil.DialogListener {
         callback = payResultCallback;
     }
 
-    public void onPositive(int paramInt) {
+    public void onPositive(int which) {
         // Login opens and both logout broadcasts go out before the session itself is cleared.
         Navigator.openLogin(callback.fragment.getActivity(), false, "2");
         AppContext.getInstance().getEventBus().post("USER_LOG_OUT", 0, null);
@@ -22,9 +22,9 @@ class LogoutDialogListener implements DialogUtil.DialogListener {
         AppContext.getInstance().logout();
     }
 
-    public void onNeutral(int paramInt) {
+    public void onNeutral(int which) {
     }
 
-    public void onNegative(int paramInt) {
+    public void onNegative(int which) {
     }
 }

@@ -15,8 +15,8 @@ class MobileFocusListener implements View.OnFocusChangeListener {
         fragment = resetPasswordFragment;
     }
 
-    public void onFocusChange(View paramView, boolean paramBoolean) {
-        if (paramBoolean) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             fragment.mobileInput.setHint("");
         } else {
             fragment.mobileInput.setHint(fragment.getResources().getString(R.string.mobile_not_empty));

@@ -15,8 +15,8 @@ class NewPwdFocusListener implements View.OnFocusChangeListener {
         fragment = resetPasswordFragment;
     }
 
-    public void onFocusChange(View paramView, boolean paramBoolean) {
-        if (paramBoolean) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             fragment.newPwdInput.setHint("");
         } else {
             fragment.newPwdInput.setHint(fragment.getResources().getString(R.string.reset_pwd_620));

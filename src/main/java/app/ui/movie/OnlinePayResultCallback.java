@@ -30,16 +30,16 @@ class OnlinePayResultCallback implements ApiRequest.ResponseCallback {
         fragment = payOnlineFragment;
     }
 
-    public void onResult(String paramString, HttpResult paramHttpResult) {
+    public void onResult(String url, HttpResult result) {
 
         // Loading is hidden on every path, including errors and unmatched pay types.
         fragment.hideLoading();
 
         Log.e("appid====", "appid = " + OrderPaymentActivity.wxAppId);
-        if (paramHttpResult.isSuccess()) {
+        if (result.isSuccess()) {
             fragment.orderStatus = JsonUtils
-                    .getString(paramHttpResult.data, "order_status");
-            Log.e("result.data====", "" + paramHttpResult.data);
+                    .getString(result.data, "order_status");
+            Log.e("result.data====", "" + result.data);
             // The amounts are copied before branching, so the order page opened for status "1"
             // sees the same values.
             BaseFragment.order.order_money = BaseFragment.order.total_money;
@@ -55,18 +55,18 @@ class OnlinePayResultCallback implements ApiRequest.ResponseCallback {
             } else if (CommonUtils.isNotEmpty(fragment.orderStatus)
                     && fragment.orderStatus.equals("2")) {
                 // Status "2" shows the server's warning text instead of starting a payment.
-                String warning = JsonUtils.getString(paramHttpResult.data, "warning");
+                String warning = JsonUtils.getString(result.data, "warning");
                 fragment.activity.showErrorDialog(warning);
             } else {
                 // Any other status starts an external payment. The fragment is recorded so its
                 // onActivityResult, which clears it, receives the channel's result.
                 BaseFragment.payFragment = fragment;
-                String unionPayUrl = JsonUtils.getString(paramHttpResult.data,
+                String unionPayUrl = JsonUtils.getString(result.data,
                         "unionPay");
-                String aliPayUrl = JsonUtils.getString(paramHttpResult.data, "alipay");
-                String alipayApp = JsonUtils.getString(paramHttpResult.data,
+                String aliPayUrl = JsonUtils.getString(result.data, "alipay");
+                String alipayApp = JsonUtils.getString(result.data,
                         "alipayApp");
-                String wxPayUrl = JsonUtils.getString(paramHttpResult.data,
+                String wxPayUrl = JsonUtils.getString(result.data,
                         "weixinApp");
                 // Only the payload matching the selected pay type is used. If that payload is
                 // empty, or "[]" for the two Alipay types, nothing starts and no message is shown.
@@ -113,11 +113,11 @@ class OnlinePayResultCallback implements ApiRequest.ResponseCallback {
                     fragment.activity.startPayment(wxRequest);
                 }
             }
-        } else if (paramHttpResult.code == 700) {
+        } else if (result.code == 700) {
             // Code 700 goes through showPayError, which closes an open confirm dialog first.
-            fragment.showPayError(paramHttpResult.message);
-        } else if (paramHttpResult != null
-                && paramHttpResult.code == 205) {
+            fragment.showPayError(result.message);
+        } else if (result != null
+                && result.code == 205) {
             // login expired: ask the user to log in again
             if (!TextUtils.isEmpty(AppContext.getInstance().session.getSessionId())) {
                 // This is shown only while a token is stored. It cannot be cancelled, so the user
@@ -133,12 +133,12 @@ class OnlinePayResultCallback implements ApiRequest.ResponseCallback {
                                 new LogoutDialogListener(OnlinePayResultCallback.this)
                         ).setCancelable(false);
             }
-        } else if (paramHttpResult != null
-                && !TextUtils.isEmpty(paramHttpResult.message)) {
-            Log.e("result.msg====", "" + paramHttpResult.message);
+        } else if (result != null
+                && !TextUtils.isEmpty(result.message)) {
+            Log.e("result.msg====", "" + result.message);
             // Any other failure with a message is shown as is. A failure without a message shows
             // nothing.
-            fragment.showToast(paramHttpResult.message);
+            fragment.showToast(result.message);
         }
     }
 }

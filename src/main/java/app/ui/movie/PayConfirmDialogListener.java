@@ -17,7 +17,7 @@ class PayConfirmDialogListener implements DialogUtil.DialogListener {
         fragment = payOnlineFragment;
     }
 
-    public void onPositive(int paramInt) {
+    public void onPositive(int which) {
         String payType = fragment.payTypeView.getPayType();
         // With no pay type selected there is no loading indicator and no request.
         if (payType == null)
@@ -29,10 +29,10 @@ class PayConfirmDialogListener implements DialogUtil.DialogListener {
                 payType, fragment.activity.order.total_money, fragment.payCallback);
     }
 
-    public void onNeutral(int paramInt) {
+    public void onNeutral(int which) {
     }
 
-    public void onNegative(int paramInt) {
+    public void onNegative(int which) {
     }
 
 }

@@ -31,7 +31,7 @@ class PayOrderCallback implements ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onResult(String flag, HttpResult result) {
+    public void onResult(String url, HttpResult result) {
         owner.hideLoading();
         if (result.isSuccess()) {
             owner.orderStatus =  JsonUtils.getString(result.data, "order_status");

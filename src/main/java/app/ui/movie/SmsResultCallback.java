@@ -21,17 +21,17 @@ class SmsResultCallback implements ApiRequest.ResponseCallback {
         fragment = resetPasswordFragment;
     }
 
-    public void onResult(String paramString, HttpResult paramHttpResult) {
+    public void onResult(String url, HttpResult result) {
         fragment.loginActivity.hideLoading();
-        if (paramHttpResult.isSuccess()) {
-            Logger.error("forgetpwdfragment", " data = " + paramHttpResult.data);
+        if (result.isSuccess()) {
+            Logger.error("forgetpwdfragment", " data = " + result.data);
             // Either password endpoint counts as a completed reset: the phone is saved and the
             // login screen returns.
-            if (paramString.equals("http://api.example/user/change-pd") || paramString.equals("http://api.example/user/forget-pd")) {
+            if (url.equals("http://api.example/user/change-pd") || url.equals("http://api.example/user/forget-pd")) {
                 ToastUtil.showToast(R.string.update_success);
                 AppContext.getInstance().session.setMobile(fragment.mobileNumber);
                 fragment.backToLogin();
-            } else if (paramString.equals("http://api.example/user/send-message")) {
+            } else if (url.equals("http://api.example/user/send-message")) {
                 // Restarts the countdown from 60 and keeps the code button disabled until it
                 // reaches 0.
                 fragment.countdownSeconds = 60;
@@ -39,8 +39,8 @@ class SmsResultCallback implements ApiRequest.ResponseCallback {
                 fragment.handler.post(fragment.countdownRunnable);
                 ToastUtil.showToast(R.string.code_send);
             }
-        } else if (paramHttpResult != null && !TextUtils.isEmpty(paramHttpResult.message)) {
-            ToastUtil.showToast(paramHttpResult.message);
+        } else if (result != null && !TextUtils.isEmpty(result.message)) {
+            ToastUtil.showToast(result.message);
         }
 
     }
