@@ -220,13 +220,13 @@ public class CardAccountAdapter implements ExpandableListAdapter {
             eventText.setText(entity.type);
             timeText.setText(entity.time);
             statusText.setText(entity.status);
-            int redTextColor = ThemeColors.getColor(20);
-            int blackTextColor = ThemeColors.getColor(26);
+            int rechargeMoneyColor = ThemeColors.getColor(20);
+            int consumeMoneyColor = ThemeColors.getColor(26);
             // The money color is chosen only for these two event labels, compared after trimming.
             if (eventText.getText().toString().trim().equals("消费")) {
-                moneyText.setTextColor(blackTextColor);
+                moneyText.setTextColor(consumeMoneyColor);
             } else if (eventText.getText().toString().trim().equals("充值")) {
-                moneyText.setTextColor(redTextColor);
+                moneyText.setTextColor(rechargeMoneyColor);
             }
             // The amount is shown followed by the common unit string. The remaining balance is
             // always cleared.

@@ -67,10 +67,10 @@ public class CardDetailHolder extends RecyclerView.ViewHolder implements View.On
 	}
 
 	private void applyColors() {
-		int blue = ThemeColors.getColor(16);
-		int offGreen = ThemeColors.getColor(14);
-		numberText.setTextColor(blue);
-		availableTimeText.setTextColor(blue);
+		int defaultTextColor = ThemeColors.getColor(16);
+		int grayTextColor = ThemeColors.getColor(14);
+		numberText.setTextColor(defaultTextColor);
+		availableTimeText.setTextColor(defaultTextColor);
 		remainText.setTextColor(ThemeColors.getColor(12));
 	}
 
@@ -101,31 +101,31 @@ public class CardDetailHolder extends RecyclerView.ViewHolder implements View.On
 			balanceLayout.setVisibility(View.GONE);
 		}
 		//根据是否可充值选用不同的文字颜色
-		int blue = ThemeColors.getColor(13);
-		int offGreen = ThemeColors.getColor(25);
-		int white = ThemeColors.getColor(16);
+		int whiteTextColor = ThemeColors.getColor(13);
+		int memberCardTextColor = ThemeColors.getColor(25);
+		int defaultTextColor = ThemeColors.getColor(16);
 		// These colours replace those set in applyColors. Value 0 uses colour 25 for all texts,
 		// any other value uses colour 13.
 		if(card.isDingXinCanRecharge() == 0){
-			remainUnitText.setTextColor(offGreen);
-			scoreText.setTextColor(offGreen);
-			cinemaText.setTextColor(offGreen);
-			levelText.setTextColor(offGreen);
-			numberText.setTextColor(offGreen);
-			availableTimeText.setTextColor(offGreen);
-			remainText.setTextColor(offGreen);
-			remainHeadText.setTextColor(offGreen);
-			scoreText.setTextColor(offGreen);
+			remainUnitText.setTextColor(memberCardTextColor);
+			scoreText.setTextColor(memberCardTextColor);
+			cinemaText.setTextColor(memberCardTextColor);
+			levelText.setTextColor(memberCardTextColor);
+			numberText.setTextColor(memberCardTextColor);
+			availableTimeText.setTextColor(memberCardTextColor);
+			remainText.setTextColor(memberCardTextColor);
+			remainHeadText.setTextColor(memberCardTextColor);
+			scoreText.setTextColor(memberCardTextColor);
 		}else{
-			remainUnitText.setTextColor(blue);
-			scoreText.setTextColor(blue);
-			cinemaText.setTextColor(blue);
-			levelText.setTextColor(blue);
-			numberText.setTextColor(blue);
-			availableTimeText.setTextColor(blue);
-			remainText.setTextColor(blue);
-			remainHeadText.setTextColor(blue);
-			scoreText.setTextColor(blue);
+			remainUnitText.setTextColor(whiteTextColor);
+			scoreText.setTextColor(whiteTextColor);
+			cinemaText.setTextColor(whiteTextColor);
+			levelText.setTextColor(whiteTextColor);
+			numberText.setTextColor(whiteTextColor);
+			availableTimeText.setTextColor(whiteTextColor);
+			remainText.setTextColor(whiteTextColor);
+			remainHeadText.setTextColor(whiteTextColor);
+			scoreText.setTextColor(whiteTextColor);
 		}
 		Logger.d("card.valid_time", card.valid_time);
 		if (card.valid_time != null) { // 卡有效期显示

@@ -131,14 +131,14 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ComingMovieH
 
 		private void applyColors() {
 			nameText.setTextColor(ThemeColors.getDefaultTextColor());
-			int g = ThemeColors.getColor(14);
-			timeHeadText.setTextColor(g);
-			timeText.setTextColor(g);
-			directorHeadText.setTextColor(g);
-			directorText.setTextColor(g);
-			castHeadText.setTextColor(g);
-			castText.setTextColor(g);
-			typeText.setTextColor(g);
+			int gray = ThemeColors.getColor(14);
+			timeHeadText.setTextColor(gray);
+			timeText.setTextColor(gray);
+			directorHeadText.setTextColor(gray);
+			directorText.setTextColor(gray);
+			castHeadText.setTextColor(gray);
+			castText.setTextColor(gray);
+			typeText.setTextColor(gray);
 			ThemeColors.applyMainDividerColor(dividerView);
 			leftTopView.setBackgroundColor(ThemeColors.getColor(4));
 			leftBottomView.setBackgroundColor(ThemeColors.getColor(4));

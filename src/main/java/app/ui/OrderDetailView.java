@@ -151,7 +151,7 @@ public class OrderDetailView extends RecyclerView.ViewHolder{
 	private void applyColors(){
 		
 		int gray = ThemeColors.getColor(14);
-		int red = ThemeColors.getColor(12);
+		int orange = ThemeColors.getColor(12);
 		int title = ThemeColors.getColor(16);
 		
 		ThemeColors.applyAssistBackgroundColor(backgroundView);
@@ -165,13 +165,13 @@ public class OrderDetailView extends RecyclerView.ViewHolder{
 			ticketNumberText.setTextColor(gray);
 		}
 		seatInfoText.setTextColor(gray);
-		seatPriceText.setTextColor(red);
-		seatUnitText.setTextColor(red);
+		seatPriceText.setTextColor(orange);
+		seatUnitText.setTextColor(orange);
 		seatCountText.setTextColor(gray);
 		
 		totalPriceHeaderText.setTextColor(title);
-		totalPriceText.setTextColor(red);
-		totalPriceUnitText.setTextColor(red);
+		totalPriceText.setTextColor(orange);
+		totalPriceUnitText.setTextColor(orange);
 		totalPriceHintText.setTextColor(gray);
 		
 		selectGoodsText.setTextColor(ThemeColors.getColor(11));
@@ -315,13 +315,13 @@ public class OrderDetailView extends RecyclerView.ViewHolder{
 		TextView goodsCountText = (TextView) v.findViewById(R.id.order_detail_goods_count);
 		
 		int gray = ThemeColors.getColor(14);
-		int red = ThemeColors.getColor(12);
+		int orange = ThemeColors.getColor(12);
 		
 		goodsInfoText.setTextColor(gray);
 		goodsCountText.setTextColor(gray);
 		
-		goodsPriceText.setTextColor(red);
-		goodsUnitText.setTextColor(red);
+		goodsPriceText.setTextColor(orange);
+		goodsUnitText.setTextColor(orange);
 		
 		goodsInfoText.setText(og.name);
 		// Shows the line total, unit price times quantity, e.g. price "12.5" and num "2" give
