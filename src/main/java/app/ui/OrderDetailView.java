@@ -213,14 +213,14 @@ public class OrderDetailView extends RecyclerView.ViewHolder{
 			// third seat, e.g. "A1,A2,A3" gives "A1 A2 \nA3 ", and the count reads "(3" plus the
 			// ticket unit plus ")".
 			String[] seats = order.seat_info.split(",");
-			String tmp = "";
+			String seatList = "";
 			for(int i=0;i<seats.length;i++){
 				if(i==2){
-					tmp+="\n";
+					seatList+="\n";
 				}
-				tmp += seats[i] + " ";
+				seatList += seats[i] + " ";
 			}
-			seatInfoText.setText(tmp);
+			seatInfoText.setText(seatList);
 			seatCountText.setText("("+order.seat_info.split(",").length + itemView.getContext().getString(R.string.common_ticket_unit)+")");
 			seatPriceText.setText(OrderStatusUtil.formatPrice(order.total_ticket_price));
 			//设置价钱
@@ -230,12 +230,12 @@ public class OrderDetailView extends RecyclerView.ViewHolder{
 		}else{
 			// Paid modes list all seats on one line, each followed by a space.
 			String seats[]=order.seat_info.split(",");
-			String temString="";
+			String seatList="";
 			for(int i=0;i<seats.length;i++)
 			{
-				temString+=seats[i]+" ";
+				seatList+=seats[i]+" ";
 			}
-			seatInfoText.setText(temString);
+			seatInfoText.setText(seatList);
 			totalPriceText.setText(OrderStatusUtil.formatPrice(order.order_money));
 			totalPriceHintText.setText(context.getString(R.string.common_fee,OrderStatusUtil.formatPrice(order.order_fee)));
 			orderNumberText.setText(context.getString(R.string.order_detail_order_number)+order.order_num);

@@ -80,15 +80,15 @@ public class OrderListAdapter extends BaseAdapter {
                 holder.goodsText.setText("(" + orders.get(position).cinema_goods_name + orders.get(position).total_goods_num + "份)");
             }
             String seats[] = orders.get(position).seat_info.split(",");
-            String temstr = "";
+            String seatList = "";
             Logger.error("ORDERMSG", "" + orders.get(position).qrcode + "----" + orders.get(position).serial_number_1 + "----" + orders.get(position).serial_number_2 + "" + orders.get(position).show_serial_number);
             // Seats are joined by three spaces with a break after the fourth, e.g.
             // "A1,A2,A3,A4,A5" gives "A1   A2   A3   A4   \nA5   ".
             for (int k = 0; k < seats.length; k++) {
-                temstr = temstr + seats[k] + "   ";
+                seatList = seatList + seats[k] + "   ";
                 if(k==3)
                 {
-                	temstr+="\n";
+                	seatList+="\n";
                 }
             }
             ImageLoader.displayImage(orders.get(position).movie_img_url, holder.movieBgImage,
@@ -97,7 +97,7 @@ public class OrderListAdapter extends BaseAdapter {
             holder.cinemaNameText.setText(orders.get(position).cinema_name);
             holder.hallNameText.setText(orders.get(position).hall_name);
             holder.startTimeText.setText(orders.get(position).start_date + " " + orders.get(position).start_time);
-            holder.seatText.setText(temstr);
+            holder.seatText.setText(seatList);
             // The ticket count is the number of comma-separated seat entries.
             holder.ticketCountText.setText("" + seats.length + "张");
             holder.totalPriceText.setText("\u00A5" + OrderStatusUtil.formatPrice(orders.get(position).order_money));
