@@ -168,12 +168,12 @@ public class CardDetailHolder extends RecyclerView.ViewHolder implements View.On
 		if (TextUtils.isEmpty(card.integral)) {
 			scoreText.setVisibility(View.INVISIBLE);
 		} else {
-			String scoerText = activity.getResources().getString(R.string.card_detail_score) + card.integral + "分";
+			String score = activity.getResources().getString(R.string.card_detail_score) + card.integral + "分";
 			if (card.canRecharge()) {
-				scoreText.setText(scoerText);
+				scoreText.setText(score);
 				scoreText.setVisibility(View.VISIBLE);
 			} else {
-				scoreText.setText(scoerText);
+				scoreText.setText(score);
 				scoreText.setVisibility(View.VISIBLE);
 			}
 

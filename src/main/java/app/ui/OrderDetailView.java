@@ -342,9 +342,9 @@ public class OrderDetailView extends RecyclerView.ViewHolder{
 		hints.put(EncodeHintType.MARGIN, 0);
 		int imgSize=100;
 		MultiFormatWriter writer=new MultiFormatWriter();
-		BitMatrix martix = writer.encode(content, BarcodeFormat.QR_CODE, imgSize, imgSize, hints);
-		int width=martix.getWidth();
-		int height=martix.getHeight();
+		BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, imgSize, imgSize, hints);
+		int width=matrix.getWidth();
+		int height=matrix.getHeight();
 		// Array entries start at 0, which is fully transparent, so only dark modules are painted
 		// opaque black and light modules let the background show.
 		int []pixels=new int[width*height];
@@ -352,7 +352,7 @@ public class OrderDetailView extends RecyclerView.ViewHolder{
 		{
 			for(int x=0;x<width;x++)
 			{
-				if (martix.get(x, y)) {
+				if (matrix.get(x, y)) {
 					pixels[y * width + x] = 0xFF000000;
 				}
 			}

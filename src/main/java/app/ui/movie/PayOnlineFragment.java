@@ -253,11 +253,11 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
             activity.dialog.dismiss();
         }
 
-        String erroeString = info;
+        String errorMessage = info;
         if (CommonUtils.isEmpty(info)) {
-            erroeString = "活动资格出问题啦！";
+            errorMessage = "活动资格出问题啦！";
         }
-        activity.showErrorDialog(erroeString);
+        activity.showErrorDialog(errorMessage);
 
     }
 
