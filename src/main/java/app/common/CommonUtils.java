@@ -77,8 +77,8 @@ public class CommonUtils {
 	public static String formatFloat(float val) {
 		// The pattern gives at least one integer digit and exactly two decimals: 0.5 gives "0.50"
 		// and 3.14159 gives "3.14".
-		DecimalFormat df1 = new DecimalFormat("######0.00");
-		return df1.format(val);
+		DecimalFormat decimalFormat = new DecimalFormat("######0.00");
+		return decimalFormat.format(val);
 	}
 
 	public static long toLong(String val) {

@@ -127,11 +127,11 @@ public class ShareHelper implements Handler.Callback,
         if (CommonUtils.deviceModel != null
                 && !CommonUtils.deviceModel.equals("")) {
             if (CommonUtils.deviceModel.equals("Moto X Pro") || CommonUtils.deviceModel.equals("SM-G9250")) {
-                String setMotoXPro =  ImageLoader.getInstance().getDiskCache()
+                String cachedImagePath =  ImageLoader.getInstance().getDiskCache()
                         .get(img).getAbsolutePath();
-                Logger.e("setMotoXPro", "setMotoXPro =" + setMotoXPro);
+                Logger.e("setMotoXPro", "setMotoXPro =" + cachedImagePath);
                 try {
-                    Bitmap bmp = BitmapFactory.decodeFile(setMotoXPro);
+                    Bitmap bmp = BitmapFactory.decodeFile(cachedImagePath);
                     shareParams.setImageData(bmp);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -192,8 +192,8 @@ public class CardDetailHolder extends RecyclerView.ViewHolder implements View.On
 		// 15, "12345.00" gives 28. Without a dot: up to 5 characters gives 28, 6 to 7 gives 20,
 		// more gives 15.
 		if (card.balance.contains(".")) {
-			String belowNumber = card.balance.split("\\.")[0];
-			if (belowNumber.length() >= 6) {
+			String integerPart = card.balance.split("\\.")[0];
+			if (integerPart.length() >= 6) {
 				remainText.setTextSize(15);
 			} else
 				remainText.setTextSize(28);

@@ -26,10 +26,10 @@ public class GoodsListAdapter extends BaseAdapter{
 	boolean expanded=true;
 	private Context context;
 	private GoodsItemHolder holder;
-	public GoodsListAdapter(Context context,List<MyMaipinInfo> od,List<MyMaipinInfo> allgoods)
+	public GoodsListAdapter(Context context,List<MyMaipinInfo> shownGoods,List<MyMaipinInfo> allgoods)
 	{
 		inflater=LayoutInflater.from(context);
-		goodsList=od;
+		goodsList=shownGoods;
 		allGoods=allgoods;
 		this.context=context;
 	}

@@ -43,8 +43,8 @@ public class HotMovieAdapter extends RecyclerView.Adapter<HotMovieAdapter.MovieV
 	}
 
 
-	public HotMovieAdapter(String[] shoppingItem, Context ctx) {
-		items = shoppingItem;
+	public HotMovieAdapter(String[] movieItems, Context ctx) {
+		items = movieItems;
 		context = ctx;
 
 	}

@@ -68,9 +68,9 @@ public class MemberCardAdapter extends BaseAdapter {
             ((FrameLayout) view.findViewById(R.id.wode)).addView(cardHelper.itemView);
         }
 
-        FrameLayout wo = (FrameLayout) view.findViewById(R.id.wode);
-        ((CardDetailHolder) wo.getTag()).bind(cards.get(position));
-        wo.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.wodehuiyuanka_bg_2));
+        FrameLayout cardFrame = (FrameLayout) view.findViewById(R.id.wode);
+        ((CardDetailHolder) cardFrame.getTag()).bind(cards.get(position));
+        cardFrame.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.wodehuiyuanka_bg_2));
         System.out.println("=================我运行到这了2==================>");
 
         System.out.println("=================view==================>" + view);

@@ -6,9 +6,9 @@ import com.jalladex.custom.ui.activity.order.OrderPaySuccessActivity;
 
 class MoreGoodsClickListener implements View.OnClickListener{
 	final GoodsListAdapter adapter;
-	MoreGoodsClickListener(GoodsListAdapter e)
+	MoreGoodsClickListener(GoodsListAdapter goodsListAdapter)
 	{
-		adapter=e;
+		adapter=goodsListAdapter;
 	}
 	@Override
 	public void onClick(View v) {

@@ -26,9 +26,9 @@ public class OrderListAdapter extends BaseAdapter {
     private Context context;
     private OrderItemHolder holder;
 
-    public OrderListAdapter(Context context, List<Order> od) {
+    public OrderListAdapter(Context context, List<Order> orderList) {
         inflater = LayoutInflater.from(context);
-        orders = od;
+        orders = orderList;
         this.context = context;
     }
     /**

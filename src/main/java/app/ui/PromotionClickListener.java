@@ -20,11 +20,11 @@ class PromotionClickListener implements View.OnClickListener {
     * must be an Activity, or the casts throw.
     */
    public void onClick(View view) {
-      MovieNews mvinfo = (MovieNews)view.getTag();
-      PromotionData promotioninfo = new PromotionData();
-      promotioninfo.promotion_url = mvinfo.movie_information_url;
-      promotioninfo.promotion_name = mvinfo.movie_information_title;
-      promotioninfo.type = 2;
-      Navigator.openPromotion((Activity)host.context, promotioninfo);
+      MovieNews news = (MovieNews)view.getTag();
+      PromotionData promotion = new PromotionData();
+      promotion.promotion_url = news.movie_information_url;
+      promotion.promotion_name = news.movie_information_title;
+      promotion.type = 2;
+      Navigator.openPromotion((Activity)host.context, promotion);
    }
 }
