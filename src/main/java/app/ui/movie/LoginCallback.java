@@ -38,8 +38,8 @@ class LoginCallback implements ApiRequest.ResponseCallback {
                 String sessionId = SessionParser.parseSessionId(result.data);
                 AppContext.getInstance().login(loginFragment.mobile, sessionId, loginFragment.loginCallback); // 请求用户信息。
             } else if (url.equals("http://api.example/user/user-info")) {// 获取用户信息返回。
-                String str = JsonUtils.getField(result.data, "user_data");
-                UserData user = JsonUtils.fromJson(str, UserData.class);
+                String userJson = JsonUtils.getField(result.data, "user_data");
+                UserData user = JsonUtils.fromJson(userJson, UserData.class);
                 user.nickname= URLDecoder.decode(user.nickname);
                 AppContext.getInstance().preferences.setUserData(user);// 保存用户信息。
                 AppContext.getInstance().session.userData = user;

@@ -91,9 +91,9 @@ public class LoginFragment extends LogonBaseFragment implements View.OnClickList
         passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this));
         // 读取用户信息，回填用户手机号。
         if (AppContext.getInstance().preferences != null) {
-            String _mobile = AppContext.getInstance().preferences.getMobile();
-            if (CommonUtils.isNotEmpty(_mobile)) {
-                mobileInput.setText(_mobile);
+            String savedMobile = AppContext.getInstance().preferences.getMobile();
+            if (CommonUtils.isNotEmpty(savedMobile)) {
+                mobileInput.setText(savedMobile);
             }
             Logger.e("loginFragment"," mobile = "+mobileInput.getText().toString());
         }

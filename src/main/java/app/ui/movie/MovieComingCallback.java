@@ -29,9 +29,9 @@ class MovieComingCallback implements ApiRequest.ResponseCallback {
                 fragment.hideLoading();
                 String data = JsonUtils.getField(result.data, "movie_data");
                 Logger.e("MOVIES_coming", "movie_data = "+data);
-                List<MovieData> result2;
+                List<MovieData> comingMovies;
                 try {
-                    result2 = (ArrayList<MovieData>) JsonUtils.fromJsonType(data, new MovieListTypeToken(this).getType());
+                    comingMovies = (ArrayList<MovieData>) JsonUtils.fromJsonType(data, new MovieListTypeToken(this).getType());
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.e("onHttpResult", "isPullDownToRefresh==================" + fragment.requestState);
@@ -42,27 +42,27 @@ class MovieComingCallback implements ApiRequest.ResponseCallback {
                     Logger.e("onHttpResult", "==================头部刷新");
                     if (fragment.movieAdapter == null) {
                         fragment.movies.clear();
-                        fragment.movies.addAll(result2);
+                        fragment.movies.addAll(comingMovies);
                         fragment.movieAdapter = new MovieListAdapter(fragment.movies, fragment.getActivity(), false);
                         fragment.listView.setAdapter(fragment.movieAdapter);
                     } else {
                         fragment.movies.clear();
-                        fragment.movies.addAll(result2);
+                        fragment.movies.addAll(comingMovies);
                         fragment.movieAdapter.notifyDataSetChanged();
                     }
                 } else if (fragment.requestState == 1) { // 上拉加载更多。
                     Logger.e("onHttpResult", "================== 底部加载更多");
-                    if (result2 == null || result2.size() == 0) {// 上拉加载更多时，返回的数据为空时，提示用户没有更多电影。
+                    if (comingMovies == null || comingMovies.size() == 0) {// 上拉加载更多时，返回的数据为空时，提示用户没有更多电影。
                         ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.movies_no_more));
                         --fragment.currentPage;
                     } else {
-                        fragment.movies.addAll(result2);
+                        fragment.movies.addAll(comingMovies);
                         fragment.movieAdapter.notifyDataSetChanged();
                     }
                 } else { // 正常获取数据。
                     Logger.e("onHttpResult", "coming==================默认第一次请求");
                     fragment.movies.clear();
-                    fragment.movies.addAll(result2);
+                    fragment.movies.addAll(comingMovies);
                     if (fragment.movies.size() == 0) { // 数据为空。
                         fragment.showEmpty(fragment.getString(R.string.network_result_no), false);
                     } else { // 数据正常

@@ -61,41 +61,41 @@ class OnlinePayResultCallback implements ApiRequest.ResponseCallback {
                 // Any other status starts an external payment. The fragment is recorded so its
                 // onActivityResult, which clears it, receives the channel's result.
                 BaseFragment.payFragment = fragment;
-                String unionPayUrl = JsonUtils.getString(result.data,
+                String unionPay = JsonUtils.getString(result.data,
                         "unionPay");
-                String aliPayUrl = JsonUtils.getString(result.data, "alipay");
+                String alipay = JsonUtils.getString(result.data, "alipay");
                 String alipayApp = JsonUtils.getString(result.data,
                         "alipayApp");
-                String wxPayUrl = JsonUtils.getString(result.data,
+                String weixinApp = JsonUtils.getString(result.data,
                         "weixinApp");
                 // Only the payload matching the selected pay type is used. If that payload is
                 // empty, or "[]" for the two Alipay types, nothing starts and no message is shown.
                 if (fragment.payTypeView.getPayType().equals("alipay")
-                        && CommonUtils.isNotEmpty(aliPayUrl)
-                        && !aliPayUrl.equals("[]")) {
+                        && CommonUtils.isNotEmpty(alipay)
+                        && !alipay.equals("[]")) {
                     // The web Alipay payload is parsed and re-serialised before being passed on.
                     // The app payload is passed on as received.
-                    fragment.alipayOrder = JsonUtils.fromJson(aliPayUrl,
+                    fragment.alipayOrder = JsonUtils.fromJson(alipay,
                             AlipayOrder.class);
                     fragment.payHelper.pay("", BaseFragment.orderId, "alipay",
                             PayHelper.toJson(fragment.alipayOrder), BaseFragment.order.total_money);
                 } else if (fragment.payTypeView.getPayType().equals("alipayApp")
                         && CommonUtils.isNotEmpty(alipayApp)
                         && !alipayApp.equals("[]")) {
-                    Log.e("alipayApp", aliPayUrl + "----alipayApp = "
+                    Log.e("alipayApp", alipay + "----alipayApp = "
                             + alipayApp);
 
                     fragment.payHelper.pay("", BaseFragment.orderId, "alipayApp",
                             alipayApp, BaseFragment.order.total_money);
                 } else if (fragment.payTypeView.getPayType().equals("unionPay")
-                        && CommonUtils.isNotEmpty(unionPayUrl)) {
+                        && CommonUtils.isNotEmpty(unionPay)) {
                     fragment.payHelper.pay("", BaseFragment.orderId, "unionPay",
-                            unionPayUrl, BaseFragment.order.total_money);
+                            unionPay, BaseFragment.order.total_money);
                 } else if (fragment.payTypeView.getPayType().equals("weixinApp")
-                        && CommonUtils.isNotEmpty(wxPayUrl)) {
+                        && CommonUtils.isNotEmpty(weixinApp)) {
                     // The WeChat payload is copied field by field into a WxPayRequest. appId comes
                     // from OrderPaymentActivity.wxAppId, not from the payload.
-                    fragment.wxPayOrder = JsonUtils.fromJson(wxPayUrl,
+                    fragment.wxPayOrder = JsonUtils.fromJson(weixinApp,
                             WxPayOrder.class);
                     Log.e("mWxPayOrder",
                             fragment.wxPayOrder.appid + "----" + fragment.wxPayOrder.pack

@@ -159,7 +159,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
      * in, and the values are pushed into the order through syncOrder.
      */
     final void updatePayInfo() {
-        String discountMoney_0 = CommonUtils.trimTrailingZeros(discountMoney);
+        String moneyToPay = CommonUtils.trimTrailingZeros(discountMoney);
         Logger.e("updatePayInfo","mCouponNumbers.size():"+couponNumbers.size());
         if(couponNumbers.size()==0){
             hidePayViews();
@@ -173,18 +173,18 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
             leftToPayPrice.setVisibility(View.VISIBLE);
             // A zero remaining amount means the coupons cover the order, so the pay type, the
             // amount and the fee line stay hidden.
-            if (discountMoney_0.equals("0")) {
+            if (moneyToPay.equals("0")) {
                 leftToPayType.setVisibility(View.GONE);
                 leftToPayPrice.setVisibility(View.GONE);
                 payDivider.setVisibility(View.GONE);
                 handleFeeView.setVisibility(View.GONE);
             }
 
-            leftToPayPrice.setText("还需支付 ："+ discountMoney_0 + "元");
-            confirmView.setText("确认支付¥" + discountMoney_0 + "元");
+            leftToPayPrice.setText("还需支付 ："+ moneyToPay + "元");
+            confirmView.setText("确认支付¥" + moneyToPay + "元");
             // highlight the amount and its unit after the 6-character prefix
             SpannableStringBuilder style = new SpannableStringBuilder(leftToPayPrice.getText().toString());
-            style.setSpan(highlightSpan, 6, 6 + discountMoney_0.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(highlightSpan, 6, 6 + moneyToPay.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             leftToPayPrice.setText(style);
             activity.setFeeHint(totalFee);
 

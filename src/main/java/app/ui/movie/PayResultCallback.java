@@ -80,16 +80,16 @@ class PayResultCallback implements ApiRequest.ResponseCallback {
 							+ owner.wxPayOrder.timestamp);
 					// The WeChat fields are copied one-to-one from the response, except appId,
 					// which comes from OrderPaymentActivity.
-					WxPayRequest vo = new WxPayRequest();
-					vo.appId = OrderPaymentActivity.wxAppId;
-					vo.partnerId = owner.wxPayOrder.partnerid;
-					vo.prepayId = owner.wxPayOrder.prepayid;
-					vo.packageValue = owner.wxPayOrder.pack;
-					vo.nonceStr = owner.wxPayOrder.noncestr;
-					vo.timeStamp = owner.wxPayOrder.timestamp;
-					vo.sign = owner.wxPayOrder.sign;
-					vo.extData = "app data";
-					owner.payActivity.startPayment(vo);
+					WxPayRequest request = new WxPayRequest();
+					request.appId = OrderPaymentActivity.wxAppId;
+					request.partnerId = owner.wxPayOrder.partnerid;
+					request.prepayId = owner.wxPayOrder.prepayid;
+					request.packageValue = owner.wxPayOrder.pack;
+					request.nonceStr = owner.wxPayOrder.noncestr;
+					request.timeStamp = owner.wxPayOrder.timestamp;
+					request.sign = owner.wxPayOrder.sign;
+					request.extData = "app data";
+					owner.payActivity.startPayment(request);
 				}
 
 			}

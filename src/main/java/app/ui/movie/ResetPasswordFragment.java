@@ -168,16 +168,16 @@ public class ResetPasswordFragment extends LogonBaseFragment implements
                 if (TextUtils.isEmpty(code)) {
                     ToastUtil.showToast(R.string.code_not_empty);
                 } else {
-                    String pwdNumber = newPwdInput.getText().toString().trim();
-                    if (TextUtils.isEmpty(pwdNumber)) {
+                    String password = newPwdInput.getText().toString().trim();
+                    if (TextUtils.isEmpty(password)) {
                         ToastUtil.showToast(R.string.pwd_not_empty);
-                    } else if (pwdNumber.length() < 6) {
+                    } else if (password.length() < 6) {
                         ToastUtil.showToast(R.string.pwd_too_short);
-                    } else if (pwdNumber.length() > 20) {
+                    } else if (password.length() > 20) {
                         ToastUtil.showToast(R.string.pwd_too_long);
                     } else {
                         // Only the hashed value is sent.
-                        String pwd = HashUtils.encrypt(pwdNumber);
+                        String pwd = HashUtils.encrypt(password);
                         loginActivity.showLoading();
                         AccountApi.resetPassword(mobileNumber, code, pwd,
                                 smsCallback);
