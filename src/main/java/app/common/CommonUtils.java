@@ -345,7 +345,7 @@ public class CommonUtils {
 			} else if (c[i] > '\uFF00' && c[i] < '\uFF5F') {
 				c[i] = (char) (c[i] - 65248);
 			} else {
-				c[i] = (char) c[i];
+				c[i] = c[i];
 			}
 		}
 
@@ -375,7 +375,7 @@ public class CommonUtils {
 			} else if (c[i] > 0x20 && c[i] < 0x7F) {
 				c[i] = (char) (c[i] + 65248);
 			} else {
-				c[i] = (char) c[i];
+				c[i] = c[i];
 			}
 		}
 
@@ -413,7 +413,7 @@ public class CommonUtils {
 		double moneyH = Math.round(money * 100);
 		double moneyFen = moneyH % 100;
 		if (moneyFen >= 01) {
-			yuan = "" + (double) (((int) moneyH) / 100.00);
+			yuan = "" + (((int) moneyH) / 100.00);
 		} else {
 			yuan = "" + (int) moneyH / 100;
 		}

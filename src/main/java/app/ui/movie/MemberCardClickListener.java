@@ -2,7 +2,6 @@ package app.ui.movie;
 
 import android.view.View;
 
-import com.jalladex.custom.net.entity.MemberCard;
 
 import analytics.Analytics;
 import util.Logger;
@@ -21,7 +20,7 @@ class MemberCardClickListener implements View.OnClickListener {
    public void onClick(View view) {
       owner.detailRequested = false;
       owner.expanded = !owner.expanded;
-      owner.selectedCard = (MemberCard)owner.cards.get(view.getId());
+      owner.selectedCard = owner.cards.get(view.getId());
       Logger.e("mHttpListener", "ll_card_parent   setOnClickListener  id = " + view.getId() + " cardnum = " + owner.selectedCard.card_num+" isExpand = "+owner.expanded);
       owner.selectedCard.index = view.getId();
       owner.cardScrollView.setOnTouchListener(owner.cardTouchListener);

@@ -49,7 +49,7 @@ class MemberCardListCallback implements ApiRequest.ResponseCallback {
 				if (!owner.cards.isEmpty()) {
 					// The first card's cinema number is saved to preferences.
 					AppContext.getInstance().preferences.setCardPlatformCinemaNum(
-							((MemberCard) owner.cards.get(0)).card_platform_cinema_num);
+							owner.cards.get(0).card_platform_cinema_num);
 
 					owner.noCardView.setVisibility(View.GONE);
 					owner.cardContentView.setVisibility(View.VISIBLE);

@@ -142,7 +142,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
         addHeadView.setTextColor(ThemeColors.getDefaultTextColor());
         inputView.setTextColor(ThemeColors.getDefaultTextColor());
         leftToPayPrice.setTextColor(ThemeColors.getDefaultTextColor());
-        ThemeColors.applyCommonBackground((View) inputView);
+        ThemeColors.applyCommonBackground(inputView);
         ThemeColors.applyPrimaryText(addButton);
         ThemeColors.applyPrimaryText(confirmView);
         ThemeColors.applyMainDividerColor(payDivider);

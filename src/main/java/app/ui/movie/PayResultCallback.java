@@ -59,8 +59,8 @@ class PayResultCallback implements ApiRequest.ResponseCallback {
 						&& (CommonUtils.isNotEmpty(alipay))
 						&& (!alipay.equals("[]"))) {
 
-					owner.alipayOrder = ((AlipayOrder) JsonUtils.fromJson(alipay,
-							AlipayOrder.class));
+					owner.alipayOrder = JsonUtils.fromJson(alipay,
+							AlipayOrder.class);
 					owner.payHelper.pay("",
 							BaseFragment.orderId, "alipay",
 							PayHelper.toJson(owner.alipayOrder), owner.discountMoney);
@@ -72,8 +72,8 @@ class PayResultCallback implements ApiRequest.ResponseCallback {
 				} else if ((owner.selectedPayment.getPayType().equals("weixinApp"))
 						&& (CommonUtils.isNotEmpty(weixinApp))) {
 
-					owner.wxPayOrder = ((WxPayOrder) JsonUtils.fromJson(
-							weixinApp, WxPayOrder.class));
+					owner.wxPayOrder = JsonUtils.fromJson(
+							weixinApp, WxPayOrder.class);
 
 					Log.e("mWxPayOrder", owner.wxPayOrder.appid + "----"
 							+ owner.wxPayOrder.pack + "----"
