@@ -18,8 +18,6 @@ public class SessionParser {
             return null;         
         }
         
-        String sessionId = jsonObject.optString("session_id");
-        
-        return sessionId;
+        return jsonObject.optString("session_id");
     }
 }

@@ -130,8 +130,7 @@ public class CardDetailHolder extends RecyclerView.ViewHolder implements View.On
 		Logger.d("card.valid_time", card.valid_time);
 		if (card.valid_time != null) { // 卡有效期显示
 				// Only the part before the first space is formatted.
-				String str = formatValidTime(card.valid_time);
-				availableTimeText.setText(activity.getString(R.string.card_detail_avaliable_time, str));
+				availableTimeText.setText(activity.getString(R.string.card_detail_avaliable_time, formatValidTime(card.valid_time)));
 
 		}
 		// card_status must not be null. Any status other than "1" shows the status row and removes

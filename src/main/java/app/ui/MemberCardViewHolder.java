@@ -28,8 +28,7 @@ public class MemberCardViewHolder extends RecyclerView.ViewHolder {
      */
     public static MemberCardViewHolder create(Activity activity) {
         final View view = LayoutInflater.from(activity).inflate(R.layout.layout_bind_online_card_details, null, false);
-        final MemberCardViewHolder holder = new MemberCardViewHolder(activity, view);
-        return holder;
+        return new MemberCardViewHolder(activity, view);
     }
 
     public MemberCardViewHolder(Activity activity, View view) {

@@ -156,8 +156,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ComingMovieH
 			}
 			directorText.setText(data.movie_director);
 			castText.setText(data.movie_cast);
-			String format = data.movie_format;
-			typeText.setText(format);
+			typeText.setText(data.movie_format);
 
 		}
 	}

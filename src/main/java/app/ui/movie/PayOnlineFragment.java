@@ -174,8 +174,7 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
             hintView.setVisibility(View.GONE);
         } else {
             if (defaultCard == null) {
-                String hintOnline = getString(R.string.order_payment_online_bind_card_hint);
-                hintView.setText(hintOnline);
+                hintView.setText(getString(R.string.order_payment_online_bind_card_hint));
                 hintView.setClickable(true);
                 hintView.setOnClickListener(new BindCardClickListener(this));
 
