@@ -149,7 +149,7 @@ public class LoginFragment extends LogonBaseFragment implements View.OnClickList
                     passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     pwdClear.setImageResource(R.drawable.denglu_mima_yincang);
                 } else {
-                    passwordInput.setInputType(129);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     pwdClear.setImageResource(R.drawable.denglu_mima_xianshi);
                 }
                 passwordInput.setSelection(passwordInput.getText().length());

@@ -125,7 +125,7 @@ public class RegisterFragment extends LogonBaseFragment implements View.OnClickL
                     newPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     pwdClear.setImageResource(R.drawable.denglu_mima_yincang);
                 } else {
-                    newPwdInput.setInputType(129);
+                    newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     pwdClear.setImageResource(R.drawable.denglu_mima_xianshi);
                 }
                 newPwdInput.setSelection(newPwdInput.getText().length());

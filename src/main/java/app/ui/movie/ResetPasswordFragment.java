@@ -1,6 +1,7 @@
 package app.ui.movie;
 
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -135,12 +136,12 @@ public class ResetPasswordFragment extends LogonBaseFragment implements
         if (id == R.id.iv_mobile_clear) {
             mobileInput.setText("");
         } else if (id == R.id.iv_pwd_clear) {
-            // 129 = hidden password text, 144 = visible password
-            if (129 == newPwdInput.getInputType()) {
-                newPwdInput.setInputType(144);
+            // Switches between hidden and visible password text
+            if ((InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) == newPwdInput.getInputType()) {
+                newPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 pwdToggleButton.setImageResource(R.drawable.denglu_mima_yincang);
             } else {
-                newPwdInput.setInputType(129);
+                newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 pwdToggleButton.setImageResource(R.drawable.denglu_mima_xianshi);
             }
 
