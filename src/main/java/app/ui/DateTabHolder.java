@@ -45,7 +45,7 @@ public class DateTabHolder extends RecyclerView.ViewHolder {
         triangle.setVisibility(View.INVISIBLE);
         dateLabel.setTextColor(ThemeColors.getColor(16));
         if (tabindex == 0) {
-            itemView.findViewById(R.id.data_background).setBackgroundColor(0xffffffff);
+            itemView.findViewById(R.id.data_background).setBackgroundColor(Color.WHITE);
         } else {
             itemView.findViewById(R.id.data_background).setBackgroundColor(
                     ThemeColors.getColor(2));

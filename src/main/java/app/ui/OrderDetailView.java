@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -353,7 +354,7 @@ public class OrderDetailView extends RecyclerView.ViewHolder{
 			for(int x=0;x<width;x++)
 			{
 				if (matrix.get(x, y)) {
-					pixels[y * width + x] = 0xFF000000;
+					pixels[y * width + x] = Color.BLACK;
 				}
 			}
 		}
