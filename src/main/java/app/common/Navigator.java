@@ -295,7 +295,7 @@ public class Navigator {
 	/**
 	 * 绑定会员卡。
 	 */
-	public static void openCardApply(Activity activity, boolean status, boolean type) {
+	public static void openBindCard(Activity activity, boolean status, boolean type) {
 		Intent intent = new Intent(activity, BindMemberCardActivity.class);
 		intent.putExtra("STATUS", status);
 		intent.putExtra("TYPE", type);

@@ -16,7 +16,7 @@ class BindCardClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
 
-        Navigator.openCardApply(fragment.getActivity(), true, false);
+        Navigator.openBindCard(fragment.getActivity(), true, false);
     }
 
 }

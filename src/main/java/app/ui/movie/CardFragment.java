@@ -217,7 +217,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.iv_maddcard || id == R.id.nocard_add) {
-			Navigator.openCardApply(payActivity, true, false);
+			Navigator.openBindCard(payActivity, true, false);
 		} else if (id == R.id.card_detail_layout) {
 			collapseCards();
 		} else if (id == R.id.order_payment_card_recharge) {

@@ -74,9 +74,9 @@ class LoginCallback implements ApiRequest.ResponseCallback {
                         LoginFragment.navigateOnce = false;
                         Logger.e("getActivity", "getActivity" + loginFragment.getActivity() + "  == " + loginFragment.activity);
                         if (loginFragment.getActivity() != null) {
-                            Navigator.openCardApply(loginFragment.getActivity(), true, false);
+                            Navigator.openBindCard(loginFragment.getActivity(), true, false);
                         } else {
-                            Navigator.openCardApply(loginFragment.activity, true, false);
+                            Navigator.openBindCard(loginFragment.activity, true, false);
                         }
                     }
                 }

@@ -88,7 +88,7 @@ public class MyCardListActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	void openAddCard() {
-		Navigator.openCardApply(this, false, true);
+		Navigator.openBindCard(this, false, true);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ class LogonResponseHandler implements ApiRequest.ResponseCallback {
 					if (!ConfigLoader.nonsupportCard) {
 						if (LogonActivity.loginEnabled) {
 							LogonActivity.loginEnabled = false;
-							Navigator.openCardApply(activity, true, false);
+							Navigator.openBindCard(activity, true, false);
 						}
 					}
 				}

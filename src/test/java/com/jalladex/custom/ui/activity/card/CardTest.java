@@ -164,7 +164,7 @@ public class CardTest extends AppTest {
 
 	@Test
 	public void bindRefusals() {
-		Navigator.openCardApply(app.start(MyCardListActivity.class), true, false);
+		Navigator.openBindCard(app.start(MyCardListActivity.class), true, false);
 		BindMemberCardActivity bind = top(BindMemberCardActivity.class);
 		until(() -> bind.findViewById(R.id.rl_mobile_verify).getVisibility() == View.VISIBLE);
 		click(bind, R.id.bind_card_complete);
