@@ -185,7 +185,7 @@ public class CardDetailHolder extends RecyclerView.ViewHolder implements View.On
 			levelText.setText(card.level);
 		}
 		int width = wm.getDefaultDisplay().getWidth();
-		int heigh = wm.getDefaultDisplay().getHeight();
+		int height = wm.getDefaultDisplay().getHeight();
 		Logger.e("mRemainMoney", " " + width);
 		// balance must not be null. With a dot, only the integer part counts: "123456.00" gives
 		// 15, "12345.00" gives 28. Without a dot: up to 5 characters gives 28, 6 to 7 gives 20,
