@@ -428,7 +428,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
     ApiRequest.ResponseCallback payOrderCallback = new PayOrderCallback(this);
 
     /**
-     * The payment result is handed to payHelper first. activeFragment, set when a payment is
+     * The payment result is handed to payHelper first. payFragment, set when a payment is
      * launched, is then cleared.
      */
     @Override
