@@ -58,7 +58,7 @@ class CouponCheckClickListener implements View.OnClickListener {
             owner.syncOrder();
             owner.infoLayout.setVisibility(View.VISIBLE);
             owner.leftToPayType.setVisibility(View.GONE);
-            owner.payDivider2.setVisibility(View.GONE);
+            owner.priceDivider.setVisibility(View.GONE);
             owner.payDivider.setVisibility(View.GONE);
             owner.leftToPayPrice.setVisibility(View.GONE);
             owner.confirmView.setVisibility(View.GONE);

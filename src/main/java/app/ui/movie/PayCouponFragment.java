@@ -55,7 +55,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
     PayTypeLayout payTypeView;
     OrderPaymentActivity activity;
     View payDivider;
-    View payDivider2;
+    View priceDivider;
     /**
      * Coupon numbers sent with each apply or pay request: those of the ticked rows. addCoupon adds
      * the row after the existing rows and then appends the number; an unticked row keeps its row.
@@ -113,14 +113,14 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
         leftToPayType = (FrameLayout) rootView.findViewById(R.id.order_payment_coupon_left_to_pay_type);
         confirmView = (TextView) rootView.findViewById(R.id.order_payment_coupon_confirm);
         payDivider = rootView.findViewById(R.id.order_payment_coupon_divider);
-        payDivider2 = rootView.findViewById(R.id.order_payment_coupon_divider2);
+        priceDivider = rootView.findViewById(R.id.order_payment_coupon_divider2);
         payTypeView = new PayTypeLayout(getActivity(), OrderPaymentActivity.wxAppId);
         leftToPayType.addView(payTypeView);
 
         confirmView.setOnClickListener(this);
         addButton.setOnClickListener(this);
         leftToPayPrice.setVisibility(View.GONE);
-        payDivider2.setVisibility(View.GONE);
+        priceDivider.setVisibility(View.GONE);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
             infoLayoutDivider.setVisibility(View.VISIBLE);
             leftToPayType.setVisibility(View.VISIBLE);
             payDivider.setVisibility(View.VISIBLE);
-            payDivider2.setVisibility(View.VISIBLE);
+            priceDivider.setVisibility(View.VISIBLE);
             leftToPayPrice.setVisibility(View.VISIBLE);
             // A zero remaining amount means the coupons cover the order, so the pay type, the
             // amount and the fee line stay hidden.
@@ -237,7 +237,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
         leftToPayType.setVisibility(View.GONE);
         confirmView.setVisibility(View.GONE);
         payDivider.setVisibility(View.GONE);
-        payDivider2.setVisibility(View.GONE);
+        priceDivider.setVisibility(View.GONE);
         leftToPayPrice.setVisibility(View.GONE);
         handleFeeView.setText("");
     }
