@@ -142,12 +142,12 @@ public class CommonUtils {
 	 * <li>isEqualObject(Double.NaN, Double.NaN)    = true</li>
 	 * <li>isEqualObject("0.9", new BigDecimal("0.9"))    = false</li>
 	 * </ul>
-	 * @param obj1 第1个对象
-	 * @param obj2 第2个对象
+	 * @param a 第1个对象
+	 * @param b 第2个对象
 	 * @return 如果相等返回true，否则返回false
 	 */
-	public static boolean isEqualObject(final Object obj1, final Object obj2) {
-		return (obj1 == obj2) || ((obj1 == null) ? obj2 == null : obj1.equals(obj2));
+	public static boolean isEqualObject(final Object a, final Object b) {
+		return (a == b) || ((a == null) ? b == null : a.equals(b));
 	}
 
 	/**
