@@ -212,8 +212,8 @@ public class CardAccountAdapter implements ExpandableListAdapter {
             ThemeColors.applyMainDividerColor(cardDividerLong);
             eventText.setTextColor(ThemeColors.getDefaultTextColor());
             timeText.setTextColor(ThemeColors.getColor(14));
-            statusText.setTextColor(ThemeColors.getColor(16));
-            remainText.setTextColor(ThemeColors.getColor(16));
+            statusText.setTextColor(ThemeColors.getDefaultTextColor());
+            remainText.setTextColor(ThemeColors.getDefaultTextColor());
         }
 
         public void bind(CardTransactionItem entity) {

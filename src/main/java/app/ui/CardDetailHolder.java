@@ -67,7 +67,7 @@ public class CardDetailHolder extends RecyclerView.ViewHolder implements View.On
 	}
 
 	private void applyColors() {
-		int defaultTextColor = ThemeColors.getColor(16);
+		int defaultTextColor = ThemeColors.getDefaultTextColor();
 		int grayTextColor = ThemeColors.getColor(14);
 		numberText.setTextColor(defaultTextColor);
 		availableTimeText.setTextColor(defaultTextColor);
@@ -103,7 +103,7 @@ public class CardDetailHolder extends RecyclerView.ViewHolder implements View.On
 		//根据是否可充值选用不同的文字颜色
 		int whiteTextColor = ThemeColors.getColor(13);
 		int memberCardTextColor = ThemeColors.getColor(25);
-		int defaultTextColor = ThemeColors.getColor(16);
+		int defaultTextColor = ThemeColors.getDefaultTextColor();
 		// These colours replace those set in applyColors. Value 0 uses colour 25 for all texts,
 		// any other value uses colour 13.
 		if(card.isDingXinCanRecharge() == 0){

@@ -105,7 +105,7 @@ public class CityGridAdapter extends SectionAdapter {
         headerRoot.setBackgroundColor(ThemeColors.getColor(2));
 
         final TextView headerText = (TextView) headerRoot.findViewById(R.id.list_item_header_text);
-        headerText.setTextColor(ThemeColors.getColor(16));
+        headerText.setTextColor(ThemeColors.getDefaultTextColor());
 
         if (groupPosition == 0) {
             headerText.setText(R.string.select_city_current_tag);

@@ -43,7 +43,7 @@ public class DateTabHolder extends RecyclerView.ViewHolder {
             paymentTabBackground = (ImageView) itemView.findViewById(R.id.payment_tabbg);
         }
         triangle.setVisibility(View.INVISIBLE);
-        dateLabel.setTextColor(ThemeColors.getColor(16));
+        dateLabel.setTextColor(ThemeColors.getDefaultTextColor());
         if (tabindex == 0) {
             itemView.findViewById(R.id.data_background).setBackgroundColor(Color.WHITE);
         } else {
@@ -59,7 +59,7 @@ public class DateTabHolder extends RecyclerView.ViewHolder {
             dateLabel.setTextColor(ThemeColors.getColor(0));
         } else {
             triangle.setVisibility(View.INVISIBLE);
-            dateLabel.setTextColor(ThemeColors.getColor(16));
+            dateLabel.setTextColor(ThemeColors.getDefaultTextColor());
         }
     }
 
@@ -73,7 +73,7 @@ public class DateTabHolder extends RecyclerView.ViewHolder {
                 dateLabel.setTextColor(Color.parseColor("#f58d3a"));
             } else {
                 triangle.setVisibility(View.INVISIBLE);
-                dateLabel.setTextColor(ThemeColors.getColor(16));
+                dateLabel.setTextColor(ThemeColors.getDefaultTextColor());
             }
         } else {
             setSelected(flag);

@@ -54,7 +54,7 @@ public class MemberCardViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void applyTextStyles(){
-        ThemeColors.getColor(16);
+        ThemeColors.getDefaultTextColor();
         ThemeColors.getColor(14);
     }
 

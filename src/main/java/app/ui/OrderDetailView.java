@@ -153,7 +153,7 @@ public class OrderDetailView extends RecyclerView.ViewHolder{
 		
 		int gray = ThemeColors.getColor(14);
 		int orange = ThemeColors.getColor(12);
-		int title = ThemeColors.getColor(16);
+		int title = ThemeColors.getDefaultTextColor();
 		
 		ThemeColors.applyAssistBackgroundColor(backgroundView);
 		movieNameText.setTextColor(title);

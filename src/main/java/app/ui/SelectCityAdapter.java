@@ -65,7 +65,7 @@ public class SelectCityAdapter extends SectionAdapter {
         headerRoot.setBackgroundColor(ThemeColors.getColor(2));
 
         final TextView headerText = (TextView) headerRoot.findViewById(R.id.list_item_header_text);
-        headerText.setTextColor(ThemeColors.getColor(16));
+        headerText.setTextColor(ThemeColors.getDefaultTextColor());
 
         // Groups 0 and 1 use fixed labels. Every later group takes its label from its first city's
         // sortLetters, so each list passed to addSections needs at least one city.

@@ -141,9 +141,9 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 			tagLayout.setVisibility(View.VISIBLE);
 			navRightLayout.setVisibility(View.GONE);
 			locationLayout.setVisibility(View.GONE);
-			tagText.setTextColor(ThemeColors.getColor(16));
+			tagText.setTextColor(ThemeColors.getDefaultTextColor());
 		} else {
-			tagText.setTextColor(ThemeColors.getColor(16));
+			tagText.setTextColor(ThemeColors.getDefaultTextColor());
 		}
 		navLayout.setBackgroundColor(ThemeColors.getColor(0));
 	}

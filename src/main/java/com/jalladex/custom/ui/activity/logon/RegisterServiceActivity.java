@@ -35,7 +35,7 @@ public class RegisterServiceActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void applyTheme() {
 		super.applyTheme();
-		agreementText.setTextColor(ThemeColors.getColor(16));
+		agreementText.setTextColor(ThemeColors.getDefaultTextColor());
 	}
 	
 	@Override
