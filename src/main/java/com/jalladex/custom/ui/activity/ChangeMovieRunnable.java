@@ -32,15 +32,11 @@ class ChangeMovieRunnable implements Runnable {
         List<String> dates = new ArrayList<String>();
         List<String> preferentials = new ArrayList<String>();
         Logger.e("mChangeMovieRunnable", (new StringBuilder("mPlayInfos:")).append(activity.playInfos.size()).toString());
-        if (activity.playInfos != null && activity.playInfos.size() != 0)
+        for (int i = 0; i < activity.playInfos.get(activity.selectedMovieIndex).days.size(); i++)
         {
-            for (int i = 0; i < activity.playInfos.get(activity.selectedMovieIndex).days.size(); i++)
-            {
-                dates.add(playInfo.days.get(i).show_date);
-                Logger.e("mChangeMovieRunnable", (new StringBuilder("mPlayInfos i = ")).append(i).toString());
-                preferentials.add(playInfo.days.get(i).preferetial);
-            }
-
+            dates.add(playInfo.days.get(i).show_date);
+            Logger.e("mChangeMovieRunnable", (new StringBuilder("mPlayInfos i = ")).append(i).toString());
+            preferentials.add(playInfo.days.get(i).preferetial);
         }
         Logger.e("mChangeMovieRunnable", (new StringBuilder("days  size  = ")).append(dates.size()).toString());
         activity.dateAdapter.setData(dates, preferentials);
