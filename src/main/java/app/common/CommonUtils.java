@@ -344,8 +344,6 @@ public class CommonUtils {
 				c[i] = ' ';
 			} else if (c[i] > '\uFF00' && c[i] < '\uFF5F') {
 				c[i] = (char) (c[i] - 65248);
-			} else {
-				c[i] = c[i];
 			}
 		}
 
@@ -374,8 +372,6 @@ public class CommonUtils {
 				c[i] = '\u3000';
 			} else if (c[i] > 0x20 && c[i] < 0x7F) {
 				c[i] = (char) (c[i] + 65248);
-			} else {
-				c[i] = c[i];
 			}
 		}
 

@@ -68,7 +68,6 @@ public class CardDetailHolder extends RecyclerView.ViewHolder implements View.On
 
 	private void applyColors() {
 		int defaultTextColor = ThemeColors.getDefaultTextColor();
-		int grayTextColor = ThemeColors.getColor(14);
 		numberText.setTextColor(defaultTextColor);
 		availableTimeText.setTextColor(defaultTextColor);
 		remainText.setTextColor(ThemeColors.getColor(12));
